@@ -1,0 +1,3 @@
+package com.velvano.jssdk;
+
+public final class R {}

@@ -1,0 +1,21 @@
+package com.velvano.jssdk.handler.elvotix;
+
+import com.velvano.jssdk.common.util.JsonUtils;
+import com.velvano.jssdk.jsbridge.entity.Message;
+import com.velvano.jssdk.jsbridge.handler.BaseJsHandler;
+
+/**
+ * 微信好友分享
+ */
+public class WxShareHandler extends BaseJsHandler {
+
+
+    @Override
+    public void handle(Message message) {
+        if (mUxueManager.getHandlerCallback().wxShare(message)) {
+            this.mUxueManager.response(message, JsonUtils.makeOkJsonObject());
+        } else {
+            this.mUxueManager.response(message, JsonUtils.makeErrorJsonObject());
+        }
+    }
+}
