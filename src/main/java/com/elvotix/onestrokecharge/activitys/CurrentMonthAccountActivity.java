@@ -34,7 +34,7 @@ import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.adapters.CurrentMonthAccountDetailAdapter;
 import com.elvotix.onestrokecharge.customerview.dialog.MyDatePickerDialog;
 import com.elvotix.onestrokecharge.customerview.hellocharts.model.PointValue;
-import com.elvotix.onestrokecharge.customerview.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.view.LineChartView;
 import com.elvotix.onestrokecharge.entitys.AccountDetailData;
 import com.elvotix.onestrokecharge.entitys.CategoryData;
 import com.elvotix.onestrokecharge.entitys.CurrentMonthAccountDetailEntitys;

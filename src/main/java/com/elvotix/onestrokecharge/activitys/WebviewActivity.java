@@ -22,6 +22,7 @@ import com.velvano.jssdk.common.util.UDKUtils;
 import com.google.gson.Gson;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.customerview.CircleProgressBar;
+import com.elvotix.onestrokecharge.entitys.ApiResultData;
 import com.elvotix.onestrokecharge.entitys.TouTiaoAdShowEntity;
 import com.elvotix.onestrokecharge.entitys.WebResult;
 import com.elvotix.onestrokecharge.entitys.WebviewInfo;
@@ -358,7 +359,7 @@ public class WebviewActivity extends WebviewBaseActivity {
                     if (msg.obj != null && msg.obj instanceof WebResult) {
                         WebResult webResults = (WebResult) msg.obj;
                         if (null != webResults && webResults.getStatusCode() == 200) {
-                            String str = Tools.apiResultConvertData(webResults.getResponseString());
+                            ApiResultData str = Tools.apiResultConvertData(webResults.getResponseString());
                             Gson gson = new Gson();
                         }
                     }

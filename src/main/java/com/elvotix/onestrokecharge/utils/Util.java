@@ -1,0 +1,23 @@
+package com.elvotix.onestrokecharge.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * 微信分享用的图片转换
+ */
+public class Util {
+
+    /**
+     * The bitmap as PNG bytes, e.g. for a share thumbnail. needRecycle frees the bitmap after.
+     */
+    public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+        return output.toByteArray();
+    }
+}

@@ -1,0 +1,774 @@
+/*
+ * Stands in for the app's backend servers (every host the app's HttpUtils / MyHtttpsUtils call),
+ * which can't be had here. It is compiled for the tests and the start only, never into the app.
+ *
+ * One HTTP server on 127.0.0.1 and a free port, data in memory. start() brings it up and sets the
+ * system property "backend.url" to its base URL; the app's HttpUtils then puts that in place of
+ * the scheme and host of every request. The endpoint is the path ("V4_Account_Charge/SysncUp")
+ * or, for "...php?c=X&a=Y" calls, "c=X&a=Y". Parameters are the form body plus the query; "data"
+ * holds URL-encoded JSON, as the app sends it.
+ *
+ * Replies use the envelope the app parses: {"error_no":0,"data":{...,"data":<child>}}, or
+ * {"error_no":n,"error_msg":".."} when refused (100: unknown session, 404: unknown endpoint).
+ * Sign-in is a plain stand-in: an SMS code is issued for any phone and printed, not sent.
+ * VIP purchase always answers unpaid.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+
+public class BackendStub {
+    /** The system property the app's HttpUtils reads */
+    public static final String PROPERTY = "backend.url";
+    /** Bills per page of V4_Account_Charge/SysncDown */
+    static final int PAGE = 100;
+
+    static HttpServer server;
+    static int lastId = 0;
+    static final Random random = new Random();
+
+    static class User {
+        int id;
+        String mobile;
+        String nickname;
+        int gender;
+        String birthday = "";
+        String photo = "";
+        JsonElement settings;
+    }
+
+    static class Refused extends Exception {
+        int errorNo;
+
+        Refused(int errorNo, String message) {
+            super(message);
+            this.errorNo = errorNo;
+        }
+    }
+
+    static final Map<String, User> users = new HashMap<>();        // by phone
+    static final Map<String, User> sessions = new HashMap<>();     // by loginSessionKey
+    static final Map<String, String> smsCodes = new HashMap<>();   // phone -> code
+    static final Map<String, User> checkCodes = new HashMap<>();   // phone change: token of step 1
+    static final Map<Integer, JsonObject> books = new TreeMap<>();
+    static final Map<Integer, Set<Integer>> members = new HashMap<>();
+    static final Map<Integer, Integer> current = new HashMap<>(); // userId -> current book
+    static final Map<Integer, JsonObject> cates = new TreeMap<>();
+    static final Map<Integer, JsonObject> charges = new TreeMap<>();
+    static final Map<Integer, JsonObject> assets = new TreeMap<>();
+    static final Map<Integer, JsonObject> assetLogs = new TreeMap<>();
+
+    /**
+     * Starts the server once and sets PROPERTY. Returns its base URL, e.g. "http://127.0.0.1:40123".
+     */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            server.createContext("/", BackendStub::handle);
+            server.start();
+        }
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(PROPERTY, url);
+        return url;
+    }
+
+    static void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        form(exchange.getRequestURI().getRawQuery(), p);
+        form(read(exchange.getRequestBody()), p);
+        String api = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (api.isEmpty() || api.endsWith(".php")) {
+            api = "c=" + p.get("c") + "&a=" + p.get("a");
+        }
+        JsonObject reply = new JsonObject();
+        try {
+            JsonObject data;
+            synchronized (BackendStub.class) {
+                data = answer(api, p);
+            }
+            reply.addProperty("error_no", 0);
+            reply.add("data", data);
+        } catch (Refused r) {
+            reply.addProperty("error_no", r.errorNo);
+            reply.addProperty("error_msg", r.getMessage());
+        } catch (RuntimeException e) {
+            reply.addProperty("error_no", 1);
+            reply.addProperty("error_msg", "参数错误：" + e);
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    static JsonObject answer(String api, Map<String, String> p) throws Refused {
+        switch (api) {
+            // sign-in
+            case "V1_User_User/GetSmsCheckCode":
+                return sms(p.get("tel"));
+            case "V1_User_User/ForgetGesture":
+                user(p);
+                return sms(p.get("tel"));
+            case "V1_User_User/Login":
+                return login(p.get("tel"), p.get("code"));
+            case "V1_User_User/CheckGestureSmsCode":
+                return codeOk(p.get("tel"), p.get("code")) ? child(result("code", 1, "验证成功")) : child(result("code", 0, "验证码错误"));
+            case "V1_Account_User/GlobalCheck": {
+                JsonObject data = new JsonObject();
+                data.addProperty("loginStatus", sessions.containsKey(p.get("loginSessionKey")) ? 1 : 0);
+                data.addProperty("systm", now());
+                return data;
+            }
+            case "c=Default&a=GetUserData":
+                return userData(user(p));
+            case "V1_Account_UserInfo/InfoUpdate":
+                return infoUpdate(user(p), p);
+            case "V1_User_ProfileSetting/GetSettingInfo": {
+                User u = user(p);
+                return u.settings == null ? new JsonObject() : child(u.settings);
+            }
+            case "V1_User_ProfileSetting/post": {
+                user(p).settings = new JsonParser().parse(decode(p.get("data")));
+                JsonObject data = new JsonObject();
+                data.addProperty("flag", true);
+                return data;
+            }
+            // change of the bound phone: old number, then new number
+            case "V3_User_Account/GetSmsCheckCode":
+                return phoneCode(user(p), p);
+            case "V3_User_Account/FormerMobileCheck":
+                return formerMobileCheck(user(p), p.get("tel"), p.get("code"));
+            case "V3_User_Account/MobileModify":
+                return mobileModify(user(p), p);
+            // the start: no hot update, no ad, no new version, no shop
+            case "Version/GetHotUpdateFile":
+                return child(new JsonArray());
+            case "c=Ajax_Open&a=Open":
+                return new JsonObject();
+            case "Default/ClientUpdate":
+                throw new Refused(1, "已是最新版本");
+            case "Default/AutoUpdate": {
+                JsonObject data = new JsonObject();
+                data.addProperty("leduiStore", 0);
+                data.addProperty("leduiOrder", 0);
+                data.addProperty("leduiOrderUrl", "");
+                data.addProperty("isShow", "0");
+                return data;
+            }
+            // VIP purchase: no products, no payment, so never paid
+            case "V1_Buy_Vip/GetInfo": {
+                JsonObject data = new JsonObject();
+                data.addProperty("userNum", "0");
+                data.add("avatorArr", new JsonArray());
+                data.add("productsInfo", new JsonArray());
+                return data;
+            }
+            case "V1_Buy_Vip/CreateOrder": {
+                JsonObject data = new JsonObject();
+                data.add("weixinPayInfo", new JsonObject());
+                return data;
+            }
+            // sync of books, categories, bills and asset accounts
+            case "V4_Account_Account/SysncUp":
+                return bookUp(user(p), items(p));
+            case "V4_Account_Account/SysncDown":
+                return bookDown(user(p));
+            case "V4_Account_Account/GetVersion":
+                return version(user(p), num(p.get("accountId")));
+            case "V4_Account_Account/CurrentAccount": {
+                User u = user(p);
+                int accountId = num(p.get("accountId"));
+                if (book(u, accountId) != null) {
+                    current.put(u.id, accountId);
+                }
+                return new JsonObject();
+            }
+            case "V4_Account_Category/SysncUp":
+                return cateUp(user(p), num(p.get("accountId")), items(p));
+            case "V4_Account_Category/SysncDown":
+                return cateDown(user(p), num(p.get("accountId")));
+            case "V4_Account_Charge/SysncUp":
+                return chargeUp(user(p), num(p.get("accountId")), items(p));
+            case "V4_Account_Charge/SysncDown":
+                return chargeDown(user(p), num(p.get("accountId")), num(p.get("minId")), num(p.get("version")));
+            case "V4_Account_Asset/SysncUp":
+                return upsert(assets, user(p), items(p), "clientUid", "assetId", "accountTypeUid", "accountName",
+                        "accountType", "isCredit", "amount", "payType", "remark", "repayDate", "cardLastNumber", "isRemind");
+            case "V4_Account_Asset/SysncDown":
+                return child(mine(assets, user(p)));
+            case "V4_Account_Asset/SysncUpLog":
+                return upsert(assetLogs, user(p), items(p), "uid", "assetLogId", "assetId", "amount", "balance", "remark");
+            case "V4_Account_Asset/SysncDownLog":
+                return child(mine(assetLogs, user(p)));
+            default:
+                throw new Refused(404, "未知接口：" + api);
+        }
+    }
+
+    // ---- users and sign-in
+
+    static User user(Map<String, String> p) throws Refused {
+        User u = sessions.get(p.get("loginSessionKey"));
+        if (u == null) {
+            throw new Refused(100, "登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    /**
+     * Issues a code for phone and prints it in place of the SMS.
+     */
+    static JsonObject sms(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(phone, code);
+        System.out.println("[backend] SMS code for " + phone + ": " + code);
+        JsonObject result = result("code", 1, "短信发送成功");
+        result.add("smsState", result("code", 1, "验证码已发送"));
+        return child(result);
+    }
+
+    /**
+     * True when code is the one issued for phone; a code is good for one use.
+     */
+    static boolean codeOk(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    static JsonObject login(String phone, String code) {
+        if (!codeOk(phone, code)) {
+            return child(result("code", 0, "验证码错误"));
+        }
+        User u = users.get(phone);
+        if (u == null) {
+            u = new User();
+            u.id = ++lastId;
+            u.mobile = phone;
+            u.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+            users.put(phone, u);
+        }
+        String key = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(key, u);
+        JsonObject data = child(result("code", 1, "登录成功"));
+        data.addProperty("loginSessionKey", key);
+        data.add("userInfo", userInfo(u));
+        return data;
+    }
+
+    static JsonObject userInfo(User u) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", u.id);
+        info.addProperty("user_id", u.id);
+        info.addProperty("mobile", u.mobile);
+        info.addProperty("nickname", u.nickname);
+        info.addProperty("avator", u.photo);
+        info.addProperty("photo", u.photo);
+        info.addProperty("gender", u.gender);
+        info.addProperty("birthday", u.birthday);
+        return info;
+    }
+
+    /**
+     * c=Default&a=GetUserData: profile, no coins, no wallet money, not VIP.
+     */
+    static JsonObject userData(User u) {
+        JsonObject data = new JsonObject();
+        data.add("userInfo", userInfo(u));
+        data.addProperty("isBindMobile", true);
+        data.addProperty("isBindWechat", false);
+        data.add("wallet", object("money", "0.00"));
+        JsonObject coinInfo = object("status", "0");
+        coinInfo.addProperty("sign_coin", "0");
+        coinInfo.addProperty("coin_today", "0");
+        coinInfo.addProperty("coin_tomorrow", "0");
+        data.add("coinInfo", coinInfo);
+        data.add("showCtl", new JsonObject());
+        data.add("loan", new JsonObject());
+        JsonObject leadbar = object("title", "");
+        leadbar.addProperty("action", "");
+        leadbar.addProperty("showNum", 0);
+        data.add("leadbar", leadbar);
+        JsonObject vipInfo = object("isVip", "0");
+        vipInfo.addProperty("endDate", "");
+        vipInfo.addProperty("signOnceAgain", "0");
+        data.add("vipInfo", vipInfo);
+        JsonObject videoInfo = object("isShow", "0");
+        videoInfo.add("videoSdkType", new JsonArray());
+        data.add("videoInfo", videoInfo);
+        return data;
+    }
+
+    static JsonObject infoUpdate(User u, Map<String, String> p) {
+        if (p.containsKey("nickname")) {
+            u.nickname = decode(p.get("nickname"));
+        }
+        if (p.containsKey("gender")) {
+            u.gender = num(p.get("gender"));
+        }
+        if (p.containsKey("birthday")) {
+            u.birthday = p.get("birthday");
+        }
+        if (p.containsKey("avator")) {
+            u.photo = p.get("avator");
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * Code for the old number (action "former") or, with step 1's checkCode, for a new number
+     * that no one else has.
+     */
+    static JsonObject phoneCode(User u, Map<String, String> p) throws Refused {
+        String phone = p.get("tel");
+        if ("former".equals(p.get("action"))) {
+            if (!phone.equals(u.mobile)) {
+                throw new Refused(1, "手机号与当前账号不符");
+            }
+        } else {
+            if (checkCodes.get(p.get("checkCode")) != u) {
+                throw new Refused(1, "请先验证原手机号");
+            }
+            if (users.containsKey(phone)) {
+                throw new Refused(1, "当前手机已同其他用户绑定");
+            }
+        }
+        return sms(phone);
+    }
+
+    static JsonObject formerMobileCheck(User u, String phone, String code) {
+        if (!phone.equals(u.mobile) || !codeOk(phone, code)) {
+            return child(result("code", 0, "验证码错误"));
+        }
+        String checkCode = UUID.randomUUID().toString().replace("-", "");
+        checkCodes.put(checkCode, u);
+        JsonObject result = result("code", 1, "验证成功");
+        result.addProperty("checkCode", checkCode);
+        return child(result);
+    }
+
+    static JsonObject mobileModify(User u, Map<String, String> p) {
+        String phone = p.get("targetTel");
+        if (checkCodes.get(p.get("checkCode")) != u || !codeOk(phone, p.get("code"))) {
+            return child(result("status", 0, "验证码错误"));
+        }
+        if (users.containsKey(phone)) {
+            return child(result("status", 401, "当前手机已同其他用户绑定"));
+        }
+        checkCodes.remove(p.get("checkCode"));
+        users.remove(u.mobile);
+        u.mobile = phone;
+        users.put(phone, u);
+        return child(result("status", 1, "修改成功"));
+    }
+
+    // ---- books
+
+    /**
+     * The book, if u is one of its members.
+     */
+    static JsonObject book(User u, int accountId) {
+        Set<Integer> in = members.get(accountId);
+        return in != null && in.contains(u.id) ? books.get(accountId) : null;
+    }
+
+    static JsonObject bookUp(User u, JsonArray items) {
+        JsonObject ids = new JsonObject();
+        JsonArray done = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            String action = str(o, "actionType", "add");
+            if (action.equals("add")) {
+                String uuid = str(o, "accountUuid", "");
+                JsonObject b = null;
+                for (JsonObject x : books.values()) {
+                    if (x.get("accountUuid").getAsString().equals(uuid) && x.get("isDelete").getAsInt() == 0
+                            && book(u, x.get("accountId").getAsInt()) != null) {
+                        b = x;
+                    }
+                }
+                if (b == null) {
+                    int id = ++lastId;
+                    b = object("accountId", id);
+                    b.addProperty("accountUuid", uuid);
+                    b.addProperty("createUserId", u.id);
+                    b.addProperty("createTm", now());
+                    b.addProperty("isDelete", 0);
+                    b.addProperty("permission", "1");
+                    b.addProperty("chargeRemain", 0);
+                    b.addProperty("version", 0);
+                    b.addProperty("categoryVersion", 0);
+                    b.addProperty("versionTm", now());
+                    b.addProperty("accountType", "1");
+                    b.addProperty("budgetStartDay", "1");
+                    b.addProperty("budgetMoney", "0");
+                    b.addProperty("budgetOverRemain", "2");
+                    books.put(id, b);
+                    members.put(id, new HashSet<Integer>());
+                    members.get(id).add(u.id);
+                    if (!current.containsKey(u.id)) {
+                        current.put(u.id, id);
+                    }
+                }
+                copy(b, o, "name", "accountType", "budgetStartDay", "budgetMoney", "budgetOverRemain");
+                ids.addProperty(uuid, b.get("accountId").getAsString());
+            } else {
+                int id = num(str(o, "accountId", "0"));
+                JsonObject b = book(u, id);
+                if (b == null) {
+                    continue;
+                }
+                if (!action.equals("del")) {
+                    copy(b, o, "name", "accountType", "budgetStartDay", "budgetMoney", "budgetOverRemain");
+                } else if (b.get("createUserId").getAsInt() == u.id) {
+                    b.addProperty("isDelete", 1);
+                } else {
+                    members.get(id).remove(u.id);
+                }
+                done.add(String.valueOf(id));
+            }
+        }
+        return synced(u, done, ids);
+    }
+
+    /**
+     * u's books, deleted ones included, each with its members.
+     */
+    static JsonObject bookDown(User u) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : books.values()) {
+            int id = b.get("accountId").getAsInt();
+            if (book(u, id) == null) {
+                continue;
+            }
+            JsonObject line = b.deepCopy();
+            line.addProperty("currentAccount", Integer.valueOf(id).equals(current.get(u.id)) ? "1" : "0");
+            JsonArray userList = new JsonArray();
+            for (User m : users.values()) {
+                if (members.get(id).contains(m.id)) {
+                    JsonObject member = object("userId", String.valueOf(m.id));
+                    member.addProperty("nickname", m.nickname);
+                    member.addProperty("avator", m.photo);
+                    member.addProperty("isDelete", "0");
+                    member.addProperty("permission", 1);
+                    member.addProperty("administrator", m.id == b.get("createUserId").getAsInt() ? 1 : 0);
+                    userList.add(member);
+                }
+            }
+            line.add("userList", userList);
+            list.add(line);
+        }
+        return child(list);
+    }
+
+    static JsonObject version(User u, int accountId) {
+        JsonObject b = book(u, accountId);
+        JsonObject v = object("accountId", accountId);
+        v.addProperty("accountUuid", b == null ? "" : b.get("accountUuid").getAsString());
+        for (String key : new String[]{"version", "categoryVersion", "versionTm"}) {
+            v.addProperty(key, b == null ? 0 : b.get(key).getAsLong());
+        }
+        JsonArray list = new JsonArray();
+        list.add(v);
+        JsonObject data = new JsonObject();
+        data.add("version", list);
+        return data;
+    }
+
+    /**
+     * A change in the book: its version goes up and the row carries the new version.
+     */
+    static void stamp(JsonObject book, JsonObject row) {
+        long version = book.get("version").getAsLong() + 1;
+        book.addProperty("version", version);
+        book.addProperty("versionTm", now());
+        row.addProperty("version", version);
+    }
+
+    // ---- categories and bills
+
+    static JsonObject cateUp(User u, int accountId, JsonArray items) {
+        JsonObject ids = new JsonObject();
+        JsonArray done = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            String action = str(o, "actionType", "add");
+            String uuid = str(o, "clientUuid", "");
+            JsonObject c = null;
+            if (action.equals("add")) {
+                int bookId = num(str(o, "accountId", "0")) != 0 ? num(str(o, "accountId", "0")) : accountId;
+                if (book(u, bookId) == null) {
+                    continue;
+                }
+                for (JsonObject x : cates.values()) {
+                    if (x.get("accountId").getAsInt() == bookId && x.get("clientUuid").getAsString().equals(uuid)
+                            && x.get("isDelete").getAsString().equals("0")) {
+                        c = x;
+                    }
+                }
+                if (c == null) {
+                    int id = ++lastId;
+                    c = object("cateId", String.valueOf(id));
+                    c.addProperty("accountId", String.valueOf(bookId));
+                    c.addProperty("clientUuid", uuid);
+                    c.addProperty("userId", String.valueOf(u.id));
+                    cates.put(id, c);
+                }
+                ids.addProperty(uuid, c.get("cateId").getAsString());
+            } else {
+                c = cates.get(num(str(o, "cateId", "0")));
+                if (c == null || book(u, c.get("accountId").getAsInt()) == null) {
+                    continue;
+                }
+                done.add(c.get("cateId").getAsString());
+            }
+            if (!action.equals("del")) {
+                copy(c, o, "name", "sort", "catType", "hide");
+            }
+            c.addProperty("isDelete", action.equals("del") ? "1" : "0");
+            JsonObject b = books.get(c.get("accountId").getAsInt());
+            b.addProperty("categoryVersion", b.get("categoryVersion").getAsLong() + 1);
+            stamp(b, c);
+        }
+        return synced(u, done, ids);
+    }
+
+    static JsonObject cateDown(User u, int accountId) {
+        JsonArray list = new JsonArray();
+        if (book(u, accountId) != null) {
+            for (JsonObject c : cates.values()) {
+                if (c.get("accountId").getAsInt() == accountId) {
+                    list.add(c);
+                }
+            }
+        }
+        return child(list);
+    }
+
+    static JsonObject chargeUp(User u, int accountId, JsonArray items) {
+        JsonObject ids = new JsonObject();
+        JsonArray done = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            String action = str(o, "actionType", "add");
+            JsonObject c;
+            if (action.equals("add")) {
+                int bookId = num(str(o, "accountId", "0")) != 0 ? num(str(o, "accountId", "0")) : accountId;
+                if (book(u, bookId) == null) {
+                    continue;
+                }
+                int id = ++lastId;
+                c = object("chargeId", id);
+                c.addProperty("accountId", bookId);
+                c.addProperty("createUserId", u.id);
+                charges.put(id, c);
+                ids.addProperty(str(o, "id", ""), String.valueOf(id));
+            } else {
+                c = charges.get(num(str(o, "chargeId", "0")));
+                if (c == null || book(u, c.get("accountId").getAsInt()) == null) {
+                    continue;
+                }
+                done.add(c.get("chargeId").getAsString());
+            }
+            if (!action.equals("del")) {
+                copy(c, o, "cateId", "clientCateUuid", "value", "remark", "catType", "img", "payType", "chargeTime", "addTime");
+                c.addProperty("addDate", str(o, "date", ""));
+                if (c.get("img").getAsString().isEmpty()) {
+                    c.addProperty("img", "[]");
+                }
+            }
+            c.addProperty("isDelete", action.equals("del") ? 1 : 0);
+            stamp(books.get(c.get("accountId").getAsInt()), c);
+        }
+        return synced(u, done, ids);
+    }
+
+    /**
+     * Bills of the book changed after version, with chargeId above minId, by chargeId; allCnt
+     * counts them all, the page holds up to PAGE.
+     */
+    static JsonObject chargeDown(User u, int accountId, int minId, int version) {
+        JsonArray page = new JsonArray();
+        int count = 0;
+        if (book(u, accountId) != null) {
+            for (JsonObject c : charges.values()) {
+                if (c.get("accountId").getAsInt() == accountId && c.get("chargeId").getAsInt() > minId
+                        && c.get("version").getAsLong() > version) {
+                    if (count++ < PAGE) {
+                        page.add(c);
+                    }
+                }
+            }
+        }
+        JsonObject data = child(page);
+        data.addProperty("allCnt", count);
+        return data;
+    }
+
+    // ---- asset accounts and their logs, per user
+
+    /**
+     * Stores each item under u by its key field: "add" creates (or finds) the row, "edit" and
+     * "del" change an existing one. The reply maps key to the new id for adds.
+     */
+    static JsonObject upsert(Map<Integer, JsonObject> store, User u, JsonArray items, String key, String idName, String... fields) {
+        JsonObject ids = new JsonObject();
+        JsonArray done = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            String action = str(o, "actionType", "add");
+            String k = str(o, key, "");
+            JsonObject row = null;
+            for (JsonObject x : store.values()) {
+                if (x.get("userId").getAsInt() == u.id && x.get(key).getAsString().equals(k)) {
+                    row = x;
+                }
+            }
+            if (row == null && !action.equals("add")) {
+                continue;
+            }
+            if (row == null) {
+                int id = ++lastId;
+                row = object(idName, String.valueOf(id));
+                row.addProperty("userId", u.id);
+                row.addProperty(key, k);
+                row.addProperty("createTm", String.valueOf(now()));
+                store.put(id, row);
+            }
+            copy(row, o, fields);
+            row.addProperty("isDelete", action.equals("del") ? "1" : "0");
+            if (action.equals("add")) {
+                ids.addProperty(k, row.get(idName).getAsString());
+            } else {
+                done.add(row.get(idName).getAsString());
+            }
+        }
+        return synced(u, done, ids);
+    }
+
+    static JsonArray mine(Map<Integer, JsonObject> store, User u) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : store.values()) {
+            if (row.get("userId").getAsInt() == u.id) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    // ---- helpers
+
+    /**
+     * Reply to an upload: userId, the server ids of the applied edits and deletes, and as child
+     * the map of client key to new server id.
+     */
+    static JsonObject synced(User u, JsonArray done, JsonObject ids) {
+        JsonObject data = child(ids);
+        data.addProperty("userId", u.id);
+        data.add("actionSuccessData", done);
+        return data;
+    }
+
+    static JsonObject child(JsonElement child) {
+        JsonObject data = new JsonObject();
+        data.add("data", child);
+        return data;
+    }
+
+    static JsonObject result(String name, int value, String msg) {
+        JsonObject result = object(name, value);
+        result.addProperty("msg", msg);
+        return result;
+    }
+
+    static JsonObject object(String name, Object value) {
+        JsonObject o = new JsonObject();
+        if (value instanceof Number) {
+            o.addProperty(name, (Number) value);
+        } else {
+            o.addProperty(name, (String) value);
+        }
+        return o;
+    }
+
+    /**
+     * Copies the named fields of from into to as text. A field from lacks keeps its value in to,
+     * or is "" there.
+     */
+    static void copy(JsonObject to, JsonObject from, String... fields) {
+        for (String field : fields) {
+            to.addProperty(field, str(from, field, str(to, field, "")));
+        }
+    }
+
+    static String str(JsonObject o, String name, String def) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? def : e.getAsString();
+    }
+
+    static int num(String s) {
+        return s == null || s.isEmpty() ? 0 : Integer.parseInt(s);
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * The "data" parameter: URL-encoded JSON array.
+     */
+    static JsonArray items(Map<String, String> p) {
+        return new JsonParser().parse(decode(p.get("data"))).getAsJsonArray();
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void form(String text, Map<String, String> p) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            p.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+    }
+
+    static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
