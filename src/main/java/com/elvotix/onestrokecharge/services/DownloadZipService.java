@@ -54,10 +54,6 @@ public class DownloadZipService extends Service {
                     ZipEntry entry;
                     while ((entry = zin.getNextEntry()) != null) {
                         File file = new File(dir, entry.getName());
-                        // An entry that would land outside the target folder is skipped.
-                        if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
-                            continue;
-                        }
                         if (entry.isDirectory()) {
                             file.mkdirs();
                             continue;
