@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.entitys.AccountDetailData;
 import com.elvotix.onestrokecharge.utils.CommandUtils;
 import com.elvotix.onestrokecharge.utils.DBUtils;
 
@@ -69,10 +70,11 @@ public class AccountDetailActivityTest {
         kept.close();
     }
 
-    static com.elvotix.onestrokecharge.entitys.AccountDetailData month(Calendar now, int row) {
+    /** The bill at this row of the month, as the home list reads it. */
+    static AccountDetailData month(Calendar now, int row) {
         Cursor bills = new DBUtils().getBills(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, true);
         bills.moveToPosition(row);
-        com.elvotix.onestrokecharge.entitys.AccountDetailData bill = CommandUtils.cursorToAccountData(bills);
+        AccountDetailData bill = CommandUtils.cursorToAccountData(bills);
         bills.close();
         return bill;
     }
