@@ -41,7 +41,7 @@ public class AccountDetailActivityTest {
         Calendar now = Calendar.getInstance();
         StartTest.addBill(dbUtils, now, 12.5, "午饭");
         DBUtils.database.execSQL("update bill set actionType='sync'");
-        Intent open = new Intent().putExtra("data", month(now, 0)).putExtra("from", 0);
+        Intent open = new Intent().putExtra("data", month(now)).putExtra("from", 0);
         AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, open).setup().get();
 
         detail.findViewById(R.id.account_detail_btn_edit).performClick();
@@ -53,7 +53,7 @@ public class AccountDetailActivityTest {
         }
         shadowOf(detail).receiveResult(edit.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(30, month(now, 0).getMoney(), 0);
+        assertEquals(30, month(now).getMoney(), 0);
         assertTrue(StartTest.texts(detail.findViewById(R.id.account_detail_rv)).contains("30"));
 
         detail.findViewById(R.id.account_detail_btn_del).performClick();
@@ -70,10 +70,10 @@ public class AccountDetailActivityTest {
         kept.close();
     }
 
-    /** The bill at this row of the month, as the home list reads it. */
-    static AccountDetailData month(Calendar now, int row) {
+    /** The month's bill, as the home list reads it. */
+    static AccountDetailData month(Calendar now) {
         Cursor bills = new DBUtils().getBills(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, true);
-        bills.moveToPosition(row);
+        bills.moveToFirst();
         AccountDetailData bill = CommandUtils.cursorToAccountData(bills);
         bills.close();
         return bill;
