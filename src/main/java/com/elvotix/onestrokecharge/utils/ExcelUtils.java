@@ -130,7 +130,7 @@ public class ExcelUtils {
 				if (Constants.CategoryDatas.containsKey(type)) {
 					categoryName = Constants.CategoryDatas.get(type).getName();
 				}
-				String nickname = Constants.UserInfos.get((long) uid).getNickname();
+				String nickname = userNum > 1 ? Constants.UserInfos.get((long) uid).getNickname() : "";
 				String[] localArray;
 				// An empty session key drops the image-link column. userNum > 1 adds a leading
 				// nickname column. Row lengths are therefore 6, 7, 7 or 8, and heads.length must
