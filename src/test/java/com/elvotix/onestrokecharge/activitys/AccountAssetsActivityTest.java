@@ -13,12 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvotix.onestrokecharge.R;
-import com.elvotix.onestrokecharge.entitys.ConfigUserData;
 import com.elvotix.onestrokecharge.entitys.UserInfo;
 import com.elvotix.onestrokecharge.utils.Constants;
 import com.elvotix.onestrokecharge.utils.DBUtils;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +32,6 @@ public class AccountAssetsActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendStub.start();
-    }
-
-    @After
-    public void signOut() {
-        Constants.loginSessionKey = "";
-        Constants.configUserData = new ConfigUserData();
     }
 
     /** Signed in, the user adds a cash account of 250, sees it in the assets, then sets it to 80. */

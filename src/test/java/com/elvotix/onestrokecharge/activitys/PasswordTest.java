@@ -11,10 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvotix.onestrokecharge.R;
-import com.elvotix.onestrokecharge.entitys.ConfigUserData;
 import com.elvotix.onestrokecharge.utils.Constants;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +22,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
-
-    @After
-    public void reset() {
-        Constants.configUserData = new ConfigUserData();
-    }
 
     /** The user turns the gesture lock on and draws a pattern twice; the lock takes only that pattern. */
     @Test
