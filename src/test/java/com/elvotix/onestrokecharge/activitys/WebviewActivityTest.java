@@ -1,0 +1,48 @@
+package com.elvotix.onestrokecharge.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.utils.IntentManager;
+import com.velvano.jssdk.jsbridge.JsBridgeImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebviewActivityTest {
+
+    /** The local page loads; its config call, then getNetworkType, each get their reply. */
+    @Test
+    public void pageConfiguresTheBridgeAndGetsItsReplies() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentManager.startWebviewActivity(from, "预记", IntentManager.getHtmlResUrlByType() + "?action=index", 0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webview));
+        assertEquals("file:///android_asset/htmlProject/course/index.html?action=index", page.getLastLoadedUrl());
+        web.getAssets().open("htmlProject/course/index.html").close();
+
+        JsBridgeImpl bridge = (JsBridgeImpl) page.getJavascriptInterface("__VelvaNoJsBridge");
+        bridge.postMessage("{\"handlerName\":\"config\",\"callbackId\":\"cb_1\",\"data\":{\"jsApiList\":[\"getNetworkType\"]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String reply = page.getLastEvaluatedJavascript();
+        assertTrue(reply, reply.startsWith("VelvaNoJsBridge._handleMessageFromNative(") && reply.contains("\"callbackId\":\"cb_1\"") && reply.contains("\"code\":1000"));
+
+        bridge.postMessage("{\"handlerName\":\"getNetworkType\",\"callbackId\":\"cb_2\",\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        reply = page.getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("\"callbackId\":\"cb_2\"") && reply.contains("\"onLine\":true"));
+    }
+}
