@@ -78,6 +78,7 @@ public class BackendStub {
     static final Map<Integer, JsonObject> charges = new TreeMap<>();
     static final Map<Integer, JsonObject> assets = new TreeMap<>();
     static final Map<Integer, JsonObject> assetLogs = new TreeMap<>();
+    static final String[] ARTICLES = {"每月记账的三个好习惯", "如何做一份家庭预算"};
 
     /**
      * Starts the server once and sets PROPERTY. Returns its base URL, e.g. "http://127.0.0.1:40123".
@@ -177,6 +178,9 @@ public class BackendStub {
                 data.addProperty("isShow", "0");
                 return data;
             }
+            // Discovery: one page of articles, later pages empty
+            case "V1_Article_List/Get":
+                return articles(num(p.get("page")));
             // VIP purchase: no products, no payment, so never paid
             case "V1_Buy_Vip/GetInfo": {
                 JsonObject data = new JsonObject();
@@ -320,6 +324,30 @@ public class BackendStub {
         JsonObject videoInfo = object("isShow", "0");
         videoInfo.add("videoSdkType", new JsonArray());
         data.add("videoInfo", videoInfo);
+        return data;
+    }
+
+    /**
+     * V1_Article_List/Get: the article list of page (only page 0 has any), no reading coins.
+     */
+    static JsonObject articles(int page) {
+        JsonArray list = new JsonArray();
+        for (int i = 1; page == 0 && i <= ARTICLES.length; i++) {
+            JsonObject a = object("doc_id", String.valueOf(i));
+            a.addProperty("title", ARTICLES[i - 1]);
+            a.addProperty("show_type", "1");
+            a.addProperty("is_other_article", "0");
+            a.addProperty("source", "预记");
+            a.addProperty("beautify_date_str", "今天");
+            a.addProperty("hot_url", "https://www.example.com/article/" + i + ".html");
+            JsonArray img = new JsonArray();
+            img.add("https://www.example.com/article/" + i + ".png");
+            a.add("img_arr", img);
+            list.add(a);
+        }
+        JsonObject data = new JsonObject();
+        data.add("acticleCoinInfo", object("isShow", "0"));
+        data.add("list", list);
         return data;
     }
 
