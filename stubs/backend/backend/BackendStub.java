@@ -30,6 +30,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -56,6 +58,8 @@ public class BackendStub {
         String birthday = "";
         String photo = "";
         JsonElement settings;
+        int coins;
+        String signDay = "";
     }
 
     static class Refused extends Exception {
@@ -78,6 +82,8 @@ public class BackendStub {
     static final Map<Integer, JsonObject> charges = new TreeMap<>();
     static final Map<Integer, JsonObject> assets = new TreeMap<>();
     static final Map<Integer, JsonObject> assetLogs = new TreeMap<>();
+    /** Coins of a daily sign-in */
+    static final int SIGN_COIN = 10;
     static final String[] ARTICLES = {"每月记账的三个好习惯", "如何做一份家庭预算"};
 
     /**
@@ -144,6 +150,8 @@ public class BackendStub {
             }
             case "c=Default&a=GetUserData":
                 return userData(user(p));
+            case "V1_Task_Test/DaySign":
+                return daySign(user(p));
             case "V1_Account_UserInfo/InfoUpdate":
                 return infoUpdate(user(p), p);
             case "V1_User_ProfileSetting/GetSettingInfo": {
@@ -298,7 +306,7 @@ public class BackendStub {
     }
 
     /**
-     * c=Default&a=GetUserData: profile, no coins, no wallet money, not VIP.
+     * c=Default&a=GetUserData: profile, coins (status "1" once signed in today), no wallet money, not VIP.
      */
     static JsonObject userData(User u) {
         JsonObject data = new JsonObject();
@@ -306,10 +314,10 @@ public class BackendStub {
         data.addProperty("isBindMobile", true);
         data.addProperty("isBindWechat", false);
         data.add("wallet", object("money", "0.00"));
-        JsonObject coinInfo = object("status", "0");
-        coinInfo.addProperty("sign_coin", "0");
-        coinInfo.addProperty("coin_today", "0");
-        coinInfo.addProperty("coin_tomorrow", "0");
+        JsonObject coinInfo = object("status", today().equals(u.signDay) ? "1" : "0");
+        coinInfo.addProperty("sign_coin", String.valueOf(SIGN_COIN));
+        coinInfo.addProperty("coin_today", String.valueOf(u.coins));
+        coinInfo.addProperty("coin_tomorrow", String.valueOf(SIGN_COIN));
         data.add("coinInfo", coinInfo);
         data.add("showCtl", new JsonObject());
         data.add("loan", new JsonObject());
@@ -348,6 +356,27 @@ public class BackendStub {
         JsonObject data = new JsonObject();
         data.add("acticleCoinInfo", object("isShow", "0"));
         data.add("list", list);
+        return data;
+    }
+
+    /**
+     * V1_Task_Test/DaySign: SIGN_COIN coins once a day, refused (500001) the second time. adData
+     * "3" asks the app for its plain coins dialog.
+     */
+    static JsonObject daySign(User u) throws Refused {
+        if (today().equals(u.signDay)) {
+            throw new Refused(500001, "今天已签到");
+        }
+        u.signDay = today();
+        u.coins += SIGN_COIN;
+        JsonObject adData = object("adType", "3");
+        adData.addProperty("onceAgain", "0");
+        adData.addProperty("tips", "签到成功，金币+" + SIGN_COIN);
+        adData.addProperty("desc", "我知道了");
+        adData.addProperty("url", "");
+        adData.addProperty("img", "");
+        JsonObject data = object("coin", SIGN_COIN);
+        data.add("adData", adData);
         return data;
     }
 
@@ -760,6 +789,10 @@ public class BackendStub {
 
     static int num(String s) {
         return s == null || s.isEmpty() ? 0 : Integer.parseInt(s);
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     static long now() {

@@ -1,0 +1,92 @@
+package com.elvotix.onestrokecharge.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.activitys.MainActivity;
+import com.elvotix.onestrokecharge.activitys.MembershipProvilegesActivity;
+import com.elvotix.onestrokecharge.utils.Constants;
+import com.elvotix.onestrokecharge.utils.DBUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.BackendStub;
+import backend.SmsLogin;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStub.start();
+    }
+
+    /** A signed-in user sees profile, coins and VIP; sign-in adds coins; paying leaves no VIP. */
+    @Test
+    public void profileSignInGivesCoinsAndVipStaysUnpaid() throws Exception {
+        new DBUtils().createDefaultBook();
+        Constants.configUserData.setUserInfo(SmsLogin.login("13900002222"));
+        Constants.configUserData.setLoginSessionKey(Constants.loginSessionKey);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mybtn_setting).performClick();
+        idle();
+        TextView coins = (TextView) main.findViewById(R.id.txt_coin);
+        TextView sign = (TextView) main.findViewById(R.id.txt_sign);
+        waitFor(sign, "签到+10");
+        assertEquals("用户2222", text(main, R.id.my_info_tv_nickname));
+        assertEquals("0", coins.getText().toString());
+        assertEquals("开通会员", text(main, R.id.txt_to_open_vip));
+
+        main.findViewById(R.id.llayout_sign).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || dialog.findViewById(R.id.txt_tips) == null); i++) {
+            idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("签到成功，金币+10", ((TextView) dialog.findViewById(R.id.txt_tips)).getText().toString());
+        dialog.findViewById(R.id.txt_I_know).performClick();
+        waitFor(coins, "10");
+        assertEquals("明日+10", sign.getText().toString());
+
+        main.findViewById(R.id.Rlayout_vip).performClick();
+        Intent vip = shadowOf(main).getNextStartedActivity();
+        assertEquals(MembershipProvilegesActivity.class.getName(), vip.getComponent().getClassName());
+        Activity pay = Robolectric.buildActivity(MembershipProvilegesActivity.class, vip).setup().get();
+        pay.findViewById(R.id.txt_topay).performClick();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertEquals("未开通", text(pay, R.id.isOpenVIp));
+        assertEquals("0", Constants.configUserData.getUserInfo().getVipInfo().getIsVip());
+    }
+
+    static void waitFor(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !view.getText().toString().equals(text); i++) {
+            idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
