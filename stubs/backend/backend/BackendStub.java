@@ -152,6 +152,8 @@ public class BackendStub {
                 return userData(user(p));
             case "V1_Task_Test/DaySign":
                 return daySign(user(p));
+            case "V1_Task_Test/HourSign": // no hourly coins here: the app hides that entry
+                throw new Refused(500001, "暂无整点金币");
             case "V1_Account_UserInfo/InfoUpdate":
                 return infoUpdate(user(p), p);
             case "V1_User_ProfileSetting/GetSettingInfo": {
@@ -186,9 +188,14 @@ public class BackendStub {
                 data.addProperty("isShow", "0");
                 return data;
             }
-            // Discovery: one page of articles, later pages empty
+            // Discovery: one page of articles, later pages empty; the first is the main screen's "hot" line
             case "V1_Article_List/Get":
                 return articles(num(p.get("page")));
+            case "V1_Task_News/IndexArticleList": {
+                JsonObject data = articles(0);
+                data.addProperty("isShow", "1");
+                return data;
+            }
             // VIP purchase: no products, no payment, so never paid
             case "V1_Buy_Vip/GetInfo": {
                 JsonObject data = new JsonObject();
