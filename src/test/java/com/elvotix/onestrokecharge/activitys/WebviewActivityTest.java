@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 
-    /** The local page loads; its config call, then getNetworkType, each get their reply. */
+    /** The local page loads; its config call, then getNetworkType, each get their reply; an unlisted call gets an error. */
     @Test
     public void pageConfiguresTheBridgeAndGetsItsReplies() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,5 +44,11 @@ public class WebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         reply = page.getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("\"callbackId\":\"cb_2\"") && reply.contains("\"onLine\":true"));
+
+        // a handler the page did not list in config is answered "not exist", so the page does not hang
+        bridge.postMessage("{\"handlerName\":\"getUserInfo\",\"callbackId\":\"cb_3\",\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        reply = page.getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("\"callbackId\":\"cb_3\"") && reply.contains("\"code\":1004"));
     }
 }
