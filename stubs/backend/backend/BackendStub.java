@@ -173,13 +173,15 @@ public class BackendStub {
                 return formerMobileCheck(user(p), p.get("tel"), p.get("code"));
             case "V3_User_Account/MobileModify":
                 return mobileModify(user(p), p);
-            // the start: no hot update, no ad, no new version, no shop
+            // the start: no hot update, no ad, no new version, no shop, no article bar
             case "Version/GetHotUpdateFile":
                 return child(new JsonArray());
             case "c=Ajax_Open&a=Open":
                 return new JsonObject();
             case "Default/ClientUpdate":
                 throw new Refused(1, "已是最新版本");
+            case "V1_Task_News/IndexArticleList":
+                return object("isShow", "0");
             case "Default/AutoUpdate": {
                 JsonObject data = new JsonObject();
                 data.addProperty("leduiStore", 0);
@@ -188,14 +190,9 @@ public class BackendStub {
                 data.addProperty("isShow", "0");
                 return data;
             }
-            // Discovery: one page of articles, later pages empty; the first is the main screen's "hot" line
+            // Discovery: one page of articles, later pages empty
             case "V1_Article_List/Get":
                 return articles(num(p.get("page")));
-            case "V1_Task_News/IndexArticleList": {
-                JsonObject data = articles(0);
-                data.addProperty("isShow", "1");
-                return data;
-            }
             // VIP purchase: no products, no payment, so never paid
             case "V1_Buy_Vip/GetInfo": {
                 JsonObject data = new JsonObject();
