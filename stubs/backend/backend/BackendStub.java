@@ -250,6 +250,13 @@ public class BackendStub {
     }
 
     /**
+     * The code last issued for phone and not yet used, or null; lets a test read the "SMS".
+     */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /**
      * True when code is the one issued for phone; a code is good for one use.
      */
     static boolean codeOk(String phone, String code) {
