@@ -116,10 +116,8 @@ public class SyncUtils {
      *
      */
     public void setCallBackListener(CallBackListener callBackListener) {
-        // The listener is stored only while no sync is running.
-        if (!isRun) {
-            this.callBackListener = callBackListener;
-        }
+        // Callers start the task first, so it may already be running: store the listener always.
+        this.callBackListener = callBackListener;
     }
 
     /**
