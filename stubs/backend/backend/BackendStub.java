@@ -178,10 +178,10 @@ public class BackendStub {
                 return child(new JsonArray());
             case "c=Ajax_Open&a=Open":
                 return new JsonObject();
-            case "Default/ClientUpdate":
-                throw new Refused(1, "已是最新版本");
             case "V1_Task_News/IndexArticleList":
                 return object("isShow", "0");
+            case "Default/ClientUpdate":
+                throw new Refused(1, "已是最新版本");
             case "Default/AutoUpdate": {
                 JsonObject data = new JsonObject();
                 data.addProperty("leduiStore", 0);
@@ -263,6 +263,13 @@ public class BackendStub {
         JsonObject result = result("code", 1, "短信发送成功");
         result.add("smsState", result("code", 1, "验证码已发送"));
         return child(result);
+    }
+
+    /**
+     * The code last issued for phone and not yet used, or null; lets a test read the "SMS".
+     */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /**
