@@ -223,7 +223,7 @@ public class BackendStub {
             case "V4_Account_Asset/SysncDownLog":
                 return child(mine(assetLogs, user(p)));
             default:
-                throw new Refused(404, "未知接口：" + api);
+                return GroupBackend.answer(api, p);
         }
     }
 

@@ -1,0 +1,41 @@
+package com.elvotix.onestrokecharge.group.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.group.entitys.CircleData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupMainActivityTest extends GroupTestBase {
+
+    /** J1, J2: with no circle the list opens the create screen; a circle made there is listed. */
+    @Test
+    public void createdCircleIsListed() throws Exception {
+        login("13900000001");
+        final GroupMainActivity empty = Robolectric.buildActivity(GroupMainActivity.class).setup().get();
+        idle(() -> shadowOf(empty).peekNextStartedActivity() != null);
+        assertEquals(GroupChooseCircleClassActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+
+        final GroupChooseCircleClassActivity create = Robolectric.buildActivity(GroupChooseCircleClassActivity.class).setup().get();
+        create.findViewById(R.id.group_item_choose_class_btn).performClick();
+        ((EditText) create.findViewById(R.id.group_item_choose_class_et_name)).setText("元旦聚会");
+        Thread.sleep(700); // the button takes no second tap within 600 ms
+        create.findViewById(R.id.group_item_choose_class_btn).performClick();
+        idle(() -> shadowOf(create).peekNextStartedActivity() != null);
+        Intent circle = shadowOf(create).getNextStartedActivity();
+        assertEquals(GroupCircleActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals(4, ((CircleData) circle.getSerializableExtra("data")).getClass_id());
+
+        final GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class).setup().get();
+        idle(() -> texts(main.findViewById(R.id.group_main_rv)).contains("元旦聚会"));
+    }
+}

@@ -1,0 +1,161 @@
+package com.elvotix.onestrokecharge.group.activitys;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvotix.onestrokecharge.App;
+import com.elvotix.onestrokecharge.entitys.ApiResultData;
+import com.elvotix.onestrokecharge.entitys.UserInfo;
+import com.elvotix.onestrokecharge.group.entitys.CircleData;
+import com.elvotix.onestrokecharge.utils.Constants;
+import com.elvotix.onestrokecharge.utils.HttpUtils;
+import com.elvotix.onestrokecharge.utils.LoginUtils;
+import com.elvotix.onestrokecharge.utils.Tools;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendStub;
+
+/**
+ * Start of the group tests: the backend stand-in, sign-in as the app does it, and a few steps.
+ */
+public abstract class GroupTestBase {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStub.start();
+    }
+
+    /**
+     * Signs in with an SMS code (read off the stand-in's console) and stores the user as
+     * LoginUtils does, bound to WeChat as MainActivity's menu stores it after binding.
+     */
+    static int login(String phone) {
+        Map<String, String> p = new HashMap<>();
+        p.put("tel", phone);
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            HttpUtils.post30SBK("V1_User_User/GetSmsCheckCode", p);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile(phone + ": (\\d+)").matcher(console.toString());
+        assertTrue(code.find());
+        p.put("code", code.group(1));
+        ApiResultData r = Tools.apiResultConvertData(HttpUtils.post30SBK("V1_User_User/Login", p).getResult());
+        Constants.loginSessionKey = r.getDataAsJsonObject().get("loginSessionKey").getAsString();
+        UserInfo info = new Gson().fromJson(r.getDataAsJsonObject().get("userInfo"), UserInfo.class);
+        info.setBindWechat(true);
+        new LoginUtils().setUserInfo(App.getContext(), info);
+        return info.getUser_id();
+    }
+
+    /** A group call as the app sends it, answered at once. */
+    static ApiResultData call(String api, String... keyValues) {
+        Map<String, String> p = new HashMap<>();
+        p.put("loginSessionKey", Constants.loginSessionKey);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            p.put(keyValues[i], keyValues[i + 1]);
+        }
+        return HttpUtils.initGroup(api).setParams(p).post();
+    }
+
+    /** A new circle of the signed-in user, as GroupList gives it. */
+    static CircleData circle(String name, int classId) {
+        call("c=V2_Together_Group&a=post", "name", name, "classId", "" + classId);
+        return listed(name);
+    }
+
+    static CircleData listed(String name) {
+        for (JsonElement e : call("c=V2_Together_User&a=GroupList").getDataChild().getAsJsonArray()) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return new Gson().fromJson(e, CircleData.class);
+            }
+        }
+        return null;
+    }
+
+    /** A bill of value paid by payer, split evenly between sharers (user ids), as GroupAddActivity sends it. */
+    static void bill(CircleData cd, double value, int payer, int... sharers) {
+        StringBuilder consume = new StringBuilder();
+        for (int id : sharers) {
+            consume.append(consume.length() == 0 ? "[" : ",").append("{\"user_id\":").append(id).append(",\"value\":").append(value / sharers.length).append("}");
+        }
+        call("c=V1_Together_Charge&a=post", "accountId", "" + cd.getAccount_id(), "value", "" + value, "cateId", "101", "cateFid", "1",
+                "payType", "5", "consume", consume + "]", "isDeduct", "0", "payer", "[{\"user_id\":" + payer + ",\"value\":" + value + "}]",
+                "chargeTime", "" + System.currentTimeMillis() / 1000, "remark", "", "img", "[]");
+    }
+
+    static <T extends Activity> T start(Class<T> screen, CircleData cd, boolean isOwner) {
+        Intent intent = new Intent(App.getContext(), screen).putExtra("data", cd).putExtra("isOwner", isOwner);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until done holds (HTTP answers come from okhttp threads). */
+    static void idle(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Installs WeChat and catches what the app hands to it: the requests Tools.wxapiSendReq sends.
+     */
+    static List<BaseReq> weChat() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(App.getContext().getPackageManager()).installPackage(wx);
+        final List<BaseReq> sent = new ArrayList<>();
+        Field api = Tools.class.getDeclaredField("wxapi");
+        api.setAccessible(true);
+        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (proxy, method, args) -> {
+            if (method.getName().equals("sendReq")) {
+                sent.add((BaseReq) args[0]);
+            }
+            return method.getReturnType() == boolean.class ? true : null;
+        }));
+        return sent;
+    }
+}
