@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.elvotix.onestrokecharge.App;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -17,8 +19,11 @@ public class SharedPreferencesUtils {
 
     private static final String FILE_NAME = "share_date";
 
+    /**
+     * The app's file, whatever context the caller has (MyKeyBoard in a dialog has none).
+     */
     private static SharedPreferences getSp(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return App.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**

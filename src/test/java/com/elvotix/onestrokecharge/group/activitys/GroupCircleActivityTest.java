@@ -1,0 +1,83 @@
+package com.elvotix.onestrokecharge.group.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvotix.onestrokecharge.App;
+import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.group.entitys.CircleData;
+import com.elvotix.onestrokecharge.group.entitys.GroupBillData;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupCircleActivityTest extends GroupTestBase {
+
+    /** J3, J4: a bill split three ways shows on the circle screen with the total and my share. */
+    @Test
+    public void addedBillShowsWithTotals() throws Exception {
+        login("13900000011");
+        CircleData cd = circle("周末旅行", 3);
+        login("13900000012");
+        call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
+        login("13900000013");
+        call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
+        login("13900000011");
+
+        final GroupAddActivity add = start(GroupAddActivity.class, listed("周末旅行"), true);
+        idle(() -> ((TextView) add.findViewById(R.id.group_add_tv_member)).getText().toString().equals("全员参与(3人)")
+                && ((RecyclerView) add.findViewById(R.id.group_add_rv_cate)).getAdapter() != null);
+        add.findViewById(R.id.group_add_ll_total).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.keyb_btn_1, R.id.keyb_btn_0, R.id.keyb_btn_0, R.id.keyb_btn_finish}) {
+            keyboard.findViewById(key).performClick();
+        }
+        ((EditText) add.findViewById(R.id.group_add_et_remark)).setText("烤鱼");
+        add.findViewById(R.id.group_add_btn_save).performClick();
+        idle(add::isFinishing);
+
+        final GroupCircleActivity circle = start(GroupCircleActivity.class, listed("周末旅行"), true);
+        idle(() -> texts(circle.findViewById(R.id.group_circle_rv)).contains("烤鱼"));
+        assertEquals("总消费", ((TextView) circle.findViewById(R.id.group_circle_tv_funds_title)).getText().toString());
+        assertEquals("100", ((TextView) circle.findViewById(R.id.group_circle_tv_funds_number)).getText().toString());
+        // the payer takes what the even split leaves: 100 - 2 x 33.33
+        assertEquals("33.34", ((TextView) circle.findViewById(R.id.group_circle_tv_pay_number)).getText().toString());
+    }
+
+    /** J5: the bill's detail shows payer and share; deleting it removes it from the circle. */
+    @Test
+    public void billDetailAndDelete() throws Exception {
+        int me = login("13900000021");
+        final CircleData cd = circle("聚餐", 4);
+        bill(cd, 30, me, me);
+        GroupBillData bd = new Gson().fromJson(call("c=V2_Together_Group&a=chargeList", "accountId", "" + cd.getAccount_id())
+                .getDataChild().getAsJsonArray().get(0), GroupBillData.class);
+
+        Intent intent = new Intent(App.getContext(), GroupBillDetailActivity.class).putExtra("data", cd).putExtra("billData", bd);
+        final GroupBillDetailActivity shown = Robolectric.buildActivity(GroupBillDetailActivity.class, intent).setup().get();
+        idle(() -> ((TextView) shown.findViewById(R.id.group_bill_detail_tv_cate_name)).getText().toString().equals("早餐"));
+        String text = texts(shown.getWindow().getDecorView());
+        assertTrue(text, text.contains("消费金额:30元") && text.contains(" 付款") && text.contains("全员参与(1人)"));
+
+        shown.findViewById(R.id.group_bill_detail_btn_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_ok).performClick();
+        idle(shown::isFinishing);
+        assertEquals(2, shadowOf(shown).getResultCode());
+        assertEquals(0, call("c=V2_Together_Group&a=chargeList", "accountId", "" + cd.getAccount_id()).getDataChild().getAsJsonArray().size());
+    }
+}
