@@ -88,7 +88,6 @@ public class GroupMemberActivity extends BaseActivity {
             @Override
             public void CallBack(int code, Object object) {
                 if (code == 200) {
-                    dataList.clear();
                     ApiResultData apiResultData = Tools.apiResultConvertData(object);
                     if (apiResultData.hasData()) {
                         groupInfo = new Gson().fromJson(apiResultData.getData().getAsJsonObject().get("groupInfo"), new TypeToken<GroupInfo>() { }.getType());

@@ -1,0 +1,135 @@
+package com.elvotix.onestrokecharge.group.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.customerview.SwitchButton;
+import com.elvotix.onestrokecharge.group.entitys.CircleData;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupOptionActivityTest extends GroupTestBase {
+
+    static View row(final RecyclerView list, final int position) throws Exception {
+        idle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_ok).performClick();
+    }
+
+    /** A circle of the owner (first phone) that the other phones joined; the owner is signed in last. */
+    static CircleData shared(String name, String owner, String... others) {
+        login(owner);
+        CircleData cd = circle(name, 3);
+        for (String phone : others) {
+            login(phone);
+            call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
+        }
+        login(owner);
+        return listed(name);
+    }
+
+    /** J6: the owner renames the circle; a member quits it. */
+    @Test
+    public void renameAndQuit() throws Exception {
+        shared("露营", "13900000031", "13900000032");
+        final GroupOptionActivity owner = start(GroupOptionActivity.class, listed("露营"), true);
+        row((RecyclerView) owner.findViewById(R.id.group_options_rv), 0).findViewById(R.id.item_setting_myjp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.alert_et)).setText("海边露营");
+        rename.findViewById(R.id.alert_tv_ok).performClick();
+        idle(() -> texts(owner.findViewById(R.id.group_options_rv)).contains("海边露营"));
+        assertEquals(1, shadowOf(owner).getResultCode());
+
+        login("13900000032");
+        final GroupOptionActivity member = start(GroupOptionActivity.class, listed("海边露营"), false);
+        Button quit = member.findViewById(R.id.group_options_btn);
+        assertEquals("退出账本", quit.getText().toString());
+        quit.performClick();
+        confirm();
+        idle(member::isFinishing);
+        assertEquals(2, shadowOf(member).getResultCode());
+        assertNull(listed("海边露营"));
+    }
+
+    /** J7: the owner's announcement is what members read, and they cannot edit it. */
+    @Test
+    public void announcement() throws Exception {
+        shared("篮球队", "13900000041", "13900000042");
+        GroupNoticeActivity notice = start(GroupNoticeActivity.class, listed("篮球队"), true);
+        ((EditText) notice.findViewById(R.id.group_notice_et)).setText("周六下午三点");
+        notice.findViewById(R.id.group_notice_btn).performClick();
+        idle(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        login("13900000042");
+        GroupNoticeActivity read = start(GroupNoticeActivity.class, listed("篮球队"), false);
+        EditText text = read.findViewById(R.id.group_notice_et);
+        assertEquals("周六下午三点", text.getText().toString());
+        assertFalse(text.isEnabled());
+    }
+
+    /** J8: the owner turns off "全员记账"; it stays off and members may no longer add bills. */
+    @Test
+    public void ownerStopsMembersAdding() throws Exception {
+        shared("家庭", "13900000051", "13900000052");
+        final GroupSettingActivity setting = start(GroupSettingActivity.class, listed("家庭"), true);
+        final RecyclerView rows = setting.findViewById(R.id.group_setting_rv);
+        idle(() -> ((SwitchButton) row(rows, 1).findViewById(R.id.group_item_setting_switch)).isChecked());
+        row(rows, 1).findViewById(R.id.group_item_setting_switch).performClick();
+        idle(() -> call("c=V2_Together_Group&a=GetGroupSetting", "accountId", "" + listed("家庭").getAccount_id())
+                .getDataAsJsonObject().getAsJsonObject("groupInfo").get("member_readonly").getAsInt() == 1);
+
+        GroupSettingActivity again = start(GroupSettingActivity.class, listed("家庭"), true);
+        final RecyclerView rowsAgain = again.findViewById(R.id.group_setting_rv);
+        idle(() -> ((SwitchButton) row(rowsAgain, 0).findViewById(R.id.group_item_setting_switch)).isChecked());
+        assertFalse(((SwitchButton) row(rowsAgain, 1).findViewById(R.id.group_item_setting_switch)).isChecked());
+        login("13900000052");
+        assertFalse(call("c=V2_Together_Group&a=GetGroupSetting", "accountId", "" + listed("家庭").getAccount_id())
+                .getDataAsJsonObject().get("isAddAble").getAsBoolean());
+    }
+
+    /** J9, J10: the "+" cell shares an invitation card to WeChat; the owner removes a member. */
+    @Test
+    public void inviteAndRemoveMember() throws Exception {
+        List<BaseReq> sent = weChat();
+        CircleData cd = shared("同学会", "13900000061", "13900000062");
+        GroupOptionActivity options = start(GroupOptionActivity.class, cd, true);
+        row((RecyclerView) options.findViewById(R.id.group_options_rv_member), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.group_dialog_member_addmode_ll_wx).performClick();
+        assertEquals(1, sent.size());
+        String path = ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path;
+        assertTrue(path, path.contains("accountId=" + cd.getAccount_id()));
+
+        final GroupMemberActivity members = start(GroupMemberActivity.class, cd, true);
+        row((RecyclerView) members.findViewById(R.id.group_member_rv), 1).performClick();
+        confirm();
+        idle(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, listed("同学会").getUserlist().size());
+    }
+}
