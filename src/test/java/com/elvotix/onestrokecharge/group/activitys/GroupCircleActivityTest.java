@@ -80,4 +80,23 @@ public class GroupCircleActivityTest extends GroupTestBase {
         assertEquals(2, shadowOf(shown).getResultCode());
         assertEquals(0, call("c=V2_Together_Group&a=chargeList", "accountId", "" + cd.getAccount_id()).getDataChild().getAsJsonArray().size());
     }
+
+    /** J12: the owner collects class fees; the class circle shows collected, spent and left. */
+    @Test
+    public void collectedFundsShowOnClassCircle() throws Exception {
+        int me = login("13900000091");
+        CircleData cd = circle("三年二班", 1);
+        final GroupCollectRecordActivity collect = start(GroupCollectRecordActivity.class, cd, true);
+        ((EditText) collect.findViewById(R.id.group_collect_record_met_money)).setText("200");
+        collect.findViewById(R.id.group_collect_record_btn).performClick();
+        idle(() -> ((TextView) collect.findViewById(R.id.group_collect_record_tv_total)).getText().toString().equals("200"));
+        assertEquals(1, shadowOf(collect).getResultCode());
+
+        bill(cd, 50, me, me);
+        final GroupCircleActivity circle = start(GroupCircleActivity.class, listed("三年二班"), true);
+        idle(() -> ((TextView) circle.findViewById(R.id.group_circle_tv_balance_number)).getText().toString().equals("150"));
+        assertEquals("总收班费", ((TextView) circle.findViewById(R.id.group_circle_tv_funds_title)).getText().toString());
+        assertEquals("200", ((TextView) circle.findViewById(R.id.group_circle_tv_funds_number)).getText().toString());
+        assertEquals("50", ((TextView) circle.findViewById(R.id.group_circle_tv_pay_number)).getText().toString());
+    }
 }

@@ -132,4 +132,16 @@ public class GroupOptionActivityTest extends GroupTestBase {
         idle(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, listed("同学会").getUserlist().size());
     }
+
+    /** J11: the owner adds a virtual member by name; it joins the circle as a dummy. */
+    @Test
+    public void dummyMember() throws Exception {
+        login("13900000101");
+        GroupDummyActivity dummy = start(GroupDummyActivity.class, circle("读书会", 3), true);
+        ((EditText) dummy.findViewById(R.id.group_dummy_et_name)).setText("小明");
+        dummy.findViewById(R.id.group_dummy_btn_save).performClick();
+        idle(() -> listed("读书会").getUserlist().size() == 2);
+        assertEquals("小明", listed("读书会").getUserlist().get(1).getNickname());
+        assertEquals(1, listed("读书会").getUserlist().get(1).getIs_dummy());
+    }
 }
