@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.entitys.ApiResultData;
+import com.elvotix.onestrokecharge.entitys.ConfigUserData;
 import com.elvotix.onestrokecharge.entitys.UserInfo;
 import com.elvotix.onestrokecharge.group.entitys.CircleData;
 import com.elvotix.onestrokecharge.utils.Constants;
@@ -24,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -49,6 +51,20 @@ public abstract class GroupTestBase {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendStub.start();
+    }
+
+    /** Signs out, and WeChat's stand-in goes: later tests start as the app does. */
+    @After
+    public void signOut() throws Exception {
+        Constants.loginSessionKey = "";
+        Constants.configUserData = new ConfigUserData();
+        wxapi().set(null, null);
+    }
+
+    static Field wxapi() throws Exception {
+        Field api = Tools.class.getDeclaredField("wxapi");
+        api.setAccessible(true);
+        return api;
     }
 
     /**
@@ -148,9 +164,7 @@ public abstract class GroupTestBase {
         wx.packageName = "com.tencent.mm";
         shadowOf(App.getContext().getPackageManager()).installPackage(wx);
         final List<BaseReq> sent = new ArrayList<>();
-        Field api = Tools.class.getDeclaredField("wxapi");
-        api.setAccessible(true);
-        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (proxy, method, args) -> {
+        wxapi().set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (proxy, method, args) -> {
             if (method.getName().equals("sendReq")) {
                 sent.add((BaseReq) args[0]);
             }
