@@ -134,7 +134,7 @@ class GroupBackend {
                 return BackendStub.object("chargeId", post(u, p));
             case "c=V2_Together_Charge&a=get": {
                 JsonObject c = circle(u, p);
-                JsonObject b = bill(c, p);
+                JsonObject b = charge(c, p);
                 boolean mine = owner(u, c) || b.get("user_id").getAsInt() == u.id;
                 data = BackendStub.child(bill(b, u.id));
                 data.addProperty("isEdit", mine);
@@ -143,7 +143,7 @@ class GroupBackend {
             }
             case "c=V1_Together_Charge&a=Del": {
                 JsonObject c = circle(u, p);
-                JsonObject b = bill(c, p);
+                JsonObject b = charge(c, p);
                 if (!owner(u, c) && b.get("user_id").getAsInt() != u.id) {
                     throw new Refused(1, "只有群主或记账人可以删除");
                 }
@@ -335,7 +335,7 @@ class GroupBackend {
         JsonObject c = circle(u, p);
         JsonObject b;
         if (p.containsKey("chargeId")) {
-            b = bill(c, p);
+            b = charge(c, p);
             if (!owner(u, c) && b.get("user_id").getAsInt() != u.id) {
                 throw new Refused(1, "只有群主或记账人可以修改");
             }
@@ -363,7 +363,10 @@ class GroupBackend {
         return b.get("charge_id").getAsInt();
     }
 
-    static JsonObject bill(JsonObject c, Map<String, String> p) throws Refused {
+    /**
+     * The bill chargeId of circle c.
+     */
+    static JsonObject charge(JsonObject c, Map<String, String> p) throws Refused {
         JsonObject b = bills.get(BackendStub.num(p.get("chargeId")));
         if (b == null || b.get("account_id").getAsInt() != c.get("account_id").getAsInt()) {
             throw new Refused(1, "账单不存在");

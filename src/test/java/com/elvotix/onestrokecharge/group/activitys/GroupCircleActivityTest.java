@@ -16,12 +16,18 @@ import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.group.entitys.CircleData;
 import com.elvotix.onestrokecharge.group.entitys.GroupBillData;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupCircleActivityTest extends GroupTestBase {
@@ -58,9 +64,10 @@ public class GroupCircleActivityTest extends GroupTestBase {
         assertEquals("33.34", ((TextView) circle.findViewById(R.id.group_circle_tv_pay_number)).getText().toString());
     }
 
-    /** J5: the bill's detail shows payer and share; deleting it removes it from the circle. */
+    /** J5: the bill's detail shows payer and share; it is shared, edited, and deleted from the circle. */
     @Test
-    public void billDetailAndDelete() throws Exception {
+    public void billDetailEditAndDelete() throws Exception {
+        List<BaseReq> sent = weChat();
         int me = login("13900000021");
         final CircleData cd = circle("聚餐", 4);
         bill(cd, 30, me, me);
@@ -72,6 +79,19 @@ public class GroupCircleActivityTest extends GroupTestBase {
         idle(() -> ((TextView) shown.findViewById(R.id.group_bill_detail_tv_cate_name)).getText().toString().equals("早餐"));
         String text = texts(shown.getWindow().getDecorView());
         assertTrue(text, text.contains("消费金额:30元") && text.contains(" 付款") && text.contains("全员参与(1人)"));
+        shown.findViewById(R.id.group_bill_detail_iv_share).performClick();
+        String path = ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path;
+        assertTrue(path, path.contains("pageInfo=details") && path.contains("chargeId=" + bd.getCharge_id()));
+
+        shown.findViewById(R.id.group_bill_detail_btn_edit).performClick();
+        final GroupAddActivity edit = Robolectric.buildActivity(GroupAddActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+        idle(() -> ((RecyclerView) edit.findViewById(R.id.group_add_rv_member)).getAdapter() != null);
+        ((EditText) edit.findViewById(R.id.group_add_et_remark)).setText("改过");
+        edit.findViewById(R.id.group_add_btn_save).performClick();
+        idle(edit::isFinishing);
+        JsonObject saved = call("c=V2_Together_Group&a=chargeList", "accountId", "" + cd.getAccount_id()).getDataChild().getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("改过", saved.get("remark").getAsString());
+        assertEquals(30, saved.get("value").getAsDouble(), 0);
 
         shown.findViewById(R.id.group_bill_detail_btn_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,9 +44,10 @@ public class GroupReportNewActivityTest extends GroupTestBase {
         return report;
     }
 
-    /** J13: the total report sums every bill; the personal one only my shares. */
+    /** J13: the total report sums every bill; the personal one only my shares, and is shared. */
     @Test
     public void totalAndPersonalReport() throws Exception {
+        List<BaseReq> sent = weChat();
         CircleData cd = trip("自驾游", "13900000071", "13900000072");
         GroupReportNewActivity all = report(cd, 1);
         assertEquals("¥150.00", ((TextView) all.findViewById(R.id.group_report_new_tv_total_money)).getText().toString());
@@ -57,6 +58,9 @@ public class GroupReportNewActivityTest extends GroupTestBase {
         assertEquals("个人分摊明细", ((TextView) mine.findViewById(R.id.group_report_new_tv_type)).getText().toString());
         assertEquals("¥45.00", ((TextView) mine.findViewById(R.id.group_report_new_tv_total_money)).getText().toString());
         assertEquals(1, ((RecyclerView) mine.findViewById(R.id.group_report_new_rv)).getAdapter().getItemCount());
+        mine.findViewById(R.id.group_report_ll_share).performClick();
+        String path = ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path;
+        assertTrue(path, path.contains("pageInfo=statement") && path.contains("&p=2"));
     }
 
     /** J14: balances say who pays whom; the result is shared to WeChat. */
