@@ -18,8 +18,6 @@ import com.elvotix.onestrokecharge.group.entitys.GroupBillData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +33,7 @@ public class GroupCircleActivityTest extends GroupTestBase {
     /** J3, J4: a bill split three ways shows on the circle screen with the total and my share. */
     @Test
     public void addedBillShowsWithTotals() throws Exception {
-        login("13900000011");
-        CircleData cd = circle("周末旅行", 3);
-        login("13900000012");
-        call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
-        login("13900000013");
-        call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
-        login("13900000011");
-
+        shared("周末旅行", "13900000011", "13900000012", "13900000013");
         final GroupAddActivity add = start(GroupAddActivity.class, listed("周末旅行"), true);
         idle(() -> ((TextView) add.findViewById(R.id.group_add_tv_member)).getText().toString().equals("全员参与(3人)")
                 && ((RecyclerView) add.findViewById(R.id.group_add_rv_cate)).getAdapter() != null);
@@ -80,7 +71,7 @@ public class GroupCircleActivityTest extends GroupTestBase {
         String text = texts(shown.getWindow().getDecorView());
         assertTrue(text, text.contains("消费金额:30元") && text.contains(" 付款") && text.contains("全员参与(1人)"));
         shown.findViewById(R.id.group_bill_detail_iv_share).performClick();
-        String path = ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path;
+        String path = sharedPath(sent);
         assertTrue(path, path.contains("pageInfo=details") && path.contains("chargeId=" + bd.getCharge_id()));
 
         shown.findViewById(R.id.group_bill_detail_btn_edit).performClick();

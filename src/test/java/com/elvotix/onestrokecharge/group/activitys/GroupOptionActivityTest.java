@@ -17,8 +17,6 @@ import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.customerview.SwitchButton;
 import com.elvotix.onestrokecharge.group.entitys.CircleData;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,18 +37,6 @@ public class GroupOptionActivityTest extends GroupTestBase {
     static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_ok).performClick();
-    }
-
-    /** A circle of the owner (first phone) that the other phones joined; the owner is signed in last. */
-    static CircleData shared(String name, String owner, String... others) {
-        login(owner);
-        CircleData cd = circle(name, 3);
-        for (String phone : others) {
-            login(phone);
-            call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
-        }
-        login(owner);
-        return listed(name);
     }
 
     /** J6: the owner renames the circle; a member quits it. */
@@ -123,7 +109,7 @@ public class GroupOptionActivityTest extends GroupTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.group_dialog_member_addmode_ll_wx).performClick();
         assertEquals(1, sent.size());
-        String path = ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path;
+        String path = sharedPath(sent);
         assertTrue(path, path.contains("accountId=" + cd.getAccount_id()));
 
         final GroupMemberActivity members = start(GroupMemberActivity.class, cd, true);

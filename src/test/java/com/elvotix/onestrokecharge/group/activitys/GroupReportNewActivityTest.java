@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.group.entitys.CircleData;
+import com.elvotix.onestrokecharge.utils.Constants;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,9 @@ public class GroupReportNewActivityTest extends GroupTestBase {
     /** I paid 90 shared with B; B paid 60 alone. Returns the circle, me signed in. */
     static CircleData trip(String name, String me, String other) {
         int b = login(other);
-        login(me);
-        CircleData cd = circle(name, 3);
-        login(other);
-        call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
+        CircleData cd = shared(name, me, other);
+        int a = Constants.configUserData.getUserId();
         bill(cd, 60, b, b);
-        int a = login(me);
         bill(cd, 90, a, a, b);
         return listed(name);
     }
@@ -59,7 +55,7 @@ public class GroupReportNewActivityTest extends GroupTestBase {
         assertEquals("¥45.00", ((TextView) mine.findViewById(R.id.group_report_new_tv_total_money)).getText().toString());
         assertEquals(1, ((RecyclerView) mine.findViewById(R.id.group_report_new_rv)).getAdapter().getItemCount());
         mine.findViewById(R.id.group_report_ll_share).performClick();
-        String path = ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path;
+        String path = sharedPath(sent);
         assertTrue(path, path.contains("pageInfo=statement") && path.contains("&p=2"));
     }
 
@@ -74,7 +70,7 @@ public class GroupReportNewActivityTest extends GroupTestBase {
         assertTrue(rows, rows.contains("我还应收45元") && rows.contains("用户0082还应付45元"));
 
         screen.findViewById(R.id.group_reconciliation_btn).performClick();
-        String path = ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path;
+        String path = sharedPath(sent);
         assertTrue(path, path.contains("pageInfo=reckoning"));
     }
 }

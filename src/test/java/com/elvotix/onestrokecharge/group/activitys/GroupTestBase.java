@@ -23,6 +23,8 @@ import com.elvotix.onestrokecharge.utils.Tools;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
@@ -109,6 +111,18 @@ public abstract class GroupTestBase {
         return listed(name);
     }
 
+    /** A circle of the owner (first phone) that the other phones joined (as the mini-program joins them); the owner is signed in last. */
+    static CircleData shared(String name, String owner, String... others) {
+        login(owner);
+        CircleData cd = circle(name, 3);
+        for (String phone : others) {
+            login(phone);
+            call("c=V1_Together_Group&a=join", "accountId", "" + cd.getAccount_id());
+        }
+        login(owner);
+        return listed(name);
+    }
+
     static CircleData listed(String name) {
         for (JsonElement e : call("c=V2_Together_User&a=GroupList").getDataChild().getAsJsonArray()) {
             if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
@@ -154,6 +168,11 @@ public abstract class GroupTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** The mini-program page of the last card shared to WeChat. */
+    static String sharedPath(List<BaseReq> sent) {
+        return ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message.mediaObject).path;
     }
 
     /**
