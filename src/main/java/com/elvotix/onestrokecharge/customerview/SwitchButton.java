@@ -15,7 +15,7 @@ import com.elvotix.onestrokecharge.R;
 /**
  * On/off switch drawn as a rounded track with a white thumb. A tap flips it unless
  * setCheckedable(false); the click listener still runs either way. The change listener runs
- * when a tap changes the state; setChecked only shows the state (screens set it on load).
+ * whenever the state changes, also from setChecked.
  */
 public class SwitchButton extends View {
 
@@ -50,6 +50,9 @@ public class SwitchButton extends View {
         }
         this.checked = checked;
         invalidate();
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(this, checked);
+        }
     }
 
     /**
@@ -67,9 +70,6 @@ public class SwitchButton extends View {
     public boolean performClick() {
         if (checkedable) {
             setChecked(!checked);
-            if (onCheckedChangeListener != null) {
-                onCheckedChangeListener.onCheckedChanged(this, checked);
-            }
         }
         return super.performClick();
     }
