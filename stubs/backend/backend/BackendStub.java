@@ -162,13 +162,15 @@ public class BackendStub {
                 return formerMobileCheck(user(p), p.get("tel"), p.get("code"));
             case "V3_User_Account/MobileModify":
                 return mobileModify(user(p), p);
-            // the start: no hot update, no ad, no new version, no shop
+            // the start: no hot update, no ad, no new version, no shop, no article bar
             case "Version/GetHotUpdateFile":
                 return child(new JsonArray());
             case "c=Ajax_Open&a=Open":
                 return new JsonObject();
             case "Default/ClientUpdate":
                 throw new Refused(1, "已是最新版本");
+            case "V1_Task_News/IndexArticleList":
+                return object("isShow", "0");
             case "Default/AutoUpdate": {
                 JsonObject data = new JsonObject();
                 data.addProperty("leduiStore", 0);

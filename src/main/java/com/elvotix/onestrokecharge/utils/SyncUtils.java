@@ -116,10 +116,8 @@ public class SyncUtils {
      *
      */
     public void setCallBackListener(CallBackListener callBackListener) {
-        // The listener is stored only while no sync is running.
-        if (!isRun) {
-            this.callBackListener = callBackListener;
-        }
+        // Set after the task has started (and may have set isRun), so it is always stored.
+        this.callBackListener = callBackListener;
     }
 
     /**

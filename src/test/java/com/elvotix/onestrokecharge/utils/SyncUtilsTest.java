@@ -1,0 +1,100 @@
+package com.elvotix.onestrokecharge.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.elvotix.onestrokecharge.App;
+import com.elvotix.onestrokecharge.activitys.MainActivity;
+import com.elvotix.onestrokecharge.entitys.AccountDetailData;
+import com.elvotix.onestrokecharge.entitys.UserInfo;
+import com.elvotix.onestrokecharge.listeners.CallBackListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+import backend.SmsLogin;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncUtilsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStub.start();
+    }
+
+    /** A bill goes up with its book and category and comes back on an empty device at login. */
+    @Test
+    public void billComesBackOnAnotherDevice() throws Exception {
+        UserInfo user = SmsLogin.login("13800000001");
+        DBUtils dbUtils = new DBUtils();
+        dbUtils.createDefaultBook();
+        AccountDetailData bill = new AccountDetailData();
+        bill.setDate(new int[]{2026, 3, 14, 9, 30});
+        bill.setMoney(23.5);
+        bill.setRemark("午饭");
+        bill.setIsPay(true);
+        bill.setType(Constants.CategoryDatas.keySet().iterator().next());
+        bill.setBookId(Constants.configUserData.getSelectBookData().getId());
+        bill.setPayType(1);
+        dbUtils.insertBill(bill);
+        int[] code = {0};
+        SyncUtils.getInstance().postAll(done(code));
+        assertEquals(1, await(code));
+
+        new LoginUtils().clearData();
+        assertEquals(0, dbUtils.isExistBook());
+        code[0] = 0;
+        new LoginUtils().downloadAll(App.getContext(), "", user, done(code));
+        assertEquals(1, await(code));
+        Cursor march = dbUtils.getBills(2026, 3, true);
+        assertEquals(1, march.getCount());
+        march.moveToFirst();
+        assertEquals(23.5, march.getDouble(march.getColumnIndex("money")), 0);
+        assertEquals("午饭", march.getString(march.getColumnIndex("remark")));
+        march.close();
+    }
+
+    /** A session the server does not know: sync is refused and the opened app logs the user out. */
+    @Test
+    public void unknownSessionIsLoggedOut() throws Exception {
+        new DBUtils().createDefaultBook();
+        Constants.loginSessionKey = "expired";
+        int[] code = {0};
+        SyncUtils.getInstance().postAll(done(code));
+        assertEquals(-102, await(code));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 300 && !Constants.loginSessionKey.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", Constants.loginSessionKey);
+        assertNotNull(main.getFragmentManager().findFragmentByTag("reLogin"));
+    }
+
+    static CallBackListener done(final int[] code) {
+        return new CallBackListener() {
+            @Override
+            public void CallBack(int c, Object data) {
+                code[0] = c;
+            }
+        };
+    }
+
+    /** Idles the main looper until code[0] is set (HTTP and sync finish on other threads). */
+    static int await(int[] code) throws InterruptedException {
+        for (int i = 0; i < 300 && code[0] == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return code[0];
+    }
+}
