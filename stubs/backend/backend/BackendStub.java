@@ -78,6 +78,7 @@ public class BackendStub {
     static final Map<Integer, JsonObject> charges = new TreeMap<>();
     static final Map<Integer, JsonObject> assets = new TreeMap<>();
     static final Map<Integer, JsonObject> assetLogs = new TreeMap<>();
+    static final Map<String, JsonArray> backups = new HashMap<>();   // "userId/dataType" -> rows
 
     /**
      * Starts the server once and sets PROPERTY. Returns its base URL, e.g. "http://127.0.0.1:40123".
@@ -192,7 +193,7 @@ public class BackendStub {
                 data.add("weixinPayInfo", new JsonObject());
                 return data;
             }
-            // sync of books, categories, bills and asset accounts
+            // sync of books, categories, bills and asset accounts; backups of bills (1) and categories (2)
             case "V4_Account_Account/SysncUp":
                 return bookUp(user(p), items(p));
             case "V4_Account_Account/SysncDown":
@@ -215,6 +216,9 @@ public class BackendStub {
                 return chargeUp(user(p), num(p.get("accountId")), items(p));
             case "V4_Account_Charge/SysncDown":
                 return chargeDown(user(p), num(p.get("accountId")), num(p.get("minId")), num(p.get("version")));
+            case "V1_Account_Charge/BackupUp":
+                backups.put(user(p).id + "/" + p.get("dataType"), items(p));
+                return new JsonObject();
             case "V4_Account_Asset/SysncUp":
                 return upsert(assets, user(p), items(p), "clientUid", "assetId", "accountTypeUid", "accountName",
                         "accountType", "isCredit", "amount", "payType", "remark", "repayDate", "cardLastNumber", "isRemind");
