@@ -78,6 +78,7 @@ public class BackendStub {
     static final Map<Integer, JsonObject> charges = new TreeMap<>();
     static final Map<Integer, JsonObject> assets = new TreeMap<>();
     static final Map<Integer, JsonObject> assetLogs = new TreeMap<>();
+    static final Map<Integer, JsonObject> autos = new TreeMap<>();  // recurring bill templates
     static final Map<String, JsonArray> backups = new HashMap<>();   // "userId/dataType" -> rows
 
     /**
@@ -228,6 +229,37 @@ public class BackendStub {
                 return upsert(assetLogs, user(p), items(p), "uid", "assetLogId", "assetId", "amount", "balance", "remark");
             case "V4_Account_Asset/SysncDownLog":
                 return child(mine(assetLogs, user(p)));
+            // members of a shared book, its "all members record" and reminder switches
+            case "V4_Account_User/SysncDown":
+                return memberDown(user(p), num(p.get("accountId")));
+            case "V4_Account_User/EditPermission":
+                return memberEdit(user(p), items(p), false);
+            case "V4_Account_User/DelUser":
+                return memberEdit(user(p), items(p), true);
+            case "V4_Account_Account/EditRemind": {
+                JsonObject b = book(user(p), num(p.get("accountId")));
+                if (b != null) {
+                    b.addProperty("chargeRemain", num(p.get("chargeRemain")));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("status", b != null);
+                return data;
+            }
+            // recurring (automatic) bills: templates per user and book
+            case "V1_Account_Auto/List":
+                return autoList(user(p), num(p.get("account_id")));
+            case "V1_Account_Auto/Set":
+                return autoSet(user(p), p, false);
+            case "V1_Account_Auto/Change":
+                return child(autoSet(user(p), p, true));
+            case "V1_Account_Auto/Cancel": {
+                JsonObject auto = autos.get(num(p.get("id")));
+                if (auto == null || auto.get("user_id").getAsInt() != user(p).id) {
+                    return result("code", 1, "记录不存在");
+                }
+                auto.addProperty("is_delete", "1");
+                return result("code", 0, "删除成功");
+            }
             default:
                 throw new Refused(404, "未知接口：" + api);
         }
@@ -253,6 +285,13 @@ public class BackendStub {
         JsonObject result = result("code", 1, "短信发送成功");
         result.add("smsState", result("code", 1, "验证码已发送"));
         return child(result);
+    }
+
+    /**
+     * The code last issued for phone and not yet used, or null; lets a test read the "SMS".
+     */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /**
@@ -424,7 +463,7 @@ public class BackendStub {
                     b.addProperty("createUserId", u.id);
                     b.addProperty("createTm", now());
                     b.addProperty("isDelete", 0);
-                    b.addProperty("permission", "1");
+                    b.addProperty("permission", "2");
                     b.addProperty("chargeRemain", 0);
                     b.addProperty("version", 0);
                     b.addProperty("categoryVersion", 0);
@@ -473,22 +512,73 @@ public class BackendStub {
             }
             JsonObject line = b.deepCopy();
             line.addProperty("currentAccount", Integer.valueOf(id).equals(current.get(u.id)) ? "1" : "0");
-            JsonArray userList = new JsonArray();
-            for (User m : users.values()) {
-                if (members.get(id).contains(m.id)) {
-                    JsonObject member = object("userId", String.valueOf(m.id));
-                    member.addProperty("nickname", m.nickname);
-                    member.addProperty("avator", m.photo);
-                    member.addProperty("isDelete", "0");
-                    member.addProperty("permission", 1);
-                    member.addProperty("administrator", m.id == b.get("createUserId").getAsInt() ? 1 : 0);
-                    userList.add(member);
-                }
-            }
-            line.add("userList", userList);
+            line.add("userList", memberList(b));
             list.add(line);
         }
         return child(list);
+    }
+
+    /**
+     * The book's members. The owner (administrator 1) always records; the others as the book's
+     * permission says: "2" all members record, "1" only the owner.
+     */
+    static JsonArray memberList(JsonObject b) {
+        JsonArray list = new JsonArray();
+        for (User m : users.values()) {
+            if (members.get(b.get("accountId").getAsInt()).contains(m.id)) {
+                boolean owner = m.id == b.get("createUserId").getAsInt();
+                JsonObject member = object("userId", String.valueOf(m.id));
+                member.addProperty("nickname", m.nickname);
+                member.addProperty("avator", m.photo);
+                member.addProperty("isDelete", "0");
+                member.addProperty("permission", owner ? "2" : b.get("permission").getAsString());
+                member.addProperty("administrator", owner ? 1 : 0);
+                member.addProperty("chargeRemain", b.get("chargeRemain").getAsInt());
+                list.add(member);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * V4_Account_User/SysncDown: the members of a book of u's, with the book's permission and
+     * chargeRemain.
+     */
+    static JsonObject memberDown(User u, int accountId) throws Refused {
+        JsonObject b = book(u, accountId);
+        if (b == null) {
+            throw new Refused(1, "账本不存在");
+        }
+        JsonObject data = child(memberList(b));
+        data.addProperty("permission", b.get("permission").getAsString());
+        data.addProperty("chargeRemain", b.get("chargeRemain").getAsString());
+        return data;
+    }
+
+    /**
+     * Items [{accountId, permission, userId}] from the owner of the book: EditPermission sets the
+     * book's permission, DelUser (remove) takes the member out. Replies with the userIds done.
+     */
+    static JsonObject memberEdit(User u, JsonArray items, boolean remove) {
+        JsonArray done = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            int accountId = num(str(o, "accountId", "0"));
+            int userId = num(str(o, "userId", "0"));
+            JsonObject b = book(u, accountId);
+            if (b == null || b.get("createUserId").getAsInt() != u.id || remove && userId == u.id) {
+                continue;
+            }
+            if (remove) {
+                members.get(accountId).remove(userId);
+            } else {
+                b.addProperty("permission", str(o, "permission", "2"));
+            }
+            done.add(String.valueOf(userId));
+        }
+        JsonObject data = object("status", done.size() > 0 ? 1 : 0);
+        data.add("actionSuccessData", done);
+        return data;
     }
 
     static JsonObject version(User u, int accountId) {
@@ -633,6 +723,50 @@ public class BackendStub {
         JsonObject data = child(page);
         data.addProperty("allCnt", count);
         return data;
+    }
+
+    // ---- recurring bill templates
+
+    static JsonObject autoList(User u, int accountId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject auto : autos.values()) {
+            if (auto.get("user_id").getAsInt() == u.id && auto.get("account_id").getAsInt() == accountId
+                    && auto.get("is_delete").getAsString().equals("0")) {
+                list.add(auto);
+            }
+        }
+        JsonObject data = object("status", 1);
+        data.addProperty("userId", String.valueOf(u.id));
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * Set adds a template to a book of u's; Change (change) updates u's template "id".
+     */
+    static JsonObject autoSet(User u, Map<String, String> p, boolean change) {
+        JsonObject auto = change ? autos.get(num(p.get("id"))) : null;
+        if (change && (auto == null || auto.get("user_id").getAsInt() != u.id)) {
+            return result("code", 1, "记录不存在");
+        }
+        if (book(u, num(p.get("account_id"))) == null) {
+            return result("code", 1, "账本不存在");
+        }
+        if (auto == null) {
+            int id = ++lastId;
+            auto = object("id", String.valueOf(id));
+            auto.addProperty("user_id", String.valueOf(u.id));
+            auto.addProperty("is_delete", "0");
+            autos.put(id, auto);
+        }
+        for (String field : new String[]{"account_id", "cat_type", "cate_id", "client_cate_uuid", "pay_type", "time_type",
+                "add_time", "week_when", "day_when", "start_time", "end_time", "value", "remark", "is_delete"}) {
+            if (p.containsKey(field)) {
+                auto.addProperty(field, p.get(field));
+            }
+        }
+        auto.addProperty("last_modify_time", String.valueOf(now()));
+        return result("code", 0, "保存成功");
     }
 
     // ---- asset accounts and their logs, per user

@@ -116,7 +116,7 @@ public class SyncUtils {
      *
      */
     public void setCallBackListener(CallBackListener callBackListener) {
-        // Set after the task has started (and may have set isRun), so it is always stored.
+        // Callers start the task first, so it may already be running: store the listener always.
         this.callBackListener = callBackListener;
     }
 

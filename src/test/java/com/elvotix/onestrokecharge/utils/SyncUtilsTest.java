@@ -2,10 +2,8 @@ package com.elvotix.onestrokecharge.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.activitys.MainActivity;
@@ -20,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStub;
-import backend.SmsLogin;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncUtilsTest {
@@ -33,7 +31,7 @@ public class SyncUtilsTest {
     /** A bill goes up with its book and category and comes back on an empty device at login. */
     @Test
     public void billComesBackOnAnotherDevice() throws Exception {
-        UserInfo user = SmsLogin.login("13800000001");
+        UserInfo user = TestBackend.login("13800000001");
         DBUtils dbUtils = new DBUtils();
         dbUtils.createDefaultBook();
         AccountDetailData bill = new AccountDetailData();
@@ -45,15 +43,16 @@ public class SyncUtilsTest {
         bill.setBookId(Constants.configUserData.getSelectBookData().getId());
         bill.setPayType(1);
         dbUtils.insertBill(bill);
-        int[] code = {0};
+        final int[] code = {0};
         SyncUtils.getInstance().postAll(done(code));
-        assertEquals(1, await(code));
+        TestBackend.waitFor(() -> code[0] != 0);
+        assertEquals(1, code[0]);
 
         new LoginUtils().clearData();
         assertEquals(0, dbUtils.isExistBook());
         code[0] = 0;
         new LoginUtils().downloadAll(App.getContext(), "", user, done(code));
-        assertEquals(1, await(code));
+        TestBackend.waitFor(() -> code[0] != 0);
         Cursor march = dbUtils.getBills(2026, 3, true);
         assertEquals(1, march.getCount());
         march.moveToFirst();
@@ -67,16 +66,13 @@ public class SyncUtilsTest {
     public void unknownSessionIsLoggedOut() throws Exception {
         new DBUtils().createDefaultBook();
         Constants.loginSessionKey = "expired";
-        int[] code = {0};
+        final int[] code = {0};
         SyncUtils.getInstance().postAll(done(code));
-        assertEquals(-102, await(code));
+        TestBackend.waitFor(() -> code[0] != 0);
+        assertEquals(-102, code[0]);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 300 && !Constants.loginSessionKey.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("", Constants.loginSessionKey);
+        TestBackend.waitFor(() -> Constants.loginSessionKey.isEmpty());
         assertNotNull(main.getFragmentManager().findFragmentByTag("reLogin"));
     }
 
@@ -87,14 +83,5 @@ public class SyncUtilsTest {
                 code[0] = c;
             }
         };
-    }
-
-    /** Idles the main looper until code[0] is set (HTTP and sync finish on other threads). */
-    static int await(int[] code) throws InterruptedException {
-        for (int i = 0; i < 300 && code[0] == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return code[0];
     }
 }

@@ -1,0 +1,87 @@
+package com.elvotix.onestrokecharge.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elvotix.onestrokecharge.App;
+import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.entitys.CategoryData;
+import com.elvotix.onestrokecharge.utils.Constants;
+import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.elvotix.onestrokecharge.utils.LoginUtils;
+import com.elvotix.onestrokecharge.utils.SyncUtils;
+import com.elvotix.onestrokecharge.utils.Tools;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+import backend.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutuomaticBookkeepActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStub.start();
+    }
+
+    /** A daily template is added, listed, and cancelled with a long press. */
+    @Test
+    public void templateIsAddedListedAndCancelled() throws Exception {
+        DBUtils dbUtils = new DBUtils();
+        dbUtils.createDefaultBook();
+        dbUtils.addDefalutAccountAssets();
+        new LoginUtils().setUserInfo(App.getContext(), TestBackend.login("13800000005"));
+        final boolean[] synced = {false};
+        SyncUtils.getInstance().postAll((code, data) -> synced[0] = code == 1);
+        TestBackend.waitFor(() -> synced[0]);
+        dbUtils.querySelectBook();
+        Tools.loadDataBseCategory();
+
+        AutuomaticBookkeepActivity list = Robolectric.buildActivity(AutuomaticBookkeepActivity.class).setup().get();
+        TestBackend.waitFor(() -> list.findViewById(R.id.txt_not_set).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.add_auto).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        AutomaticTemplateActivity template = Robolectric.buildActivity(AutomaticTemplateActivity.class, add).setup().get();
+        template.findViewById(R.id.rlayout_keep_accounts_type).performClick();
+        CategoryData cate = Constants.CategoryDatas.values().iterator().next();
+        shadowOf(template).receiveResult(shadowOf(template).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", cate));
+        template.findViewById(R.id.txt_pay_type).performClick();
+        ((RecyclerView) dialog(template, "paytype").findViewById(R.id.paytype_recycler)).getChildAt(1).performClick();
+        template.findViewById(R.id.txt_start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v4.app.DialogFragment) template.getSupportFragmentManager().findFragmentByTag("datePickerDialog"))
+                .getDialog().findViewById(R.id.dp_tv_ok).performClick();
+        template.findViewById(R.id.txt_repetition_period).performClick();
+        dialog(template, "selecteRepetition").findViewById(R.id.txt_ok).performClick();
+        ((EditText) template.findViewById(R.id.edit_money)).setText("300");
+        template.findViewById(R.id.txt_commit).performClick();
+        TestBackend.waitFor(template::isFinishing);
+
+        shadowOf(list).receiveResult(add, shadowOf(template).getResultCode(), null);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> StartTest.texts(rows).contains("支出-" + cate.getName() + "\n每天一次\n￥:300"));
+        rows.getChildAt(0).performLongClick();
+        dialog(list, "").findViewById(R.id.alert_tv_ok).performClick();
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txt_not_set).getVisibility());
+    }
+
+    static Dialog dialog(Activity screen, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+}
