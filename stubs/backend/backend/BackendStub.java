@@ -164,14 +164,14 @@ public class BackendStub {
                 return formerMobileCheck(user(p), p.get("tel"), p.get("code"));
             case "V3_User_Account/MobileModify":
                 return mobileModify(user(p), p);
-            // the start: no hot update, no ad, no new version, no shop, no article bar
+            // the start: no hot update, no ad, no new version, no shop
             case "Version/GetHotUpdateFile":
                 return child(new JsonArray());
             case "c=Ajax_Open&a=Open":
                 return new JsonObject();
             case "Default/ClientUpdate":
                 throw new Refused(1, "已是最新版本");
-            case "V1_Task_News/IndexArticleList":
+            case "V1_Task_News/IndexArticleList": // the main screen's article bar: none
                 return object("isShow", "0");
             case "Default/AutoUpdate": {
                 JsonObject data = new JsonObject();
