@@ -169,10 +169,10 @@ public class BackendStub {
                 return child(new JsonArray());
             case "c=Ajax_Open&a=Open":
                 return new JsonObject();
+            case "V1_Task_News/IndexArticleList":
+                return object("isShow", "0");
             case "Default/ClientUpdate":
                 throw new Refused(1, "已是最新版本");
-            case "V1_Task_News/IndexArticleList": // the main screen's article bar: none
-                return object("isShow", "0");
             case "Default/AutoUpdate": {
                 JsonObject data = new JsonObject();
                 data.addProperty("leduiStore", 0);
