@@ -236,6 +236,8 @@ public class BackendStub {
                 return memberEdit(user(p), items(p), false);
             case "V4_Account_User/DelUser":
                 return memberEdit(user(p), items(p), true);
+            case "V4_Account_Account/ShareData":
+                return shareData(user(p), num(p.get("accountId")));
             case "V4_Account_Account/EditRemind": {
                 JsonObject b = book(user(p), num(p.get("accountId")));
                 if (b != null) {
@@ -553,6 +555,26 @@ public class BackendStub {
         data.addProperty("permission", b.get("permission").getAsString());
         data.addProperty("chargeRemain", b.get("chargeRemain").getAsString());
         return data;
+    }
+
+    /**
+     * The invitation to a book of u's, a mini-program card; the invitee joins on its page, outside
+     * the app.
+     */
+    static JsonObject shareData(User u, int accountId) throws Refused {
+        JsonObject b = book(u, accountId);
+        if (b == null) {
+            throw new Refused(1, "此账本还未同步到服务器，请同步后重试！");
+        }
+        String query = "?accountId=" + accountId + "&inviteUserId=" + u.id;
+        JsonObject share = object("title", u.nickname + "邀请你一起记账");
+        share.addProperty("description", "加入账本「" + b.get("name").getAsString() + "」");
+        share.addProperty("path", "/pages/index/index" + query);
+        share.addProperty("url", "https://m.bookkeeping.example/invite" + query);
+        share.addProperty("appId", "gh_bookkeeping");
+        share.addProperty("icon", "");
+        share.addProperty("image", "");
+        return child(share);
     }
 
     /**

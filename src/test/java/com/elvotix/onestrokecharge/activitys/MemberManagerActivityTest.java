@@ -2,6 +2,7 @@ package com.elvotix.onestrokecharge.activitys;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elvotix.onestrokecharge.R;
@@ -27,7 +28,7 @@ public class MemberManagerActivityTest {
         BackendStub.start();
     }
 
-    /** The owner sees who joined the shared book and lets all members record. */
+    /** The owner sees who joined the shared book, can invite more, and lets all members record. */
     @Test
     public void membersAreListedAndMayAllRecord() throws Exception {
         TestBackend.login("13800000003");
@@ -47,6 +48,9 @@ public class MemberManagerActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.scro_showData).getVisibility());
         SwitchButton allRecord = (SwitchButton) screen.findViewById(R.id.switch_all_account);
         assertEquals(true, allRecord.isChecked());
+
+        ((RecyclerView) grid).getChildAt(2).performClick();
+        TestBackend.waitFor(() -> screen.getFragmentManager().findFragmentByTag("share") != null);
 
         allRecord.performClick();
         TestBackend.waitFor(() -> !allRecord.isChecked());
