@@ -48,7 +48,7 @@ public class AutuomaticBookkeepActivityTest {
         final boolean[] synced = {false};
         SyncUtils.getInstance().postAll((code, data) -> synced[0] = code == 1);
         TestBackend.waitFor(() -> synced[0]);
-        dbUtils.querySelectBook();
+        dbUtils.querySelectBook(); // the synced book and categories now have server ids
         Tools.loadDataBseCategory();
 
         AutuomaticBookkeepActivity list = Robolectric.buildActivity(AutuomaticBookkeepActivity.class).setup().get();
@@ -57,6 +57,7 @@ public class AutuomaticBookkeepActivityTest {
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         AutomaticTemplateActivity template = Robolectric.buildActivity(AutomaticTemplateActivity.class, add).setup().get();
         template.findViewById(R.id.rlayout_keep_accounts_type).performClick();
+        // the bill screen, opened in template mode, hands back the tapped category
         CategoryData cate = Constants.CategoryDatas.values().iterator().next();
         shadowOf(template).receiveResult(shadowOf(template).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", cate));
         template.findViewById(R.id.txt_pay_type).performClick();
