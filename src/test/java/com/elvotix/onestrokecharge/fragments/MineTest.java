@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import backend.BackendStub;
-import backend.SmsLogin;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -39,7 +39,7 @@ public class MineTest {
     @Test
     public void profileSignInGivesCoinsAndVipStaysUnpaid() throws Exception {
         new DBUtils().createDefaultBook();
-        Constants.configUserData.setUserInfo(SmsLogin.login("13900002222"));
+        Constants.configUserData.setUserInfo(TestBackend.login("13900002222"));
         Constants.configUserData.setLoginSessionKey(Constants.loginSessionKey);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mybtn_setting).performClick();

@@ -31,8 +31,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -40,10 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendStub;
+import backend.TestBackend;
 
 /**
  * Start of the group tests: the backend stand-in, sign-in as the app does it, and a few steps.
@@ -70,26 +67,11 @@ public abstract class GroupTestBase {
     }
 
     /**
-     * Signs in with an SMS code (read off the stand-in's console) and stores the user as
-     * LoginUtils does, bound to WeChat as MainActivity's menu stores it after binding.
+     * Signs in with an SMS code and stores the user as LoginUtils does, bound to WeChat as
+     * MainActivity's menu stores it after binding.
      */
     static int login(String phone) {
-        Map<String, String> p = new HashMap<>();
-        p.put("tel", phone);
-        PrintStream out = System.out;
-        ByteArrayOutputStream console = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(console, true));
-        try {
-            HttpUtils.post30SBK("V1_User_User/GetSmsCheckCode", p);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile(phone + ": (\\d+)").matcher(console.toString());
-        assertTrue(code.find());
-        p.put("code", code.group(1));
-        ApiResultData r = Tools.apiResultConvertData(HttpUtils.post30SBK("V1_User_User/Login", p).getResult());
-        Constants.loginSessionKey = r.getDataAsJsonObject().get("loginSessionKey").getAsString();
-        UserInfo info = new Gson().fromJson(r.getDataAsJsonObject().get("userInfo"), UserInfo.class);
+        UserInfo info = TestBackend.login(phone);
         info.setBindWechat(true);
         new LoginUtils().setUserInfo(App.getContext(), info);
         return info.getUser_id();
