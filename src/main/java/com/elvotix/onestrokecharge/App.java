@@ -8,15 +8,18 @@ import android.telephony.TelephonyManager;
 import com.cmic.sso.sdk.auth.AuthnHelper;
 
 import com.elvotix.onestrokecharge.group.utils.GroupCommand;
+import com.elvotix.onestrokecharge.services.UMPushService;
 import com.elvotix.onestrokecharge.utils.ConfigUtils;
 import com.elvotix.onestrokecharge.utils.DBUtils;
 import com.elvotix.onestrokecharge.utils.FixUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.message.PushAgent;
 
 /**
  * The Application. Before any screen opens it loads the saved config into Constants, creates or
- * upgrades the database tables, fills the group icon maps and sets up the image loader.
+ * upgrades the database tables, fills the group icon maps, sets up the image loader and hands
+ * push messages to UMPushService.
  */
 public class App extends Application {
     private static App instance;
@@ -51,6 +54,7 @@ public class App extends Application {
         new GroupCommand().init();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mAuthnHelper = AuthnHelper.getInstance(this);
+        PushAgent.getInstance(this).setPushIntentServiceClass(UMPushService.class);
     }
 
     /**

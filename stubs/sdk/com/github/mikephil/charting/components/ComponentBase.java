@@ -2,11 +2,10 @@
 package com.github.mikephil.charting.components;
 
 /**
- * What a chart's legend and description share: whether it is drawn, and its text colour.
+ * What a chart's legend and description share: whether it is drawn.
  */
 public abstract class ComponentBase {
     private boolean enabled = true;
-    private int textColor = 0xFF000000;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -16,11 +15,7 @@ public abstract class ComponentBase {
         return enabled;
     }
 
+    /** The chart draws its text in its own colours. */
     public void setTextColor(int color) {
-        textColor = color;
-    }
-
-    public int getTextColor() {
-        return textColor;
     }
 }
