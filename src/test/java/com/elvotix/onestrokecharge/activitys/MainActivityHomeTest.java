@@ -1,0 +1,171 @@
+package com.elvotix.onestrokecharge.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.customerview.loopview.LoopView;
+import com.elvotix.onestrokecharge.entitys.BookData;
+import com.elvotix.onestrokecharge.utils.Command;
+import com.elvotix.onestrokecharge.utils.Constants;
+import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.elvotix.onestrokecharge.utils.Tools;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import backend.BackendStub;
+
+/** The home bill list: switching and renaming books, browsing months, the month summary. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityHomeTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStub.start();
+    }
+
+    @Test
+    public void drawerSwitchesAndRenamesBooks() throws Exception {
+        DBUtils dbUtils = new DBUtils();
+        dbUtils.createDefaultBook();
+        String first = Constants.configUserData.getSelectBookData().getId();
+        StartTest.addBill(dbUtils, Calendar.getInstance(), 5, "早餐");
+        BookData travel = new BookData();
+        travel.setId("TRAVEL");
+        travel.setName("旅行");
+        travel.setActionType("add");
+        travel.setBookType(1);
+        travel.setCreateDate("2999-01-01 00:00:00");
+        dbUtils.addBook(travel);
+        new Command().insertOriginalCateType(travel);
+        dbUtils.changeSelectBook("TRAVEL");
+        Tools.loadDataBseCategory();
+        StartTest.addBill(dbUtils, Calendar.getInstance(), 300, "机票");
+        dbUtils.changeSelectBook(first);
+        Tools.loadDataBseCategory();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
+        idle();
+        assertTrue(StartTest.texts(main.findViewById(R.id.main_lv_account)).contains("早餐"));
+
+        main.findViewById(R.id.img_show_drawLayout).performClick();
+        slide(main);
+        RecyclerView books = (RecyclerView) main.findViewById(R.id.rv_account_book);
+        books.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lineL_book_bg).performClick();
+        slide(main);
+        String list = bills(main, "机票");
+        assertTrue(list.contains("机票"));
+        assertFalse(list.contains("早餐"));
+        assertEquals("旅行", title(main));
+
+        main.findViewById(R.id.img_show_drawLayout).performClick();
+        slide(main);
+        main.findViewById(R.id.tv_edit).performClick();
+        idle();
+        books.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_edit_bg).performClick();
+        idle();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.dialog_edit_content)).setText("出差");
+        edit.findViewById(R.id.dialog_txt_commit).performClick();
+        idle();
+        Cursor c = DBUtils.database.rawQuery("select name from book where id=?", new String[]{"TRAVEL"});
+        assertTrue(c.moveToFirst());
+        assertEquals("出差", c.getString(0));
+        c.close();
+        assertEquals("出差", title(main));
+    }
+
+    @Test
+    public void monthPickerShowsThatMonth() throws Exception {
+        DBUtils dbUtils = new DBUtils();
+        dbUtils.createDefaultBook();
+        Calendar now = Calendar.getInstance();
+        Calendar other = (Calendar) now.clone();
+        int step = now.get(Calendar.MONTH) < Calendar.DECEMBER ? 1 : -1;
+        other.add(Calendar.MONTH, step);
+        StartTest.addBill(dbUtils, now, 5, "早餐");
+        StartTest.addBill(dbUtils, other, 77, "房租");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
+        idle();
+
+        main.findViewById(R.id.account_ll_datePick).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LoopView month = (LoopView) picker.findViewById(R.id.dp_lv_month);
+        float y = month.getHeight() / 2f + step * 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, main.getResources().getDisplayMetrics());
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+        picker.findViewById(R.id.dp_tv_ok).performClick();
+        idle();
+        String list = bills(main, "房租");
+        assertTrue(list.contains("房租"));
+        assertFalse(list.contains("早餐"));
+        assertTrue(((TextView) main.findViewById(R.id.account_txt_pay)).getText().toString().contains("77"));
+    }
+
+    @Test
+    public void monthSummaryOpensShownMonth() {
+        DBUtils dbUtils = new DBUtils();
+        dbUtils.createDefaultBook();
+        Calendar now = Calendar.getInstance();
+        StartTest.addBill(dbUtils, now, 5, "早餐");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
+        idle();
+        main.findViewById(R.id.llayout_month_account_in).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CurrentMonthAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.format("%tY-%<tm", now), next.getStringExtra("date"));
+    }
+
+    /** The list is loaded off the main thread: waits a little for the expected row. */
+    static String bills(MainActivity main, String expected) throws InterruptedException {
+        String list = "";
+        for (int i = 0; i < 40 && !list.contains(expected); i++) {
+            Thread.sleep(50);
+            idle();
+            list = StartTest.texts(main.findViewById(R.id.main_lv_account));
+        }
+        return list;
+    }
+
+    static String title(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.title_title)).getText().toString();
+    }
+
+    /** The drawer moves as frames are drawn; Robolectric draws none, so the frames are run here. */
+    static void slide(MainActivity main) {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.dl_layout);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
