@@ -72,8 +72,7 @@ public class MainActivityHomeTest {
 
         main.findViewById(R.id.img_show_drawLayout).performClick();
         slide(main);
-        RecyclerView books = (RecyclerView) main.findViewById(R.id.rv_account_book);
-        books.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lineL_book_bg).performClick();
+        book(main, "旅行").findViewById(R.id.lineL_book_bg).performClick();
         slide(main);
         String list = bills(main, "机票");
         assertTrue(list.contains("机票"));
@@ -84,7 +83,7 @@ public class MainActivityHomeTest {
         slide(main);
         main.findViewById(R.id.tv_edit).performClick();
         idle();
-        books.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_edit_bg).performClick();
+        book(main, "旅行").findViewById(R.id.img_edit_bg).performClick();
         idle();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.dialog_edit_content)).setText("出差");
@@ -149,6 +148,18 @@ public class MainActivityHomeTest {
             list = StartTest.texts(main.findViewById(R.id.main_lv_account));
         }
         return list;
+    }
+
+    /** The drawer's cell of the named book. */
+    static View book(MainActivity main, String name) {
+        RecyclerView books = (RecyclerView) main.findViewById(R.id.rv_account_book);
+        for (int i = 0; i < books.getChildCount(); i++) {
+            View cell = books.getChildAt(i);
+            if (name.equals(((TextView) cell.findViewById(R.id.tv_account_book_name)).getText().toString())) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no book " + name);
     }
 
     static String title(MainActivity main) {
