@@ -50,7 +50,7 @@ public class MainActivityTest {
 
     /** Tapping the bill's remark opens the remark editor; the typed remark is stored and shown. */
     @Test
-    public void remarkIsEditedInPlace() {
+    public void remarkIsEditedInPlace() throws InterruptedException {
         View row = list.getChildAt(1);
         row.findViewById(R.id.account_item_txt_remark).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         list.performItemClick(row, 1, 1);
@@ -61,7 +61,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("晚饭", AccountDetailActivityTest.month(now).getRemark());
-        String shown = StartTest.texts(list);
+        String shown = MainActivityHomeTest.bills(main, "晚饭");
         assertTrue(shown.contains("晚饭"));
         assertFalse(shown.contains("午饭"));
     }
