@@ -7,23 +7,29 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.adapters.CalendarDetailAdapter;
 import com.elvotix.onestrokecharge.customerview.CalendarView.Entitys.CalendarDate;
 import com.elvotix.onestrokecharge.customerview.CalendarView.Entitys.Day;
+import com.elvotix.onestrokecharge.customerview.CalendarView.Entitys.Week;
 import com.elvotix.onestrokecharge.customerview.CalendarView.Listener.OnDaySelectChangeListener;
 import com.elvotix.onestrokecharge.customerview.CalendarView.Utils.State;
 import com.elvotix.onestrokecharge.customerview.CalendarView.View.CalendarView;
+import com.elvotix.onestrokecharge.customerview.CalendarView.View.DaysView;
 import com.elvotix.onestrokecharge.entitys.AccountDetailData;
+import com.elvotix.onestrokecharge.listeners.CallBackListener;
 import com.elvotix.onestrokecharge.utils.CommandUtils;
 import com.elvotix.onestrokecharge.utils.DBUtils;
 import com.elvotix.onestrokecharge.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 日历：当前账本按月的日历，页头是所显示月份的支出和收入，下面是所选那天的账单。"记一笔" returns
@@ -52,6 +58,19 @@ public class CalendarActivity extends BaseActivity {
         rvBills.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CalendarDetailAdapter(this, datas);
         rvBills.setAdapter(adapter);
+        adapter.setClickAccountListener(new CallBackListener() {
+            @Override
+            public void CallBack(int code, Object object) {
+                AccountDetailData bill = (AccountDetailData) object;
+                // 标题行不是账单
+                if (!bill.isTitle()) {
+                    Intent intent = new Intent(CalendarActivity.this, AccountDetailActivity.class);
+                    intent.putExtra("data", bill);
+                    intent.putExtra("from", 1);
+                    startActivity(intent);
+                }
+            }
+        });
 
         calendarView = (CalendarView) findViewById(R.id.calendar_cv);
         calendarView.setSelectDay(new Day(State.CURRENT_MONTH, selectDate, 0, 0));
@@ -59,6 +78,7 @@ public class CalendarActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 showMonth(calendarView.getCurrentYear(), calendarView.getCurrentMonth());
+                markDays();
             }
         });
         calendarView.setOnDaySelectChangeListener(new OnDaySelectChangeListener() {
@@ -80,6 +100,13 @@ public class CalendarActivity extends BaseActivity {
         Calendar today = Calendar.getInstance();
         showMonth(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
         showDay();
+        // The month pages are built by the first layout.
+        calendarView.post(new Runnable() {
+            @Override
+            public void run() {
+                markDays();
+            }
+        });
     }
 
     /**
@@ -103,6 +130,31 @@ public class CalendarActivity extends BaseActivity {
         }
         tvPay.setText(getString(R.string.pay_with_colon) + " " + Tools.limitMoneyString(pay));
         tvIncome.setText(getString(R.string.income_with_colon) + " " + Tools.limitMoneyString(income));
+    }
+
+    /**
+     * 在月份页（所显示的及其两旁已建好的）上标出该月有账单的日子并重画。
+     */
+    void markDays() {
+        ViewGroup pages = (ViewGroup) findViewById(R.id.cv_mdv);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            DaysView page = (DaysView) pages.getChildAt(i);
+            Set<Integer> billDays = new HashSet<>();
+            Cursor cursor = dbUtils.monthDetailBills(page.getCurrentYear(), page.getCurrentMonth() + 1, 1, true);
+            if (cursor != null) {
+                // selectDate is "yyyy-MM-dd HH:mm:ss"
+                while (cursor.moveToNext()) {
+                    billDays.add(Integer.parseInt(cursor.getString(cursor.getColumnIndex("selectDate")).substring(8, 10)));
+                }
+                cursor.close();
+            }
+            for (Week week : page.getWeeks()) {
+                for (Day day : week.getDays()) {
+                    day.setHasAccount(day.getState() == State.CURRENT_MONTH && billDays.contains(day.getDate().getDay()));
+                }
+            }
+            page.invalidate();
+        }
     }
 
     /**

@@ -23,6 +23,9 @@ public class ClassifyChart extends BaseTitleActivity {
         current = this;
         setController("ClassifyChartPage");
         String cate = getIntent().getStringExtra("cate");
+        // No setContentView here to install the window's decor, which the title bar goes into.
+        getWindow().getDecorView();
+        setCustomTitle();
         txt_base_title.setText(Constants.CategoryDatas.get(cate).getName());
         // The category's own side (0 支出, 1 收入) decides which bills are charted.
         chart = new Chart(cate, getIntent().getIntArrayExtra("date"), Constants.CategoryDatas.get(cate).getIsRevenue());

@@ -576,9 +576,16 @@ public class CurrentMonthAccountActivity extends BaseTitleActivity implements On
             tvDateStart.setText(String.format("开始时间 %04d-%02d-%02d", startDate[0], startDate[1], startDate[2]));
         if (endDate != null)
             tvDateEnd.setText(String.format("结束时间 %04d-%02d-%02d", endDate[0], endDate[1], endDate[2]));
-        // A userId of 0 stands for all members, matching the initial "全部成员" label and the export
-        // branch below.
-        getData(dbUtils.getBillsBetweenAllTimeDate(startDate, endDate, true, userId));
+        getData(getBills(true));
+    }
+
+    /**
+     * A userId of 0 stands for all members, matching the initial "全部成员" label and the export
+     * branch below: only a chosen recorder filters the bills.
+     */
+    private Cursor getBills(boolean isdesc) {
+        return userId == 0 ? dbUtils.getBillsBetweenAllTimeDate(startDate, endDate, isdesc)
+                : dbUtils.getBillsBetweenAllTimeDate(startDate, endDate, isdesc, userId);
     }
 
     @Override
@@ -655,10 +662,10 @@ public class CurrentMonthAccountActivity extends BaseTitleActivity implements On
                         }
                         txt_recorder.setText("记录人：" + data.getName());
                         if (isFirstComeIn == 0) {
-                            Cursor cursor = dbUtils.getBillsBetweenAllTimeDate(startDate, endDate, false, data.getId());
+                            Cursor cursor = getBills(false);
                             getData(cursor);
                         } else {
-                            getData(dbUtils.getBillsBetweenAllTimeDate(startDate, endDate, true, userId));
+                            getData(getBills(true));
                         }
                     }
                 });

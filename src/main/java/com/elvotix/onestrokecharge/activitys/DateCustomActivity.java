@@ -178,7 +178,8 @@ public class DateCustomActivity extends Activity implements View.OnClickListener
 					setDayOfYear();
 					System.arraycopy(dateTime, 0, dateStart, 0, 3);
 				} else {
-					dateTime[1] = index + 1;
+					// In the start year the month list begins at the start month, as the day list does.
+					dateTime[1] = listYearCh.get(0).equals(dateTime[0] + "") ? dateStart[1] + index : index + 1;
 					if (listYearCh.get(listYearCh.size() - 1).equals(dateTime[0] + "") && dateStart[1] == dateTime[1]) {
 
 						setDayC();

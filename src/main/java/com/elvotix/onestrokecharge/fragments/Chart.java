@@ -1180,7 +1180,7 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
 
             }
         } else if (dateType == DATE_YEAR) {   //为按年统计时候
-            if (tabLayout.getTabCount() == tabLayout.getSelectedTabPosition()) {
+            if (tabLayout.getTabCount() == tabLayout.getSelectedTabPosition() + 1) {
                 if (isYearNow == 1) {  //如果为本年
                     Calendar c = Calendar.getInstance();
                     c.setTimeZone(TimeZone.getTimeZone("GMT"));

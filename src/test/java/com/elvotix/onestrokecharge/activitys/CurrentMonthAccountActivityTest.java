@@ -3,10 +3,11 @@ package com.elvotix.onestrokecharge.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.elvotix.onestrokecharge.R;
@@ -30,11 +31,16 @@ import java.io.FileInputStream;
 @RunWith(RobolectricTestRunner.class)
 public class CurrentMonthAccountActivityTest {
 
-    /** March's report shows March's totals only; its export holds March's bills as rows. */
+    /**
+     * March's report of a signed-in user shows March's totals only, also after OK on a date; its
+     * export holds March's bills as rows.
+     */
     @Test
     public void monthTotalsAndExcelExport() throws Exception {
         DBUtils dbUtils = new DBUtils();
         dbUtils.createDefaultBook();
+        // as sign-in sets it; bills then carry the user's id
+        Constants.configUserData.setUserId(7);
         String pay = null, income = null;
         for (CategoryData c : Constants.CategoryDatas.values()) {
             if (c.getIsRevenue() == 0 && pay == null) {
@@ -54,11 +60,18 @@ public class CurrentMonthAccountActivityTest {
         assertEquals("2笔", text(act, R.id.txt_payAll_count));
         assertEquals("100.00元", text(act, R.id.txt_IncomAll_money));
         assertEquals("57.50元", text(act, R.id.txt_allBalance));
+        act.findViewById(R.id.txt_start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.dp_tv_ok).performClick();
+        assertEquals("42.50元", text(act, R.id.txt_payAll_money));
+        assertEquals("2笔", text(act, R.id.txt_payAll_count));
 
         // As on a device, public folders lie inside external storage, where the FileProvider path is.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE);
+        // the user allows storage; the manifest's other permissions come with the install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(act.getPackageManager()
+                .getPackageInfo(act.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         act.findViewById(R.id.ll_export_bill).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles();
@@ -85,6 +98,7 @@ public class CurrentMonthAccountActivityTest {
         bill.setType(cate);
         bill.setBookId(Constants.configUserData.getSelectBookData().getId());
         bill.setPayType(1);
+        bill.setUserId(Constants.configUserData.getUserId());
         dbUtils.insertBill(bill);
     }
 }

@@ -42,6 +42,10 @@ public class Day {
         return hasAccount;
     }
 
+    public void setHasAccount(boolean hasAccount) {
+        this.hasAccount = hasAccount;
+    }
+
     public boolean isHasWarning() {
         return hasWarning;
     }
