@@ -265,7 +265,7 @@ public class AccountAssetsActivity extends BaseActivity implements View.OnClickL
             case R.id.txt_transfer_accounts:
                 intent = new Intent();
                 intent.setClass(this, TransferAccountsActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, requestCode_del);
                 break;
             // 返回
             case R.id.img_title_back:

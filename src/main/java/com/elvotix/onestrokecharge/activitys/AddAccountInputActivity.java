@@ -411,20 +411,26 @@ public class AddAccountInputActivity extends BaseActivity implements View.OnClic
 			if (from == 8) {
 				amount = detailData.getAmount();
 			}
-			double oldBalance = dbUtils.getBillBalance(detailData.getPayType());
-			BigDecimal BD_oldBalance = new BigDecimal(oldBalance);
-			BD_oldBalance = BD_oldBalance.setScale(2, BigDecimal.ROUND_HALF_UP);
-			BigDecimal BD_editBalance = new BigDecimal(editBalance);
-			BD_editBalance = BD_editBalance.setScale(2, BigDecimal.ROUND_HALF_UP);
-			
-			// 0为加账户，1为减账户
-			if (detailData.getIsCredit().equals("0")) {
-				amount = BD_oldBalance.add(BD_editBalance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-			}else{
-				amount = BD_oldBalance.subtract(BD_editBalance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-			}
+			amount = get_balance_amount(detailData.getPayType(), detailData.getIsCredit(), editBalance);
 		}
 		return amount;
+	}
+	/**
+	 * 该支付方式的账单余额加上（信用账户减去）输入的余额，使显示的余额为输入的余额
+	 */
+	private double get_balance_amount(int payType, String isCredit, double editBalance){
+		double oldBalance = dbUtils.getBillBalance(payType);
+		BigDecimal BD_oldBalance = new BigDecimal(oldBalance);
+		BD_oldBalance = BD_oldBalance.setScale(2, BigDecimal.ROUND_HALF_UP);
+		BigDecimal BD_editBalance = new BigDecimal(editBalance);
+		BD_editBalance = BD_editBalance.setScale(2, BigDecimal.ROUND_HALF_UP);
+		
+		// 0为加账户，1为减账户
+		if (isCredit.equals("0")) {
+			return BD_oldBalance.add(BD_editBalance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		}else{
+			return BD_oldBalance.subtract(BD_editBalance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		}
 	}
 	@Override
 	public void onClick(View v) {
@@ -848,14 +854,15 @@ public class AddAccountInputActivity extends BaseActivity implements View.OnClic
 	 * 保存添加数据
 	 */
 	private void saveValue(int payType,String accountName,String accountType,String balance,String isCredit){
-		// Only valid on the add path, since it reads data's uuid. Amount and balance start as the
-		// same string, and isCredit "1" marks a debt account.
+		// Only valid on the add path, since it reads data's uuid. The amount is stored the way an
+		// edit stores it, so bills already kept with this pay type do not change the shown
+		// balance, and isCredit "1" marks a debt account.
 		SysncAccountAssetsData assetsData = new SysncAccountAssetsData();
 		assetsData.setAccountTypeUid(data.getUuid());
 		assetsData.setAccountName(accountName);
 		assetsData.setAccountType(accountType);
 		assetsData.setIsCredit(isCredit);
-		assetsData.setAmount(balance);
+		assetsData.setAmount(Tools.moneyWith2Dec(get_balance_amount(payType, isCredit, Double.parseDouble(balance))));
 		assetsData.setBalance(balance);
 		assetsData.setPayType(payType+"");
 		assetsData.setRemark(accountRemarkStr);

@@ -12,6 +12,11 @@ import com.elvotix.onestrokecharge.customerview.PayTypeDialog;
 import com.elvotix.onestrokecharge.entitys.AccountAssetsEntitys;
 import com.elvotix.onestrokecharge.group.customerviews.MoneyEditText;
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
+import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.elvotix.onestrokecharge.utils.SyncUtils;
+import com.elvotix.onestrokecharge.utils.Tools;
+
+import anet.channel.util.StringUtils;
 
 /**
  * 转账界面
@@ -32,7 +37,9 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
 
     private int     isSelectAccount = 0;         //  0为默认状态，1为选择源账户，2为选择目标账户
 
-    private AccountAssetsEntitys accountAssetsInfo;
+    private AccountAssetsEntitys accountAssetsInfo;     //  转出账户
+    private AccountAssetsEntitys toAccountAssetsInfo;   //  转入账户
+    private DBUtils dbUtils = new DBUtils();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,10 +71,6 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
         txtBaseTitle.setText("转账");
     }
 
-    /**
-     * onClick reacts only to the two account fields. Clicks on the other registered views fall
-     * through the switch and do nothing.
-     */
     private void set_Listener() {
         tvTransferAccount.setOnClickListener(this);
         tvTransferToAccount.setOnClickListener(this);
@@ -91,12 +94,52 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
                 //  选择转入账户
                 selectAccount(1);
                 break;
+            case R.id.img_change_position:  //  交换转出与转入账户
+                AccountAssetsEntitys from = accountAssetsInfo;
+                accountAssetsInfo = toAccountAssetsInfo;
+                toAccountAssetsInfo = from;
+                CharSequence fromName = tvTransferAccount.getText();
+                tvTransferAccount.setText(tvTransferToAccount.getText());
+                tvTransferToAccount.setText(fromName);
+                break;
+            case R.id.tv_commit:    //  确定转账
+                String money = edtTransferAccountMoney.getText().toString();
+                if (StringUtils.isBlank(money) || Double.parseDouble(money) == 0) {
+                    centerToast("请输入金额");
+                    break;
+                }
+                if (accountAssetsInfo == null || toAccountAssetsInfo == null) {
+                    centerToast("请选择账户");
+                    break;
+                }
+                transfer(accountAssetsInfo, -Double.parseDouble(money));
+                transfer(toAccountAssetsInfo, Double.parseDouble(money));
+                SyncUtils.getInstance().postUP_ACCOUNT_ASSETS(new CallBackListener() {
+                    @Override
+                    public void CallBack(int code, Object object) {
+                        SyncUtils.getInstance().post_UP_ACCOUNT_ASSETS_LOG(null); // 账户修改记录
+                    }
+                });
+                finish();
+                break;
+            case R.id.img_basetitle_left:
+                finish();
+                break;
         }
     }
 
     /**
-     * Shows the account dialog. Only callback code 1 stores the chosen account. Any other code
-     * keeps the previous value.
+     * 账户余额增减money，并记下修改记录
+     */
+    private void transfer(AccountAssetsEntitys data, double money) {
+        double amount = data.getAmount() + money;
+        dbUtils.updataAccountsAssetsMoney(amount, data.getBalance() + money, data.getClientUid());
+        dbUtils.addAssetsLog(data.getClientUid(), Tools.moneyWith2Dec(amount), data.getBalance() + money, data.getBalance(), data.getServerId());
+    }
+
+    /**
+     * Shows the account dialog. Only callback code 1 stores the chosen account, for the side
+     * isSelectAccount names, and shows its name. Any other code keeps the previous value.
      */
     public void selectAccount(int accountType) {
         PayTypeDialog dialog = PayTypeDialog.getInstance();
@@ -105,9 +148,14 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
             @Override
             public void CallBack(int code, Object object) {
                 if (code == 1) {
-                    // The same field holds the result for either side, so isSelectAccount is what
-                    // tells source from target.
-                    accountAssetsInfo = (AccountAssetsEntitys) object;
+                    AccountAssetsEntitys picked = (AccountAssetsEntitys) object;
+                    if (isSelectAccount == 1) {
+                        accountAssetsInfo = picked;
+                        tvTransferAccount.setText(picked.getAccountName());
+                    } else {
+                        toAccountAssetsInfo = picked;
+                        tvTransferToAccount.setText(picked.getAccountName());
+                    }
                 }
             }
         });

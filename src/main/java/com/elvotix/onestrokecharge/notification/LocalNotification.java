@@ -110,10 +110,11 @@ public class LocalNotification {
         if (showListData == null || showListData.size() == 0) {
             return;
         }
-        // Holds the day of the month saved when reminders were last sent. It is 0 when nothing has
-        // been saved, and any non-zero value skips the whole check.
+        // Holds the date (yyyyMMdd) saved when reminders were last sent. It is 0 when nothing has
+        // been saved; only that same date skips the check.
         int sptoday = (int) SharedPreferencesUtils.getParam(context, "notificationKey", 0);
-        if (sptoday == 0) { //尚未记录过提醒日期时才检查
+        String sysDate = DateUtils.getSysDate();
+        if (sptoday != Integer.parseInt(sysDate)) { //当天尚未提醒过时才检查
             String today = DateUtils.getSysDate("d");
 
             for (int i = 0; i < showListData.size(); i++) {
@@ -195,10 +196,10 @@ public class LocalNotification {
                     }
                 }
             }
-            // The day is stored only when something was sent, so later calls keep checking until a
+            // The date is stored only when something was sent, so later calls keep checking until a
             // reminder actually fires.
             if (isSendNotifi == 1)
-                SharedPreferencesUtils.setParam(context, "notificationKey", Integer.parseInt(today));
+                SharedPreferencesUtils.setParam(context, "notificationKey", Integer.parseInt(sysDate));
         }
     }
 }

@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.R;
-import com.elvotix.onestrokecharge.activitys.BootActivity;
+import com.elvotix.onestrokecharge.Receivers.RemindReceiver;
 import com.elvotix.onestrokecharge.entitys.AccountDetailData;
 import com.elvotix.onestrokecharge.entitys.AlarmData;
 import com.elvotix.onestrokecharge.entitys.ApiResultData;
@@ -650,7 +650,7 @@ public class Tools {
                     c.add(Calendar.DATE, 7);
                 }
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-                        AlarmManager.INTERVAL_DAY * 7, remindIntent(context, ad.getId(), day));
+                        AlarmManager.INTERVAL_DAY * 7, remindIntent(context, ad.getId(), day, ad.getRemark()));
             }
         }
     }
@@ -659,13 +659,14 @@ public class Tools {
     public static void stopRemind(Context context, int id) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (int day = 1; day <= 7; day++) {
-            alarmManager.cancel(remindIntent(context, id, day));
+            alarmManager.cancel(remindIntent(context, id, day, ""));
         }
     }
 
-    static PendingIntent remindIntent(Context context, int id, int day) {
-        Intent intent = new Intent(context, BootActivity.class);
-        return PendingIntent.getActivity(context, id * 10 + day, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    //提醒响起时由 RemindReceiver 发出带备注的通知
+    static PendingIntent remindIntent(Context context, int id, int day, String remark) {
+        Intent intent = new Intent(context, RemindReceiver.class).putExtra("id", id).putExtra("remark", remark);
+        return PendingIntent.getBroadcast(context, id * 10 + day, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     //统计：页面事件

@@ -2,6 +2,10 @@ package com.elvotix.onestrokecharge.activitys;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.customerview.MyJumpButton;
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedFunctionTest {
@@ -28,5 +33,17 @@ public class AdvancedFunctionTest {
 
         AdvancedFunction again = Robolectric.buildActivity(AdvancedFunction.class).setup().get();
         assertFalse(((MyJumpButton) again.findViewById(R.id.advanced_myjp_account_detail)).isCheck());
+    }
+
+    /** 分享给朋友 opens the share sheet; cancelling it closes the share screen too. */
+    @Test
+    public void shareScreenClosesWithItsSheet() {
+        AdvancedFunction settings = Robolectric.buildActivity(AdvancedFunction.class).setup().get();
+        settings.findViewById(R.id.Llayout_share_friends).performClick();
+        Activity share = AccountAssetsActivityTest.next(settings);
+        assertFalse(share.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_shared_tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.isFinishing());
     }
 }

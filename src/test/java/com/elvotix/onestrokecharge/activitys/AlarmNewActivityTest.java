@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -32,9 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNewActivityTest {
 
-    /** The user sets 15:00 every day with a remark and leaves: it is saved and a week of alarms is set. */
+    /** The user sets 15:00 every day with a remark and leaves: it is saved, a week of alarms is set, and one firing posts the remark. */
     @Test
-    public void dailyReminderIsSavedAndScheduled() {
+    public void dailyReminderIsSavedAndScheduled() throws Exception {
         AlarmNewActivity act = Robolectric.buildActivity(AlarmNewActivity.class).setup().get();
         assertEquals("14:00", ((TextView) act.findViewById(R.id.alarm_tv_time)).getText().toString());
         act.findViewById(R.id.alarm_fl).performClick();
@@ -65,6 +67,14 @@ public class AlarmNewActivityTest {
         at.setTimeInMillis(alarms.get(0).getTriggerAtMs());
         assertEquals(15, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms.get(0).getIntervalMs());
+
+        alarms.get(0).operation.send();
+        idle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("记账啦", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(BootActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     static void idle() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 
-    /** The local page loads; its config call, then getNetworkType, each get their reply; an unlisted call gets an error. */
+    /** The local page loads; its config call, then getNetworkType and updatePeriodSeen, each get their reply; an unlisted call gets an error. */
     @Test
     public void pageConfiguresTheBridgeAndGetsItsReplies() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,7 +35,7 @@ public class WebviewActivityTest {
         web.getAssets().open("htmlProject/course/index.html").close();
 
         JsBridgeImpl bridge = (JsBridgeImpl) page.getJavascriptInterface("__VelvaNoJsBridge");
-        bridge.postMessage("{\"handlerName\":\"config\",\"callbackId\":\"cb_1\",\"data\":{\"jsApiList\":[\"getNetworkType\"]}}");
+        bridge.postMessage("{\"handlerName\":\"config\",\"callbackId\":\"cb_1\",\"data\":{\"jsApiList\":[\"getNetworkType\",\"updatePeriodSeen\"]}}");
         shadowOf(Looper.getMainLooper()).idle();
         String reply = page.getLastEvaluatedJavascript();
         assertTrue(reply, reply.startsWith("VelvaNoJsBridge._handleMessageFromNative(") && reply.contains("\"callbackId\":\"cb_1\"") && reply.contains("\"code\":1000"));
@@ -44,6 +44,12 @@ public class WebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         reply = page.getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("\"callbackId\":\"cb_2\"") && reply.contains("\"onLine\":true"));
+
+        // the app keeps no course progress, so updatePeriodSeen is answered with an error
+        bridge.postMessage("{\"handlerName\":\"updatePeriodSeen\",\"callbackId\":\"cb_4\",\"data\":{\"pid\":\"p1\",\"seen\":30,\"time\":1}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        reply = page.getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("\"callbackId\":\"cb_4\"") && reply.contains("\"code\":1002"));
 
         // a handler the page did not list in config is answered "not exist", so the page does not hang
         bridge.postMessage("{\"handlerName\":\"getUserInfo\",\"callbackId\":\"cb_3\",\"data\":{}}");

@@ -15,8 +15,8 @@ public class UpdatePeriodSeenHandler extends BaseJsHandler {
         long time = message.data.get("time").getAsLong();
 
         Boolean isok = mUxueManager.getHandlerCallback().updatePeriodSeen(message, pid, seen, time);
-        if (isok != null) {
-            this.mUxueManager.response(message, this.mUxueManager.gson().toJsonTree(isok).getAsJsonObject());
+        if (isok) {
+            this.mUxueManager.response(message, JsonUtils.makeOkJsonObject());
         } else {
             this.mUxueManager.response(message, JsonUtils.makeErrorJsonObject());
         }
