@@ -74,6 +74,10 @@ public class StartTest {
         main.findViewById(R.id.mybtn_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_account).getVisibility());
+
+        // 关于 shows the version that the boot read from the manifest
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
     }
 
     static void addBill(DBUtils dbUtils, Calendar day, double money, String remark) {
