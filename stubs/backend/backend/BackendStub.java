@@ -22,15 +22,23 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,6 +47,10 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class BackendStub {
     /** The system property the app's HttpUtils reads */
@@ -103,6 +115,13 @@ public class BackendStub {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
+        byte[] file = served(exchange.getRequestURI().getPath());
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         form(exchange.getRequestURI().getRawQuery(), p);
         form(read(exchange.getRequestBody()), p);
@@ -154,8 +173,8 @@ public class BackendStub {
                 return userData(user(p));
             case "V1_Task_Test/DaySign":
                 return daySign(user(p));
-            case "V1_Task_Test/HourSign": // no hourly coins here: the app hides that entry
-                throw new Refused(500001, "暂无整点金币");
+            case "V1_Task_Test/HourSign":
+                return hourSign(user(p), "1".equals(p.get("click")));
             case "V1_Account_UserInfo/InfoUpdate":
                 return infoUpdate(user(p), p);
             case "V1_User_ProfileSetting/GetSettingInfo": {
@@ -175,21 +194,51 @@ public class BackendStub {
                 return formerMobileCheck(user(p), p.get("tel"), p.get("code"));
             case "V3_User_Account/MobileModify":
                 return mobileModify(user(p), p);
-            // the start: no hot update, no ad, no new version, no shop, no article bar
+            // the start: hot updates, ads, new versions, the shop; coins of videos, reading, tasks and bills
             case "Version/GetHotUpdateFile":
-                return child(new JsonArray());
+                return child(hotUpdates(num(p.get("versionCode"))));
             case "c=Ajax_Open&a=Open":
-                return new JsonObject();
+                return child(openAd(p.get("size")));
             case "V1_Task_News/IndexArticleList":
                 return object("isShow", "0");
             case "Default/ClientUpdate":
-                throw new Refused(1, "已是最新版本");
-            case "Default/AutoUpdate": {
-                JsonObject data = new JsonObject();
-                data.addProperty("leduiStore", 0);
-                data.addProperty("leduiOrder", 0);
-                data.addProperty("leduiOrderUrl", "");
-                data.addProperty("isShow", "0");
+                if (client == null || client.version <= num(p.get("versionNumber"))) {
+                    throw new Refused(1, "已是最新版本");
+                }
+                return clientUpdate();
+            case "Default/AutoUpdate":
+                return autoUpdate(num(p.get("versionNumber")));
+            case "V1_Task_News/ToutiaoAdShow":
+                return child(adConfig());
+            case "V1_User_Task/Share": {
+                JsonObject share = object("title", "预记商城");
+                share.addProperty("description", "好物精选，记账也能省钱");
+                share.addProperty("url", p.get("url"));
+                share.addProperty("icon", fileUrl(SHARE_IMAGE));
+                return child(share);
+            }
+            case "V1_Article_List/Pv": {
+                String docId = p.get("docId");
+                pvs.put(docId, pvs.containsKey(docId) ? pvs.get(docId) + 1 : 1);
+                JsonObject data = object("docId", docId);
+                data.addProperty("pv", pvs.get(docId));
+                return data;
+            }
+            case "c=RedPacket_Default&a=Default":
+                return redPacket();
+            case "V1_Task_Test/VideoCoin":
+                return credit(user(p), VIDEO_COIN * ("1".equals(p.get("isDouble")) ? 2 : 1));
+            case "V1_Task_Test/FinishTask":
+                return credit(user(p), TASK_COIN * ("1".equals(p.get("isDouble")) ? 2 : 1));
+            case "V1_Task_Test/ArticleCoin":
+                return credit(user(p), ARTICLE_COIN);
+            case "c=UserTask_Signin&a=ChargeTask": {
+                User u = user(p);
+                boolean first = !today().equals(chargeDays.get(u.id));
+                chargeDays.put(u.id, today());
+                JsonObject data = first ? credit(u, CHARGE_COIN) : object("coin", 0);
+                data.addProperty("flag", first ? 1 : 0);
+                data.addProperty("point", first ? CHARGE_COIN : 0);
                 return data;
             }
             // Discovery: one page of articles, later pages empty
@@ -378,14 +427,16 @@ public class BackendStub {
         vipInfo.addProperty("endDate", "");
         vipInfo.addProperty("signOnceAgain", "0");
         data.add("vipInfo", vipInfo);
-        JsonObject videoInfo = object("isShow", "0");
-        videoInfo.add("videoSdkType", new JsonArray());
+        JsonObject videoInfo = object("isShow", videoShow ? "1" : "0");
+        videoInfo.add("videoSdkType", videoSdkTypes());
         data.add("videoInfo", videoInfo);
         return data;
     }
 
     /**
-     * V1_Article_List/Get: the article list of page (only page 0 has any), no reading coins.
+     * V1_Article_List/Get: the article list of page (only page 0 has any; the second is another
+     * source's, whose page views the app posts). With the read-to-earn ring on, each link carries
+     * progressCoin and reading one earns ARTICLE_COIN.
      */
     static JsonObject articles(int page) {
         JsonArray list = new JsonArray();
@@ -393,24 +444,26 @@ public class BackendStub {
             JsonObject a = object("doc_id", String.valueOf(i));
             a.addProperty("title", ARTICLES[i - 1]);
             a.addProperty("show_type", "1");
-            a.addProperty("is_other_article", "0");
+            a.addProperty("is_other_article", i > 1 ? "1" : "0");
             a.addProperty("source", "预记");
             a.addProperty("beautify_date_str", "今天");
-            a.addProperty("hot_url", "https://www.example.com/article/" + i + ".html");
+            a.addProperty("hot_url", "https://www.example.com/article/" + i + ".html" + (articleCoinShow ? "?progressCoin=" + ARTICLE_COIN : ""));
             JsonArray img = new JsonArray();
             img.add("https://www.example.com/article/" + i + ".png");
             a.add("img_arr", img);
             list.add(a);
         }
         JsonObject data = new JsonObject();
-        data.add("acticleCoinInfo", object("isShow", "0"));
+        JsonObject coinInfo = object("isShow", articleCoinShow ? "1" : "0");
+        coinInfo.addProperty("coin", String.valueOf(ARTICLE_COIN));
+        data.add("acticleCoinInfo", coinInfo);
         data.add("list", list);
         return data;
     }
 
     /**
-     * V1_Task_Test/DaySign: SIGN_COIN coins once a day, refused (500001) the second time. adData
-     * "3" asks the app for its plain coins dialog.
+     * V1_Task_Test/DaySign: SIGN_COIN coins once a day, refused (500001) the second time. adData's
+     * adType (signAdType) picks the app's dialog: "1" SignDialog1 with its reward video.
      */
     static JsonObject daySign(User u) throws Refused {
         if (today().equals(u.signDay)) {
@@ -418,7 +471,8 @@ public class BackendStub {
         }
         u.signDay = today();
         u.coins += SIGN_COIN;
-        JsonObject adData = object("adType", "3");
+        JsonObject adData = object("adType", signAdType);
+        adData.add("videoSdkType", videoSdkTypes());
         adData.addProperty("onceAgain", "0");
         adData.addProperty("tips", "签到成功，金币+" + SIGN_COIN);
         adData.addProperty("desc", "我知道了");
@@ -632,7 +686,7 @@ public class BackendStub {
         share.addProperty("url", "https://m.bookkeeping.example/invite" + query);
         share.addProperty("appId", "gh_bookkeeping");
         share.addProperty("icon", "");
-        share.addProperty("image", "");
+        share.addProperty("image", fileUrl(SHARE_IMAGE));
         return child(share);
     }
 
@@ -899,6 +953,265 @@ public class BackendStub {
             }
         }
         return list;
+    }
+
+    // ---- coins, the server's switches, ads, updates and the files the stand-in serves
+
+    /** Switches the server holds; each default lets its job run, a test may set the other value */
+    public static boolean videoShow = true;       // Mine's reward-video row (videoInfo.isShow)
+    public static String signAdType = "1";        // DaySign's dialog: "0"/"1" SignDialog1 with its video, "2"/"3" coins only
+    public static boolean articleCoinShow = true; // Discovery's read-to-earn ring (acticleCoinInfo.isShow)
+    public static boolean shop = false;           // AutoUpdate's leduiStore: the shop in place of Discovery
+    public static boolean redPacket = false;      // the red-packet popup and corner entry on the home screen
+    /** Ad slots of V1_Task_News/ToutiaoAdShow that are on */
+    public static final Set<String> adSlots = new HashSet<>(Arrays.asList("open", "mine"));
+    static final int VIDEO_COIN = 10;
+    static final int TASK_COIN = 10;
+    static final int ARTICLE_COIN = 5;
+    static final int HOUR_COIN = 5;
+    static final int CHARGE_COIN = 5;
+    static final String SHARE_IMAGE = "share.png";
+    static final Map<Integer, Long> hourSigns = new HashMap<>();    // userId -> time of the last hourly claim
+    static final Map<Integer, String> chargeDays = new HashMap<>(); // userId -> day of the last bill reward
+    static final Map<String, Integer> pvs = new HashMap<>();        // article docId -> page views
+    static final Map<String, byte[]> files = new HashMap<>();       // path -> bytes served over HTTP
+    static final Map<Integer, JsonObject> hotUpdates = new TreeMap<>(); // versionCode -> hot-update zip
+    static Release client;                                          // the newest client, if one is published
+
+    static class Release {
+        int version;
+        boolean required;
+        String notes;
+        String url;
+        int size;
+    }
+
+    /**
+     * Publishes client version, whose APK (built here) the stand-in serves; ClientUpdate and
+     * AutoUpdate offer it to a client that reports an older version. Returns the APK's URL.
+     */
+    public static synchronized String publishClient(int version, boolean required, String notes) throws IOException {
+        byte[] apk = zip(Collections.singletonMap("AndroidManifest.xml", "versionCode=" + version));
+        client = new Release();
+        client.version = version;
+        client.required = required;
+        client.notes = notes;
+        client.url = serve("client-" + version + ".apk", apk);
+        client.size = apk.length;
+        return client.url;
+    }
+
+    /**
+     * Publishes a hot update of the H5 pages for clients that report an older versionCode: a zip of
+     * entries (name -> text), built here and served by the stand-in. Returns the zip's URL.
+     */
+    public static synchronized String publishHotUpdate(int version, Map<String, String> entries) throws IOException {
+        byte[] zip = zip(entries);
+        String url = serve("html-" + version + ".zip", zip);
+        JsonObject h = object("type", "html");
+        h.addProperty("url", url);
+        h.addProperty("md5", md5(zip));
+        h.addProperty("name", "html-" + version);
+        hotUpdates.put(version, h);
+        return url;
+    }
+
+    /**
+     * Serves bytes at /files/name; returns their URL.
+     */
+    static String serve(String name, byte[] bytes) {
+        files.put("files/" + name, bytes);
+        return fileUrl(name);
+    }
+
+    static String fileUrl(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
+    }
+
+    /**
+     * The bytes served at path, or null; the share image is drawn on first use.
+     */
+    static synchronized byte[] served(String path) throws IOException {
+        path = path.replaceAll("^/+", "");
+        if (path.equals("files/" + SHARE_IMAGE) && !files.containsKey(path)) {
+            BufferedImage image = new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(0xF5A623));
+            g.fillRect(0, 0, 200, 160);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            files.put(path, png.toByteArray());
+        }
+        return files.get(path);
+    }
+
+    static byte[] zip(Map<String, String> entries) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, String> e : entries.entrySet()) {
+                zip.putNextEntry(new ZipEntry(e.getKey()));
+                zip.write(e.getValue().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The hot-update zips newer than version, oldest first.
+     */
+    static JsonArray hotUpdates(int version) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, JsonObject> h : hotUpdates.entrySet()) {
+            if (h.getKey() > version) {
+                list.add(h.getValue());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Default/ClientUpdate: the published client, newer than the caller's.
+     */
+    static JsonObject clientUpdate() {
+        JsonObject data = object("updateTips", client.notes);
+        data.addProperty("filesize", String.format("%.2fM", client.size / 1048576.0));
+        data.addProperty("downloadUrl", client.url);
+        data.addProperty("versionNumber", String.valueOf(client.version));
+        data.addProperty("isRequired", client.required ? "1" : "0");
+        return data;
+    }
+
+    /**
+     * Default/AutoUpdate: the shop switch, and the update prompt (isShow "1") when the published
+     * client is newer than version.
+     */
+    static JsonObject autoUpdate(int version) {
+        JsonObject data = object("leduiStore", shop ? 1 : 0);
+        data.addProperty("leduiOrder", shop ? 1 : 0);
+        data.addProperty("leduiOrderUrl", shop ? "https://shop.example/order" : "");
+        boolean newer = client != null && client.version > version;
+        data.addProperty("isShow", newer ? "1" : "0");
+        if (newer) {
+            JsonObject show = object("isUpdate", client.required ? "1" : "0");
+            show.addProperty("tips", client.notes);
+            show.addProperty("btn", "立即更新");
+            show.addProperty("androidApk", client.url);
+            show.addProperty("androidUrl", client.url);
+            show.addProperty("androidVersion", String.valueOf(client.version));
+            show.addProperty("androidSize", clientUpdate().get("filesize").getAsString());
+            show.addProperty("iosUrl", "");
+            show.addProperty("iosVersion", "");
+            data.add("showData", show);
+        }
+        return data;
+    }
+
+    /**
+     * V1_Task_News/ToutiaoAdShow: the ad settings; the slots in adSlots run through the ad SDK.
+     */
+    static JsonObject adConfig() {
+        JsonObject config = object("adShow", adSlots.isEmpty() ? "0" : "1");
+        config.addProperty("toutiaoAdShow", "0");
+        config.addProperty("zhitouAdShow", "0");
+        JsonObject position = new JsonObject();
+        for (String slot : new String[]{"open", "report", "billDetail", "discover", "charge", "mine", "monthBill", "chargeSet"}) {
+            position.addProperty(slot, adSlots.contains(slot) ? "1" : "0");
+        }
+        config.add("position", position);
+        return config;
+    }
+
+    /**
+     * c=Ajax_Open&a=Open: the app's own launch-screen ad for a screen of size "w_h".
+     */
+    static JsonObject openAd(String size) {
+        JsonObject ad = object("isShow", "1");
+        ad.addProperty("isShowSkipButton", "1");
+        ad.addProperty("skipButtonContent", "跳过");
+        ad.addProperty("isShowShowTime", "1");
+        ad.addProperty("showTime", "3");
+        ad.addProperty("startTime", today());
+        ad.addProperty("endTime", today());
+        ad.addProperty("image", fileUrl(SHARE_IMAGE));
+        ad.addProperty("skipHref", "");
+        ad.addProperty("skipTarget", "0");
+        ad.addProperty("size", size == null ? "" : size);
+        return ad;
+    }
+
+    /**
+     * c=RedPacket_Default&a=Default: the popup (alert) and the corner entry (default) of the
+     * red-packet campaign, shown while redPacket is on.
+     */
+    static JsonObject redPacket() {
+        JsonObject data = new JsonObject();
+        for (String name : new String[]{"alert", "default"}) {
+            JsonObject entry = object("isShow", redPacket ? "1" : "0");
+            entry.addProperty("title", "领红包");
+            entry.addProperty("imgUrl", fileUrl(SHARE_IMAGE));
+            entry.addProperty("href", "https://events.example/redpacket");
+            entry.addProperty("needLogin", "1");
+            entry.addProperty("isXcx", "0");
+            entry.addProperty("xcxId", "");
+            entry.addProperty("xcxPath", "");
+            data.add(name, entry);
+        }
+        return data;
+    }
+
+    /**
+     * The ad SDKs the app may play a reward video from, in order.
+     */
+    static JsonArray videoSdkTypes() {
+        JsonArray types = new JsonArray();
+        types.add("1");
+        return types;
+    }
+
+    /**
+     * Adds coin to u's coins; the reply gives the coins added.
+     */
+    static JsonObject credit(User u, int coin) {
+        u.coins += coin;
+        return object("coin", coin);
+    }
+
+    /**
+     * V1_Task_Test/HourSign: HOUR_COIN once each clock hour. A claim (click) when due credits it;
+     * the reply always says how many seconds are left until the next claim (0: claim now).
+     */
+    static JsonObject hourSign(User u, boolean click) {
+        long now = System.currentTimeMillis();
+        long hour = now / 3600000;
+        Long last = hourSigns.get(u.id);
+        boolean due = last == null || last / 3600000 < hour;
+        int coin = 0;
+        if (click && due) {
+            hourSigns.put(u.id, now);
+            coin = HOUR_COIN;
+            credit(u, coin);
+            due = false;
+        }
+        JsonObject state = object("coin", click ? coin : HOUR_COIN);
+        state.addProperty("sec", due ? 0 : (int) (((hour + 1) * 3600000 - now + 999) / 1000));
+        JsonObject adData = object("isSdk", "3");
+        adData.addProperty("desc", "我知道了");
+        adData.addProperty("url", "");
+        adData.addProperty("img", "");
+        adData.addProperty("tips", coin > 0 ? "整点金币+" + coin : "下个整点再来领取");
+        JsonObject data = child(child(state));
+        data.add("adData", adData);
+        return data;
     }
 
     // ---- helpers

@@ -47,6 +47,13 @@ public class TestBackend {
         }
     }
 
+    /** The coins the stand-in holds for the user with phone. */
+    public static int coins(String phone) {
+        synchronized (BackendStub.class) {
+            return BackendStub.users.get(phone).coins;
+        }
+    }
+
     /** Idles the main looper until done holds (replies come on other threads), then asserts it. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

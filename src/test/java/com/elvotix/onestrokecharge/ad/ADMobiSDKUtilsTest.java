@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.activitys.MainActivity;
-import com.elvotix.onestrokecharge.entitys.TouTiaoAdShowEntity;
 import com.elvotix.onestrokecharge.utils.Constants;
 import com.elvotix.onestrokecharge.utils.DBUtils;
 import com.elvotix.onestrokecharge.utils.SharedPreferencesUtils;
-import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStub;
+import backend.TestBackend;
 import cn.zalretro.adsuyi.ad.widget.ADSuyiSplashAdContainer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +33,17 @@ public class ADMobiSDKUtilsTest {
         BackendStub.start();
     }
 
-    /** With ads switched on, a returning guest gets the splash ad, which closes to the main screen; Mine shows a banner. */
+    /**
+     * The first start stores the server's ad settings; on the next start a guest gets the splash
+     * ad, which closes to the main screen, and Mine shows a banner.
+     */
     @Test
-    public void splashShowsAndClosesThenMineShowsBanner() {
-        // the ad settings as a previous V1_Task_News/ToutiaoAdShow reply left them
-        SharedPreferencesUtils.putObject(App.getContext(), "AdInfor",
-                new Gson().fromJson("{\"position\":{\"open\":\"1\",\"mine\":\"1\"}}", TouTiaoAdShowEntity.class));
+    public void splashShowsAndClosesThenMineShowsBanner() throws Exception {
         new DBUtils().createDefaultBook();
         Constants.configUserData.setTry(true);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> SharedPreferencesUtils.getObject(App.getContext(), "AdInfor") != null);
+        first.finish();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup splash = (ViewGroup) main.findViewById(R.id.framlayout_advertisement);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvotix.onestrokecharge.R;
@@ -14,6 +15,7 @@ import com.elvotix.onestrokecharge.activitys.MainActivity;
 import com.elvotix.onestrokecharge.activitys.MembershipProvilegesActivity;
 import com.elvotix.onestrokecharge.utils.Constants;
 import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.elvotix.onestrokecharge.utils.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,13 +37,18 @@ public class MineTest {
         BackendStub.start();
     }
 
-    /** A signed-in user sees profile, coins and VIP; sign-in adds coins; paying leaves no VIP. */
+    /**
+     * A signed-in user sees profile, coins and VIP; sign-in adds coins, and so do the sign-in
+     * dialog's video and the reward video; paying leaves no VIP.
+     */
     @Test
     public void profileSignInGivesCoinsAndVipStaysUnpaid() throws Exception {
         new DBUtils().createDefaultBook();
         Constants.configUserData.setUserInfo(TestBackend.login("13900002222"));
         Constants.configUserData.setLoginSessionKey(Constants.loginSessionKey);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the ad settings come with the start; Mine's banner, and with it the reward video, needs them
+        TestBackend.waitFor(() -> SharedPreferencesUtils.getObject(main, "AdInfor") != null);
         main.findViewById(R.id.mybtn_setting).performClick();
         idle();
         TextView coins = (TextView) main.findViewById(R.id.txt_coin);
@@ -57,10 +64,15 @@ public class MineTest {
             idle();
             dialog = ShadowDialog.getLatestDialog();
         }
+        // the sign-in dialog plays its video at once: 10 for signing, 20 for the video (doubled)
         assertEquals("签到成功，金币+10", ((TextView) dialog.findViewById(R.id.txt_tips)).getText().toString());
-        dialog.findViewById(R.id.txt_I_know).performClick();
-        waitFor(coins, "10");
+        waitFor(coins, "30");
         assertEquals("明日+10", sign.getText().toString());
+
+        View video = main.findViewById(R.id.Rlayout_see_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        video.performClick();
+        waitFor(coins, "50");
 
         main.findViewById(R.id.Rlayout_vip).performClick();
         Intent vip = shadowOf(main).getNextStartedActivity();
