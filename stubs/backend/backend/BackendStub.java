@@ -1017,6 +1017,14 @@ public class BackendStub {
     }
 
     /**
+     * Takes back the published client and hot updates.
+     */
+    public static synchronized void withdrawUpdates() {
+        client = null;
+        hotUpdates.clear();
+    }
+
+    /**
      * Serves bytes at /files/name; returns their URL.
      */
     static String serve(String name, byte[] bytes) {
@@ -1084,7 +1092,7 @@ public class BackendStub {
      */
     static JsonObject clientUpdate() {
         JsonObject data = object("updateTips", client.notes);
-        data.addProperty("filesize", String.format("%.2fM", client.size / 1048576.0));
+        data.addProperty("filesize", String.format("%.2f", client.size / 1048576.0));
         data.addProperty("downloadUrl", client.url);
         data.addProperty("versionNumber", String.valueOf(client.version));
         data.addProperty("isRequired", client.required ? "1" : "0");
@@ -1108,7 +1116,7 @@ public class BackendStub {
             show.addProperty("androidApk", client.url);
             show.addProperty("androidUrl", client.url);
             show.addProperty("androidVersion", String.valueOf(client.version));
-            show.addProperty("androidSize", clientUpdate().get("filesize").getAsString());
+            show.addProperty("androidSize", clientUpdate().get("filesize").getAsString() + "M");
             show.addProperty("iosUrl", "");
             show.addProperty("iosVersion", "");
             data.add("showData", show);

@@ -1,7 +1,9 @@
 package com.elvotix.onestrokecharge.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,17 +12,27 @@ import com.elvotix.onestrokecharge.customerview.SwitchButton;
 import com.elvotix.onestrokecharge.utils.Constants;
 import com.elvotix.onestrokecharge.utils.DBUtils;
 import com.elvotix.onestrokecharge.utils.SyncUtils;
+import com.elvotix.onestrokecharge.utils.Tools;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStub;
 import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPngBitmap.class)
 public class MemberManagerActivityTest {
 
     @BeforeClass
@@ -28,7 +40,10 @@ public class MemberManagerActivityTest {
         BackendStub.start();
     }
 
-    /** The owner sees who joined the shared book, can invite more, and lets all members record. */
+    /**
+     * The owner sees who joined the shared book, can invite more (a WeChat card with its image,
+     * which passes the SDK's own checks), and lets all members record.
+     */
     @Test
     public void membersAreListedAndMayAllRecord() throws Exception {
         TestBackend.login("13800000003");
@@ -51,6 +66,16 @@ public class MemberManagerActivityTest {
 
         ((RecyclerView) grid).getChildAt(2).performClick();
         TestBackend.waitFor(() -> screen.getFragmentManager().findFragmentByTag("share") != null);
+        List<BaseReq> sent = new ArrayList<>();
+        Field wxapi = Tools.class.getDeclaredField("wxapi");
+        wxapi.setAccessible(true);
+        wxapi.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0])));
+        ((DialogFragment) screen.getFragmentManager().findFragmentByTag("share")).getDialog()
+                .findViewById(R.id.dialog_shared_wechat).performClick();
+        TestBackend.waitFor(() -> !sent.isEmpty());
+        wxapi.set(null, null);
+        assertTrue(sent.get(0).checkArgs());
 
         allRecord.performClick();
         TestBackend.waitFor(() -> !allRecord.isChecked());
