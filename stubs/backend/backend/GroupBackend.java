@@ -8,6 +8,7 @@
  * sends each share ("consume") and who paid ("payer"); this side stores them as sent and sums them
  * for the circle screen, the reports and the reconciliation (balance = shares - paid, > 0 owes).
  * In class 1/2 circles (class fee, team building) bills are paid from the collected funds.
+ * A settled pair (who pays whom) is stored as a settlement and counts in the balances from then on.
  */
 package backend;
 
@@ -40,6 +41,7 @@ class GroupBackend {
     static final Map<Integer, User> dummies = new HashMap<>();
     static final Map<Integer, JsonObject> bills = new TreeMap<>();
     static final List<JsonObject> recharges = new ArrayList<>();
+    static final List<JsonObject> settles = new ArrayList<>();
 
     static JsonObject answer(String api, Map<String, String> p) throws Refused {
         if (!api.contains("_Together_")) {
@@ -71,6 +73,8 @@ class GroupBackend {
             }
             case "c=V2_Together_Group&a=post":
                 return BackendStub.object("accountId", create(u, p));
+            case "c=V1_Together_Group&a=get":
+                return BackendStub.child(circleInfo(circle(u, p)));
             case "c=V1_Together_Group&a=join": {
                 JsonObject c = find(p);
                 if (!members.get(c.get("account_id").getAsInt()).contains(u.id)) {
@@ -102,14 +106,19 @@ class GroupBackend {
                 return data;
             }
             case "c=V2_Together_Group&a=chargeList": {
-                JsonObject c = circle(u, p);
                 JsonArray list = new JsonArray();
-                for (JsonObject b : of(c, bills.values())) {
-                    list.add(bill(b, u.id));
+                for (JsonObject c : scope(u, p)) {
+                    for (JsonObject b : of(c, bills.values())) {
+                        if (within(date(b.get("charge_time").getAsLong()), p)) {
+                            list.add(bill(b, u.id));
+                        }
+                    }
                 }
                 data = BackendStub.child(list);
-                data.add("summary", summary(c, u.id));
-                data.add("groupUserList", users(c));
+                if (p.containsKey("accountId")) {
+                    data.add("summary", summary(circle(u, p), u.id));
+                    data.add("groupUserList", users(circle(u, p)));
+                }
                 return data;
             }
             case "c=V1_Together_Category&a=Get": {
@@ -189,32 +198,79 @@ class GroupBackend {
                 return data;
             }
             case "c=V2_Together_Group&a=Report":
-                return report(circle(u, p), u.id, p);
+                return report(scope(u, p), u, p);
             case "c=V2_Together_Group&a=GroupBill":
                 return reconcile(circle(u, p));
-            case "c=V2_Together_Group&a=BillHistory": {
+            case "c=V2_Together_Group&a=BillHistory":
+                data.add("billHistoryList", history(circle(u, p), BackendStub.num(p.get("billUserId"))));
+                return data;
+            case "c=V1_Together_Group&a=UserBill": {
                 JsonObject c = circle(u, p);
-                int who = BackendStub.num(p.get("billUserId"));
-                JsonArray list = new JsonArray();
-                for (JsonObject b : of(c, bills.values())) {
-                    double paid = share(b.getAsJsonArray("payer"), who), spent = share(b.getAsJsonArray("consume"), who);
-                    if (paid != 0 || spent != 0) {
-                        JsonObject view = bill(b, who);
-                        list.add(BackendStub.object("description", view.get("charge_date").getAsString() + " " + view.get("cate_name").getAsString()
-                                + " 付款" + money(paid) + "元，分摊" + money(spent) + "元"));
+                List<Integer> ids = members.get(c.get("account_id").getAsInt());
+                double[] balance = balances(c);
+                JsonArray mine = new JsonArray();
+                for (JsonObject t : transfers(ids, balance)) {
+                    if (t.get("payUserId").getAsInt() == u.id || t.get("receiptUserId").getAsInt() == u.id) {
+                        mine.add(t);
                     }
                 }
-                data.add("billHistoryList", list);
+                double own = balance[ids.indexOf(u.id)];
+                data.add("billArr", mine);
+                data.add("billHistoryList", history(c, u.id));
+                data.addProperty("isReceipter", own < 0);
+                data.addProperty("total", round(Math.abs(own)));
+                return data;
+            }
+            case "c=V1_Together_Charge&a=Settle": {
+                JsonObject c = circle(u, p);
+                for (JsonElement e : new JsonParser().parse(p.get("billArr")).getAsJsonArray()) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (t.get("receiptUserId").getAsInt() != u.id) {
+                        throw new Refused(1, "只有收款人可以结算");
+                    }
+                    JsonObject settle = BackendStub.object("account_id", c.get("account_id").getAsInt());
+                    settle.add("pay_user_id", t.get("payUserId"));
+                    settle.add("receipt_user_id", t.get("receiptUserId"));
+                    settle.addProperty("value", t.get("value").getAsDouble());
+                    settle.addProperty("add_time", BackendStub.now());
+                    settles.add(settle);
+                }
+                data.addProperty("flag", 1);
+                return data;
+            }
+            case "c=V1_Together_Group&a=BillList": {
+                JsonObject c = circle(u, p);
+                JsonArray list = new JsonArray(), pay = new JsonArray(), receipt = new JsonArray();
+                for (JsonObject settle : of(c, settles)) {
+                    int payer = settle.get("pay_user_id").getAsInt(), receiver = settle.get("receipt_user_id").getAsInt();
+                    String day = date(settle.get("add_time").getAsLong());
+                    if ((payer == u.id || receiver == u.id) && within(day, p)) {
+                        JsonObject row = BackendStub.object("charge_date", day);
+                        row.addProperty("description", payer == u.id ? "付给" + person(receiver).get("nickname").getAsString() + money(settle.get("value").getAsDouble()) + "元"
+                                : "收到" + person(payer).get("nickname").getAsString() + money(settle.get("value").getAsDouble()) + "元");
+                        list.add(row);
+                        (payer == u.id ? pay : receipt).add(row);
+                    }
+                }
+                data = BackendStub.child(list);
+                data.add("payArr", pay);
+                data.add("receiptArr", receipt);
                 return data;
             }
             case "c=V1_Together_Dummy&a=Adduser": {
                 JsonObject c = ownCircle(u, p);
-                User d = new User();
-                d.id = ++BackendStub.lastId;
+                int id = BackendStub.num(p.get("dummyId"));
+                User d = id == 0 ? new User() : dummies.get(id);
+                if (d == null || id != 0 && !members.get(c.get("account_id").getAsInt()).contains(id)) {
+                    throw new Refused(1, "成员不存在");
+                }
+                if (id == 0) {
+                    d.id = ++BackendStub.lastId;
+                    dummies.put(d.id, d);
+                    members.get(c.get("account_id").getAsInt()).add(d.id);
+                }
                 d.nickname = p.get("nickname");
                 d.mobile = p.containsKey("mobile") ? p.get("mobile") : "";
-                dummies.put(d.id, d);
-                members.get(c.get("account_id").getAsInt()).add(d.id);
                 data.add("userinfo", person(d.id));
                 return data;
             }
@@ -244,7 +300,7 @@ class GroupBackend {
         c.addProperty("charge_notice", 1);
         c.addProperty("member_readonly", 2);
         c.addProperty("plan_num", BackendStub.num(p.get("userNum")));
-        c.addProperty("funds", p.containsKey("funds") ? Double.parseDouble(p.get("funds")) : 0);
+        c.addProperty("funds", p.containsKey("funds") && !p.get("funds").isEmpty() ? Double.parseDouble(p.get("funds")) : 0);
         c.addProperty("create_time", BackendStub.now());
         c.addProperty("last_action_time", BackendStub.now());
         circles.put(id, c);
@@ -270,6 +326,23 @@ class GroupBackend {
             throw new Refused(1, "您已不在此账本中");
         }
         return c;
+    }
+
+    /**
+     * The circle of accountId, or without one every circle of u.
+     */
+    static List<JsonObject> scope(User u, Map<String, String> p) throws Refused {
+        List<JsonObject> list = new ArrayList<>();
+        if (p.containsKey("accountId")) {
+            list.add(circle(u, p));
+            return list;
+        }
+        for (JsonObject c : circles.values()) {
+            if (members.get(c.get("account_id").getAsInt()).contains(u.id)) {
+                list.add(c);
+            }
+        }
+        return list;
     }
 
     static JsonObject ownCircle(User u, Map<String, String> p) throws Refused {
@@ -387,6 +460,7 @@ class GroupBackend {
         v.addProperty("icon", key);
         v.addProperty("background_image", key);
         v.addProperty("charge_date", date(b.get("charge_time").getAsLong()));
+        v.addProperty("account_name", circles.get(b.get("account_id").getAsInt()).get("name").getAsString());
         v.add("creater", person(b.get("user_id").getAsInt()));
         JsonArray consume = b.getAsJsonArray("consume");
         v.addProperty("consume_num", consume.size());
@@ -472,55 +546,100 @@ class GroupBackend {
     }
 
     /**
-     * Bills dated startDate..endDate: type "0" all of them by full value, else those user me
-     * shares in, by me's share. Categories are summed into catelist with their part of the total.
+     * Bills dated startDate..endDate in circles cs: type "0" all of them by full value, else those
+     * user u shares in, by u's share. Categories are summed into catelist, and over several circles
+     * (no accountId) the circle classes into accountClassConsumeArr, with their part of the total.
      */
-    static JsonObject report(JsonObject c, int me, Map<String, String> p) {
+    static JsonObject report(List<JsonObject> cs, User u, Map<String, String> p) {
         boolean all = "0".equals(p.get("type"));
-        double[] byCate = new double[CATES.length];
-        double total = 0, mine = 0;
+        double[] byCate = new double[CATES.length], byClass = new double[CLASSES.length];
+        double total = 0, mine = 0, recharge = 0, consume = 0;
+        int chargeNum = 0, payNum = 0, created = 0;
         JsonArray list = new JsonArray();
-        for (JsonObject b : of(c, bills.values())) {
-            JsonObject v = bill(b, me);
-            String day = v.get("charge_date").getAsString();
-            double value = all ? b.get("value").getAsDouble() : v.get("average_value").getAsDouble();
-            if (day.compareTo(p.get("startDate")) < 0 || day.compareTo(p.get("endDate")) > 0 || value == 0) {
-                continue;
-            }
-            list.add(v);
-            total += b.get("value").getAsDouble();
-            mine += v.get("average_value").getAsDouble();
-            int fid = b.get("cate_fid").getAsInt();
-            byCate[fid >= 1 && fid <= CATES.length ? fid - 1 : CATES.length - 1] += value;
-        }
-        JsonArray catelist = new JsonArray();
-        for (int i = 0; i < CATES.length; i++) {
-            if (byCate[i] > 0) {
-                JsonObject o = BackendStub.object("name", CATES[i][1]);
-                o.addProperty("color", COLORS[i]);
-                o.addProperty("totalConsume", round(byCate[i]));
-                o.addProperty("percent", byCate[i] / (all ? total : mine));
-                catelist.add(o);
+        for (JsonObject c : cs) {
+            created += owner(u, c) ? 1 : 0;
+            recharge += sum(of(c, recharges));
+            consume += sum(of(c, bills.values()));
+            for (JsonObject b : of(c, bills.values())) {
+                JsonObject v = bill(b, u.id);
+                double value = all ? b.get("value").getAsDouble() : v.get("average_value").getAsDouble();
+                if (!within(v.get("charge_date").getAsString(), p) || value == 0) {
+                    continue;
+                }
+                list.add(v);
+                chargeNum++;
+                payNum += share(b.getAsJsonArray("payer"), u.id) > 0 ? 1 : 0;
+                total += b.get("value").getAsDouble();
+                mine += v.get("average_value").getAsDouble();
+                int fid = b.get("cate_fid").getAsInt();
+                byCate[fid >= 1 && fid <= CATES.length ? fid - 1 : CATES.length - 1] += value;
+                byClass[c.get("class_id").getAsInt() - 1] += value;
             }
         }
-        JsonObject s = summary(c, me);
-        JsonObject group = BackendStub.object("recharge", s.get("groupRecharge").getAsDouble());
-        group.add("consume", s.get("groupConsume"));
-        group.add("balance", s.get("groupBalance"));
+        JsonObject group = BackendStub.object("recharge", round(recharge));
+        group.addProperty("consume", round(consume));
+        group.addProperty("balance", round(recharge - consume));
         JsonObject data = new JsonObject();
-        data.add("catelist", catelist);
+        data.add("catelist", parts(CATES, 1, byCate, all ? total : mine));
+        if (!p.containsKey("accountId")) {
+            data.add("accountClassConsumeArr", parts(CLASSES, 0, byClass, all ? total : mine));
+        }
         data.add("chargeList", list);
         data.add("groupInfo", group);
         data.addProperty("totalConsume", round(total));
         data.addProperty("myConsume", round(mine));
+        data.addProperty("totalChargeNum", chargeNum);
+        data.addProperty("myPayChargeNum", payNum);
+        data.addProperty("createAccountNum", created);
+        data.addProperty("joinAccountNum", cs.size() - created);
         return data;
     }
 
     /**
-     * Each member's balance (shares - paid) and who pays whom to square it: the largest debt goes
-     * to the largest credit first.
+     * The non-zero sums as [{name, color, totalConsume, percent}], names[i][name] naming sums[i].
      */
-    static JsonObject reconcile(JsonObject c) {
+    static JsonArray parts(String[][] names, int name, double[] sums, double total) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < sums.length; i++) {
+            if (sums[i] > 0) {
+                JsonObject o = BackendStub.object("name", names[i][name]);
+                o.addProperty("color", COLORS[i]);
+                o.addProperty("totalConsume", round(sums[i]));
+                o.addProperty("percent", sums[i] / total);
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The days yyyy-MM-dd from startDate to endDate, or any day when no range is sent.
+     */
+    static boolean within(String day, Map<String, String> p) {
+        return !p.containsKey("startDate") || day.compareTo(p.get("startDate")) >= 0 && day.compareTo(p.get("endDate")) <= 0;
+    }
+
+    /**
+     * What user who paid and shared in each bill of circle c, newest first.
+     */
+    static JsonArray history(JsonObject c, int who) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : of(c, bills.values())) {
+            double paid = share(b.getAsJsonArray("payer"), who), spent = share(b.getAsJsonArray("consume"), who);
+            if (paid != 0 || spent != 0) {
+                JsonObject view = bill(b, who);
+                list.add(BackendStub.object("description", view.get("charge_date").getAsString() + " " + view.get("cate_name").getAsString()
+                        + " 付款" + money(paid) + "元，分摊" + money(spent) + "元"));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Each member's balance (shares - paid), in the order of the members; a settlement counts as
+     * paid by its payer to its receiver.
+     */
+    static double[] balances(JsonObject c) {
         List<Integer> ids = members.get(c.get("account_id").getAsInt());
         double[] balance = new double[ids.size()];
         for (JsonObject b : of(c, bills.values())) {
@@ -529,15 +648,26 @@ class GroupBackend {
                         - (b.get("is_deduct").getAsInt() == 1 ? 0 : share(b.getAsJsonArray("payer"), ids.get(i)));
             }
         }
-        JsonObject[] rows = new JsonObject[ids.size()];
+        for (JsonObject settle : of(c, settles)) {
+            int payer = ids.indexOf(settle.get("pay_user_id").getAsInt()), receiver = ids.indexOf(settle.get("receipt_user_id").getAsInt());
+            if (payer >= 0 && receiver >= 0) {
+                balance[payer] -= settle.get("value").getAsDouble();
+                balance[receiver] += settle.get("value").getAsDouble();
+            }
+        }
+        return balance;
+    }
+
+    /**
+     * Who pays whom to square the balances of members ids: the largest debt goes to the largest
+     * credit first.
+     */
+    static List<JsonObject> transfers(List<Integer> ids, double[] balance) {
         double[] left = new double[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
-            rows[i] = person(ids.get(i));
-            rows[i].addProperty("balance", round(balance[i]));
-            rows[i].add("payArr", new JsonArray());
-            rows[i].add("reveiceArr", new JsonArray());
             left[i] = round(balance[i]);
         }
+        List<JsonObject> list = new ArrayList<>();
         while (true) {
             int debtor = 0, creditor = 0;
             for (int i = 0; i < left.length; i++) {
@@ -546,17 +676,35 @@ class GroupBackend {
             }
             double value = round(Math.min(left[debtor], -left[creditor]));
             if (value < 0.01) {
-                break;
+                return list;
             }
             JsonObject t = BackendStub.object("payUserId", ids.get(debtor));
             t.add("payUserInfo", person(ids.get(debtor)));
             t.addProperty("receiptUserId", ids.get(creditor));
             t.add("receiptUserInfo", person(ids.get(creditor)));
             t.addProperty("value", value);
-            rows[debtor].getAsJsonArray("payArr").add(t);
-            rows[creditor].getAsJsonArray("reveiceArr").add(t);
+            list.add(t);
             left[debtor] = round(left[debtor] - value);
             left[creditor] = round(left[creditor] + value);
+        }
+    }
+
+    /**
+     * Each member's balance and who pays whom to square it.
+     */
+    static JsonObject reconcile(JsonObject c) {
+        List<Integer> ids = members.get(c.get("account_id").getAsInt());
+        double[] balance = balances(c);
+        JsonObject[] rows = new JsonObject[ids.size()];
+        for (int i = 0; i < ids.size(); i++) {
+            rows[i] = person(ids.get(i));
+            rows[i].addProperty("balance", round(balance[i]));
+            rows[i].add("payArr", new JsonArray());
+            rows[i].add("reveiceArr", new JsonArray());
+        }
+        for (JsonObject t : transfers(ids, balance)) {
+            rows[ids.indexOf(t.get("payUserId").getAsInt())].getAsJsonArray("payArr").add(t);
+            rows[ids.indexOf(t.get("receiptUserId").getAsInt())].getAsJsonArray("reveiceArr").add(t);
         }
         JsonArray list = new JsonArray();
         for (JsonObject r : rows) {

@@ -62,7 +62,7 @@ public class CollectRecordAdapter extends RecyclerView.Adapter<CollectRecordAdap
             GroupBillData bd = datas.get(position);
             // The text is "增", then the phrase chosen by type, then the amount and "元".
             StringBuilder sb = new StringBuilder("增");
-            if (type == 3) {
+            if (type == 1) {
                 sb.append("收班费");
             } else {
                 sb.append("加团建经费");

@@ -755,13 +755,15 @@ public class GroupAddActivity extends BaseActivity {
         // Rebuilds the child tabs whenever the parent category changes. A parent with no match in
         // the list leaves no tabs.
         tabLayout.removeAllTabs();
+        // The first tab is selected, or the bill's own child category when it is in this parent.
+        int cateId = bd.getCate_id();
         for (GroupCategoryData temp : categoryDataList) {
             if (temp.getId() == bd.getCate_fid()) {
                 for (GroupCategoryData cateChild : temp.getSub()) {
                     TabLayout.Tab tab = tabLayout.newTab();
                     tab.setText(cateChild.getName());
                     tab.setTag(cateChild.getId());
-                    tabLayout.addTab(tab);
+                    tabLayout.addTab(tab, tabLayout.getTabCount() == 0 || cateChild.getId() == cateId);
                 }
                 break;
             }
@@ -868,19 +870,14 @@ public class GroupAddActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
         rvCate.setLayoutManager(gridLayoutManager);
         rvCate.setAdapter(cateAdapter);
-        // The first parent category is always highlighted. This needs categoryDataList and the
-        // first category's sub list to be non-empty, because get(0) throws on an empty list.
-        cateAdapter.setSelectedId(categoryDataList.get(0).getId());
 
         // A non-zero cate_fid, as on a bill being edited, is kept. Only a zero cate_fid defaults
-        // to the first category.
+        // to the first category; get(0) throws on an empty list.
         if (bd.getCate_fid() == 0) {
             bd.setCate_fid(categoryDataList.get(0).getId());
         }
+        cateAdapter.setSelectedId(bd.getCate_fid());
         setCateChildren();
-        // Runs after setCateChildren, so it overrides the cate_id that adding the tabs may have
-        // set through onTabSelected.
-        bd.setCate_id((categoryDataList.get(0).getSub().get(0)).getId());
     }
 
     @Override

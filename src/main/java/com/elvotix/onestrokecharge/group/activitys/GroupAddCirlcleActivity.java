@@ -167,11 +167,11 @@ public class GroupAddCirlcleActivity extends BaseActivity {
                 Map<String, String> params = new TreeMap<>();
                 params.put("loginSessionKey", Constants.loginSessionKey);
                 params.put("name", name);
-                // gcd is set only when the screen is opened with the ClassData extra.
-                params.put("classId", gcd.getId() + "");
+                // selectId is the class picked in the grid, preset from the ClassData extra.
+                params.put("classId", selectId + "");
                 // Only types 1 and 2 send head count and funds, the same types for which setView
                 // shows those fields.
-                if (gcd.getId() == 1 || gcd.getId() == 2) {
+                if (selectId == 1 || selectId == 2) {
                     params.put("userNum", etNumber.getRealText().toString());
                     params.put("funds", etFunds.getRealText().toString());
                 }

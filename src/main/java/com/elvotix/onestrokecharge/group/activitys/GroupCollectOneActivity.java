@@ -184,13 +184,13 @@ public class GroupCollectOneActivity extends BaseActivity{
     }
 
     /**
-     * Only the per-capita text is checked for blank. The total sent is the text written by
+     * Only the per-capita value is checked for blank. The total sent is the text written by
      * Tools.showMoney, so the payer value is parsed from that formatted text.
      */
     void addCollect(){
 
         initParam();
-        if(StringUtils.isBlank(tvPerCapita.getText().toString())){
+        if(StringUtils.isBlank(value)){
             Toast.makeText(this, "请输入有效金额!", Toast.LENGTH_SHORT).show();
         }else{
             putParam("accountId",cd.getAccount_id());

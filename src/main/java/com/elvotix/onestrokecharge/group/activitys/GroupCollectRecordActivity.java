@@ -149,8 +149,8 @@ public class GroupCollectRecordActivity extends BaseActivity {
 
 
 
-            // Only class ids 3 and 2 change the labels; any other value keeps the layout's text.
-            if(cd.getClass_id()==3){
+            // Only class ids 1 and 2 change the labels; any other value keeps the layout's text.
+            if(cd.getClass_id()==1){
                 tvTitle.setText("已收班费总额(元)");
                 tvType.setText("增收班费");
             }else if(cd.getClass_id()==2){

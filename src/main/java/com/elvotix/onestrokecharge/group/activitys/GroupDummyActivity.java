@@ -211,6 +211,7 @@ public class GroupDummyActivity extends BaseActivity {
                 }
             }
             putParam("accountId", cd.getAccount_id());
+            putParam("dummyId", dummyId);
             HttpUtils.initGroup("c=V1_Together_Dummy&a=Adduser").setParams(params).
                     setCallBack(new CallBackListener() {
                         @Override

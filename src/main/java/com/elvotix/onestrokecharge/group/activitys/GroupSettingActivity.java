@@ -132,8 +132,8 @@ public class GroupSettingActivity extends BaseActivity {
         HttpUtils.initGroup("c=V2_Together_Group&a=SetGroupSetting").setParams(params).asyncPost(new HttpCallBackListener() {
             @Override
             public void CallBack(int code, ApiResultData resultData) {
-                // The new state is stored in the item only when HTTP is 200 and errorNo is 1.
-                if (code == 200 && resultData.getErrorNo() == 1) {
+                // The new state is stored in the item only when HTTP is 200 and errorNo is 0.
+                if (code == 200 && resultData.getErrorNo() == 0) {
 
                     if (type == 1) sdAlarm.setCheck(value.endsWith("1"));
                     else if (type == 2) sdAllAdd.setCheck(value.endsWith("2"));

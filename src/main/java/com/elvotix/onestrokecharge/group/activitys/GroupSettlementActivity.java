@@ -308,9 +308,9 @@ public class GroupSettlementActivity extends BaseActivity {
 
         getSettlementData();
 
-        getHistoryData();
-
         setTitle();
+
+        getHistoryData();
     }
 
     void setTitle() {

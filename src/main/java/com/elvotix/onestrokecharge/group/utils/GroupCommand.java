@@ -57,6 +57,8 @@ public class GroupCommand {
         GroupConstants.classMenuMap.put("family",R.drawable.ic_group_class_menu_family);
         GroupConstants.classMenuMap.put("other",R.drawable.ic_group_class_menu_other);
         GroupConstants.classMenuMap.put("all",R.drawable.ic_group_class_menu_all);
+        //初始化账本类别图标
+        GroupConstants.classIconMap.putAll(GroupConstants.classMenuMap);
 
         //初始化圈子背景分类风格
         Object[][] objects={
