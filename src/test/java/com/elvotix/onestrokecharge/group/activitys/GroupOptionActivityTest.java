@@ -16,15 +16,21 @@ import android.widget.EditText;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.customerview.SwitchButton;
 import com.elvotix.onestrokecharge.group.entitys.CircleData;
+import com.elvotix.onestrokecharge.utils.HttpUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupOptionActivityTest extends GroupTestBase {
@@ -34,16 +40,27 @@ public class GroupOptionActivityTest extends GroupTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Runs the main looper until no request is in flight and the replies have been handled. */
+    static void settle() throws Exception {
+        Field client = HttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        idle(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_tv_ok).performClick();
     }
 
-    /** J6: the owner renames the circle; a member quits it. */
+    /** J6: the owner renames the circle (every option row is shown); a member quits it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void renameAndQuit() throws Exception {
         shared("露营", "13900000031", "13900000032");
         final GroupOptionActivity owner = start(GroupOptionActivity.class, listed("露营"), true);
+        idle(() -> texts(owner.findViewById(R.id.group_options_rv)).contains("意见反馈") && texts(owner.findViewById(R.id.group_options_rv)).contains("全员对账"));
         row((RecyclerView) owner.findViewById(R.id.group_options_rv), 0).findViewById(R.id.item_setting_myjp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -79,16 +96,21 @@ public class GroupOptionActivityTest extends GroupTestBase {
         assertFalse(text.isEnabled());
     }
 
-    /** J8: the owner turns off "全员记账"; it stays off and members may no longer add bills. */
+    /** J8: the owner turns off "全员记账"; it stays off, also when the rows are drawn again, and members may no longer add bills. */
     @Test
     public void ownerStopsMembersAdding() throws Exception {
         shared("家庭", "13900000051", "13900000052");
         final GroupSettingActivity setting = start(GroupSettingActivity.class, listed("家庭"), true);
         final RecyclerView rows = setting.findViewById(R.id.group_setting_rv);
         idle(() -> ((SwitchButton) row(rows, 1).findViewById(R.id.group_item_setting_switch)).isChecked());
+        settle();
         row(rows, 1).findViewById(R.id.group_item_setting_switch).performClick();
         idle(() -> call("c=V2_Together_Group&a=GetGroupSetting", "accountId", "" + listed("家庭").getAccount_id())
                 .getDataAsJsonObject().getAsJsonObject("groupInfo").get("member_readonly").getAsInt() == 1);
+        settle();
+        rows.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwitchButton) row(rows, 1).findViewById(R.id.group_item_setting_switch)).isChecked());
 
         GroupSettingActivity again = start(GroupSettingActivity.class, listed("家庭"), true);
         final RecyclerView rowsAgain = again.findViewById(R.id.group_setting_rv);
@@ -126,8 +148,15 @@ public class GroupOptionActivityTest extends GroupTestBase {
         GroupDummyActivity dummy = start(GroupDummyActivity.class, circle("读书会", 3), true);
         ((EditText) dummy.findViewById(R.id.group_dummy_et_name)).setText("小明");
         dummy.findViewById(R.id.group_dummy_btn_save).performClick();
-        idle(() -> listed("读书会").getUserlist().size() == 2);
+        idle(() -> "添加成功，快去邀请你的朋友吧！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("小明", listed("读书会").getUserlist().get(1).getNickname());
         assertEquals(1, listed("读书会").getUserlist().get(1).getIs_dummy());
+
+        ((EditText) dummy.findViewById(R.id.group_dummy_et_name)).setText("小红");
+        Thread.sleep(700); // the button takes no second tap within 600 ms
+        dummy.findViewById(R.id.group_dummy_btn_save).performClick();
+        idle(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, listed("读书会").getUserlist().size());
+        assertEquals("小红", listed("读书会").getUserlist().get(1).getNickname());
     }
 }

@@ -116,11 +116,16 @@ public abstract class GroupTestBase {
 
     /** A bill of value paid by payer, split evenly between sharers (user ids), as GroupAddActivity sends it. */
     static void bill(CircleData cd, double value, int payer, int... sharers) {
+        bill(cd, "101", value, payer, sharers);
+    }
+
+    /** The same in category cate (child id: parent id * 100 + n). */
+    static void bill(CircleData cd, String cate, double value, int payer, int... sharers) {
         StringBuilder consume = new StringBuilder();
         for (int id : sharers) {
             consume.append(consume.length() == 0 ? "[" : ",").append("{\"user_id\":").append(id).append(",\"value\":").append(value / sharers.length).append("}");
         }
-        call("c=V1_Together_Charge&a=post", "accountId", "" + cd.getAccount_id(), "value", "" + value, "cateId", "101", "cateFid", "1",
+        call("c=V1_Together_Charge&a=post", "accountId", "" + cd.getAccount_id(), "value", "" + value, "cateId", cate, "cateFid", cate.substring(0, 1),
                 "payType", "5", "consume", consume + "]", "isDeduct", "0", "payer", "[{\"user_id\":" + payer + ",\"value\":" + value + "}]",
                 "chargeTime", "" + System.currentTimeMillis() / 1000, "remark", "", "img", "[]");
     }
