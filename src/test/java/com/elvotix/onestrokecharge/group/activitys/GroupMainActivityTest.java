@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.group.entitys.CircleData;
+import com.elvotix.onestrokecharge.group.utils.GroupCommand;
+import com.elvotix.onestrokecharge.group.utils.GroupConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +41,21 @@ public class GroupMainActivityTest extends GroupTestBase {
 
         final GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class).setup().get();
         idle(() -> texts(main.findViewById(R.id.group_main_rv)).contains("元旦聚会"));
+    }
+
+    /** J2: a circle is made of the class picked in the grid, head count and funds left blank. */
+    @Test
+    public void circleOfPickedClass() throws Exception {
+        login("13900000141");
+        new GroupCommand().getBaseData(); // as sign-in does
+        idle(() -> GroupConstants.groupClass.size() == 4);
+        Intent intent = new Intent(App.getContext(), GroupAddCirlcleActivity.class).putExtra("ClassData", GroupConstants.groupClass.get(2));
+        final GroupAddCirlcleActivity add = Robolectric.buildActivity(GroupAddCirlcleActivity.class, intent).setup().get();
+        GroupOptionActivityTest.row((RecyclerView) add.findViewById(R.id.group_add_circle_rv_cate), 1).performClick();
+        ((EditText) add.findViewById(R.id.group_add_circle_et_name)).setText("部门团建");
+        add.findViewById(R.id.group_add_circle_btn_add).performClick();
+        idle(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals(2, ((CircleData) shadowOf(add).getNextStartedActivity().getSerializableExtra("data")).getClass_id());
+        assertEquals(2, listed("部门团建").getClass_id());
     }
 }
