@@ -11,7 +11,9 @@
  * Replies use the envelope the app parses: {"error_no":0,"data":{...,"data":<child>}}, or
  * {"error_no":n,"error_msg":".."} when refused (100: unknown session, 404: unknown endpoint).
  * Sign-in is a plain stand-in: an SMS code is issued for any phone and printed, not sent.
- * VIP purchase always answers unpaid.
+ * VIP purchase always answers unpaid. start() also sets http.proxyHost/http.proxyPort to this
+ * server, so the plain-http Qiniu hosts the app names come here (AccountBackend answers them).
+ * Recurring bill templates turn into their due bills when the book's bills are synced down.
  */
 package backend;
 
@@ -31,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,6 +63,7 @@ public class BackendStub {
         JsonElement settings;
         int coins;
         String signDay = "";
+        String wechat;      // the WeChat account bound, by its authorization code
     }
 
     static class Refused extends Exception {
@@ -86,6 +90,7 @@ public class BackendStub {
     static final int SIGN_COIN = 10;
     static final String[] ARTICLES = {"每月记账的三个好习惯", "如何做一份家庭预算"};
     static final Map<Integer, JsonObject> autos = new TreeMap<>();  // recurring bill templates
+    static final Map<Integer, String> autoBilled = new HashMap<>();  // template id -> last day billed (yyyyMMdd)
     static final Map<String, JsonArray> backups = new HashMap<>();   // "userId/dataType" -> rows
 
     /**
@@ -99,13 +104,21 @@ public class BackendStub {
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(PROPERTY, url);
+        // plain-http hosts the app names itself (Qiniu's) come here too; 127.0.0.1 stays direct
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         return url;
     }
 
     static void handle(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestURI().getHost();
+        if (host != null && !host.equals("127.0.0.1")) {
+            AccountBackend.qiniu(exchange);
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         form(exchange.getRequestURI().getRawQuery(), p);
-        form(read(exchange.getRequestBody()), p);
+        form(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
         String api = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         if (api.isEmpty() || api.endsWith(".php")) {
             api = "c=" + p.get("c") + "&a=" + p.get("a");
@@ -144,6 +157,19 @@ public class BackendStub {
                 return login(p.get("tel"), p.get("code"));
             case "V1_User_User/CheckGestureSmsCode":
                 return codeOk(p.get("tel"), p.get("code")) ? child(result("code", 1, "验证成功")) : child(result("code", 0, "验证码错误"));
+            // WeChat sign-in and binds, device reports, uploads, feedback, VIP: AccountBackend
+            case "c=Default&a=AppWechatLogin":
+            case "c=Default&a=GetSmsCheckCode":
+            case "c=Default&a=AppBindMobile":
+            case "c=Default&a=AppBindWechat":
+            case "c=Default&a=BindShumeng":
+            case "V1_Account_Device/ClientInfo":
+            case "V1_Account_Device/PushToken":
+            case "V1_Common_Upload/QiniuToken":
+            case "V3_User_Feedback/Add":
+            case "V1_Buy_Vip/GetInfo":
+            case "V1_Buy_Vip/CreateOrder":
+                return AccountBackend.answer(api, p);
             case "V1_Account_User/GlobalCheck": {
                 JsonObject data = new JsonObject();
                 data.addProperty("loginStatus", sessions.containsKey(p.get("loginSessionKey")) ? 1 : 0);
@@ -195,19 +221,6 @@ public class BackendStub {
             // Discovery: one page of articles, later pages empty
             case "V1_Article_List/Get":
                 return articles(num(p.get("page")));
-            // VIP purchase: no products, no payment, so never paid
-            case "V1_Buy_Vip/GetInfo": {
-                JsonObject data = new JsonObject();
-                data.addProperty("userNum", "0");
-                data.add("avatorArr", new JsonArray());
-                data.add("productsInfo", new JsonArray());
-                return data;
-            }
-            case "V1_Buy_Vip/CreateOrder": {
-                JsonObject data = new JsonObject();
-                data.add("weixinPayInfo", new JsonObject());
-                return data;
-            }
             // sync of books, categories, bills and asset accounts; backups of bills (1) and categories (2)
             case "V4_Account_Account/SysncUp":
                 return bookUp(user(p), items(p));
@@ -333,6 +346,13 @@ public class BackendStub {
             u.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
             users.put(phone, u);
         }
+        return signIn(u);
+    }
+
+    /**
+     * Opens a session for u: loginSessionKey and userInfo.
+     */
+    static JsonObject signIn(User u) {
         String key = UUID.randomUUID().toString().replace("-", "");
         sessions.put(key, u);
         JsonObject data = child(result("code", 1, "登录成功"));
@@ -361,7 +381,8 @@ public class BackendStub {
         JsonObject data = new JsonObject();
         data.add("userInfo", userInfo(u));
         data.addProperty("isBindMobile", true);
-        data.addProperty("isBindWechat", false);
+        data.addProperty("isBindWechat", u.wechat != null);
+        data.add("openInfo", object("nickname", u.wechat != null ? u.nickname : ""));
         data.add("wallet", object("money", "0.00"));
         JsonObject coinInfo = object("status", today().equals(u.signDay) ? "1" : "0");
         coinInfo.addProperty("sign_coin", String.valueOf(SIGN_COIN));
@@ -663,6 +684,7 @@ public class BackendStub {
     }
 
     static JsonObject version(User u, int accountId) {
+        autoBills(accountId);
         JsonObject b = book(u, accountId);
         JsonObject v = object("accountId", accountId);
         v.addProperty("accountUuid", b == null ? "" : b.get("accountUuid").getAsString());
@@ -791,6 +813,7 @@ public class BackendStub {
     static JsonObject chargeDown(User u, int accountId, int minId, int version) {
         JsonArray page = new JsonArray();
         int count = 0;
+        autoBills(accountId);
         if (book(u, accountId) != null) {
             for (JsonObject c : charges.values()) {
                 if (c.get("accountId").getAsInt() == accountId && c.get("chargeId").getAsInt() > minId
@@ -848,6 +871,69 @@ public class BackendStub {
         }
         auto.addProperty("last_modify_time", String.valueOf(now()));
         return result("code", 0, "保存成功");
+    }
+
+    /**
+     * Turns the book's templates into its bills: each day a template falls on, from its start up
+     * to today (and its end, if it has one), once.
+     */
+    static void autoBills(int accountId) {
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyyMMdd");
+        for (JsonObject auto : autos.values()) {
+            if (auto.get("account_id").getAsInt() != accountId || !auto.get("is_delete").getAsString().equals("0")) {
+                continue;
+            }
+            int id = auto.get("id").getAsInt();
+            long end = Long.parseLong(str(auto, "end_time", "0"));
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(Long.parseLong(str(auto, "start_time", "0")) * 1000);
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            for (; ymd.format(day.getTime()).compareTo(today()) <= 0 && (end <= 0 || day.getTimeInMillis() / 1000 <= end);
+                 day.add(Calendar.DATE, 1)) {
+                String date = ymd.format(day.getTime());
+                if (autoBilled.containsKey(id) && date.compareTo(autoBilled.get(id)) <= 0 || !autoFalls(auto, day)) {
+                    continue;
+                }
+                int chargeId = ++lastId;
+                JsonObject c = object("chargeId", chargeId);
+                c.addProperty("accountId", accountId);
+                c.addProperty("createUserId", auto.get("user_id").getAsInt());
+                c.addProperty("cateId", str(auto, "cate_id", "0"));
+                c.addProperty("clientCateUuid", str(auto, "client_cate_uuid", ""));
+                c.addProperty("value", str(auto, "value", "0"));
+                c.addProperty("remark", str(auto, "remark", ""));
+                c.addProperty("catType", str(auto, "cat_type", "0"));
+                c.addProperty("payType", str(auto, "pay_type", "1"));
+                c.addProperty("img", "[]");
+                c.addProperty("chargeTime", day.getTimeInMillis() / 1000);
+                c.addProperty("addTime", now());
+                c.addProperty("addDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(day.getTime()));
+                c.addProperty("isDelete", 0);
+                charges.put(chargeId, c);
+                stamp(books.get(accountId), c);
+                autoBilled.put(id, date);
+            }
+        }
+    }
+
+    /**
+     * True when the template falls on day. time_type 1 daily, 2 Monday to Friday, 3 weekly on
+     * week_when (1 Monday .. 7 Sunday), 4 monthly on day_when (a shorter month: its last day).
+     */
+    static boolean autoFalls(JsonObject auto, Calendar day) {
+        int weekday = day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : day.get(Calendar.DAY_OF_WEEK) - 1;
+        switch (str(auto, "time_type", "1")) {
+            case "2":
+                return weekday <= 5;
+            case "3":
+                return weekday == num(str(auto, "week_when", "0"));
+            case "4":
+                return day.get(Calendar.DATE) == Math.min(num(str(auto, "day_when", "0")), day.getActualMaximum(Calendar.DATE));
+            default:
+                return true;
+        }
     }
 
     // ---- asset accounts and their logs, per user
@@ -988,12 +1074,12 @@ public class BackendStub {
         }
     }
 
-    static String read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

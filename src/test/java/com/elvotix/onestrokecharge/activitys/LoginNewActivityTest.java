@@ -11,8 +11,10 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.elvotix.onestrokecharge.R;
+import com.elvotix.onestrokecharge.entitys.ConfigUserData;
 import com.elvotix.onestrokecharge.utils.Constants;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
@@ -29,6 +32,13 @@ public class LoginNewActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendStub.start();
+    }
+
+    /** The app's statics outlive a test: the next one starts as a guest again. */
+    @After
+    public void signOut() {
+        Constants.loginSessionKey = "";
+        Constants.configUserData = new ConfigUserData();
     }
 
     /**
@@ -76,6 +86,37 @@ public class LoginNewActivityTest {
         assertTrue(Constants.loginSessionKey.length() > 0);
         assertEquals(PHONE, Constants.configUserData.getUserInfo().getMobile());
         assertEquals(Constants.loginSessionKey, Constants.configUserData.getLoginSessionKey());
+    }
+
+    /**
+     * WeChat sign-in of a new user: with no phone yet the bind screen takes one by SMS code (a
+     * wrong code is refused), then WeChat sign-in runs again and signs the user in with it.
+     */
+    @Test
+    public void newWeChatUserBindsPhoneAndSignsIn() throws Exception {
+        String phone = "13700000001";
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        TestBackend.weChat("wx-code-new-user");
+        login.findViewById(R.id.login_new_ll_weixin).performClick();
+        Intent bindIntent = TestBackend.started(login, BindIDActivity.class);
+
+        BindIDActivity bind = Robolectric.buildActivity(BindIDActivity.class, bindIntent).setup().get();
+        ((EditText) bind.findViewById(R.id.bind_tv_phone)).setText(phone);
+        bind.findViewById(R.id.bind_tv_send_code).performClick();
+        TestBackend.waitFor(() -> BackendStub.smsCode(phone) != null);
+        String code = BackendStub.smsCode(phone);
+        EditText codeView = (EditText) bind.findViewById(R.id.bind_tv_code);
+        codeView.setText((code.charAt(0) - '0' + 1) % 10 + code.substring(1));
+        bind.findViewById(R.id.bind_btn).performClick();
+        TestBackend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        codeView.setText(code);
+        bind.findViewById(R.id.bind_btn).performClick();
+        TestBackend.waitFor(bind::isFinishing);
+
+        shadowOf(login).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
+        TestBackend.started(login, MainActivity.class);
+        assertEquals(phone, Constants.configUserData.getUserInfo().getMobile());
+        assertTrue(Constants.loginSessionKey.length() > 0);
     }
 
     static void idle() throws InterruptedException {

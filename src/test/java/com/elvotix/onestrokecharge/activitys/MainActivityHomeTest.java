@@ -15,14 +15,20 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.customerview.loopview.LoopView;
+import com.elvotix.onestrokecharge.entitys.ApiResultData;
 import com.elvotix.onestrokecharge.entitys.BookData;
+import com.elvotix.onestrokecharge.group.activitys.GroupMainActivity;
 import com.elvotix.onestrokecharge.utils.Command;
 import com.elvotix.onestrokecharge.utils.Constants;
 import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.elvotix.onestrokecharge.utils.HttpUtils;
+import com.elvotix.onestrokecharge.utils.LoginUtils;
 import com.elvotix.onestrokecharge.utils.Tools;
 
 import org.junit.BeforeClass;
@@ -30,12 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 
 import backend.BackendStub;
+import backend.TestBackend;
 
 /** The home bill list: switching and renaming books, browsing months, the month summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +146,25 @@ public class MainActivityHomeTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CurrentMonthAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.format("%tY-%<tm", now), next.getStringExtra("date"));
+    }
+
+    /** 协同记账 needs WeChat: a signed-in user binds it from the home menu, and the circles open. */
+    @Test
+    public void bindingWeChatOpensCircles() throws Exception {
+        new DBUtils().createDefaultBook();
+        new LoginUtils().setUserInfo(App.getContext(), TestBackend.login("13700000002"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
+        idle();
+        TestBackend.weChat("wx-code-bind");
+        main.findViewById(R.id.title_img_report).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.Rl_AA).performClick();
+        AutuomaticBookkeepActivityTest.dialog(main, "").findViewById(R.id.alert_tv_ok).performClick();
+
+        TestBackend.started(main, GroupMainActivity.class);
+        ApiResultData server = HttpUtils.initNew(null, "c=Default&a=GetUserData")
+                .setParams(Collections.singletonMap("loginSessionKey", Constants.loginSessionKey)).post();
+        assertTrue(server.getData().getAsJsonObject().get("isBindWechat").getAsBoolean());
     }
 
     /** The list is loaded off the main thread: waits a little for the expected row. */
