@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import backend.BackendStub.Refused;
 import backend.BackendStub.User;
 
-class AccountBackend {
+public class AccountBackend {
     /** VIP products: productId, title, price, crossed-out price, months */
     static final String[][] PRODUCTS = {{"vip_month", "月卡", "12", "15", "1"}, {"vip_half_year", "半年卡", "58", "90", "6"},
             {"vip_year", "年卡", "98", "180", "12"}};
