@@ -1,19 +1,23 @@
 package com.elvotix.onestrokecharge.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.activitys.MainActivity;
 import com.elvotix.onestrokecharge.activitys.MembershipProvilegesActivity;
+import com.elvotix.onestrokecharge.activitys.VipFunctionActivity;
 import com.elvotix.onestrokecharge.utils.Constants;
 import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.AccountBackend;
 import backend.BackendStub;
 import backend.TestBackend;
 
@@ -66,12 +71,26 @@ public class MineTest {
         Intent vip = shadowOf(main).getNextStartedActivity();
         assertEquals(MembershipProvilegesActivity.class.getName(), vip.getComponent().getClassName());
         Activity pay = Robolectric.buildActivity(MembershipProvilegesActivity.class, vip).setup().get();
-        pay.findViewById(R.id.txt_topay).performClick();
-        for (int i = 0; i < 20; i++) {
+        RecyclerView products = (RecyclerView) pay.findViewById(R.id.vip_recycle);
+        for (int i = 0; i < 100 && products.getChildCount() < 3; i++) {
             idle();
         }
+        assertEquals("58", ((TextView) products.getChildAt(1).findViewById(R.id.txt_price)).getText().toString());
+        products.getChildAt(1).findViewById(R.id.LlayoutBg).performClick();
+        pay.findViewById(R.id.txt_topay).performClick();
+        TestBackend.waitFor(() -> AccountBackend.orders().size() == 1);
+        assertEquals("vip_half_year", AccountBackend.orders().get(0).get("productId").getAsString());
         assertEquals("未开通", text(pay, R.id.isOpenVIp));
         assertEquals("0", Constants.configUserData.getUserInfo().getVipInfo().getIsVip());
+
+        // the other VIP screen lists the same products, and its order stays unpaid too
+        VipFunctionActivity function = Robolectric.buildActivity(VipFunctionActivity.class).setup().get();
+        waitFor((TextView) function.findViewById(R.id.txt_type_1), "年卡");
+        function.findViewById(R.id.vip_set_meal_1).performClick();
+        TestBackend.waitFor(() -> AccountBackend.orders().size() == 2);
+        for (JsonObject order : AccountBackend.orders()) {
+            assertFalse(order.get("paid").getAsBoolean());
+        }
     }
 
     static void waitFor(TextView view, String text) throws InterruptedException {
