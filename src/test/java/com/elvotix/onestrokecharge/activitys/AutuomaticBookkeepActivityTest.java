@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +39,10 @@ public class AutuomaticBookkeepActivityTest {
         BackendStub.start();
     }
 
-    /** A daily template is added, listed, and cancelled with a long press. */
+    /**
+     * A monthly template is added and listed; its first bill (today) reaches the home list with
+     * the next sync; a long press cancels the template.
+     */
     @Test
     public void templateIsAddedListedAndCancelled() throws Exception {
         DBUtils dbUtils = new DBUtils();
@@ -67,14 +71,24 @@ public class AutuomaticBookkeepActivityTest {
         ((android.support.v4.app.DialogFragment) template.getSupportFragmentManager().findFragmentByTag("datePickerDialog"))
                 .getDialog().findViewById(R.id.dp_tv_ok).performClick();
         template.findViewById(R.id.txt_repetition_period).performClick();
-        dialog(template, "selecteRepetition").findViewById(R.id.txt_ok).performClick();
+        Dialog period = dialog(template, "selecteRepetition");
+        ((RecyclerView) period.findViewById(R.id.repitition_rv)).getChildAt(3).performClick(); // 每月一笔
+        period.findViewById(R.id.txt_ok).performClick();
         ((EditText) template.findViewById(R.id.edit_money)).setText("300");
         template.findViewById(R.id.txt_commit).performClick();
         TestBackend.waitFor(template::isFinishing);
 
         shadowOf(list).receiveResult(add, shadowOf(template).getResultCode(), null);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
-        TestBackend.waitFor(() -> StartTest.texts(rows).contains("支出-" + cate.getName() + "\n每天一次\n￥:300"));
+        TestBackend.waitFor(() -> StartTest.texts(rows).contains("支出-" + cate.getName() + "\n每月一次\n￥:300"));
+
+        // the server bills the template on its start day (today), once; the home screen syncs it down
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
+        TestBackend.waitFor(() -> StartTest.texts(main.findViewById(R.id.main_lv_account)).contains(cate.getName()));
+        Cursor bills = DBUtils.database.rawQuery("select count(*) from bill where money=300", null);
+        bills.moveToFirst();
+        assertEquals(1, bills.getInt(0));
+        bills.close();
         rows.getChildAt(0).performLongClick();
         dialog(list, "").findViewById(R.id.alert_tv_ok).performClick();
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 0);
