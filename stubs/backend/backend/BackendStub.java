@@ -75,6 +75,7 @@ public class BackendStub {
         JsonElement settings;
         int coins;
         String signDay = "";
+        String againDay = "";
         String wechat;      // the WeChat account bound, by its authorization code
     }
 
@@ -483,23 +484,30 @@ public class BackendStub {
     }
 
     /**
-     * V1_Task_Test/DaySign: SIGN_COIN coins once a day, refused (500001) the second time. adData's
-     * adType (signAdType) picks the app's dialog: "1" SignDialog1 with its reward video.
+     * V1_Task_Test/DaySign: SIGN_COIN coins once a day. adData's adType (signAdType) picks the
+     * app's dialog: "1" SignDialog1 with its reward video. The second sign of a day pays nothing
+     * and offers one more reward video (onceAgain "1": SignDialog2, paid by VideoCoin); any later
+     * one is refused (500001).
      */
     static JsonObject daySign(User u) throws Refused {
-        if (today().equals(u.signDay)) {
+        boolean again = today().equals(u.signDay);
+        if (again && today().equals(u.againDay)) {
             throw new Refused(500001, "今天已签到");
         }
+        int coin = again ? 0 : SIGN_COIN;
+        if (again) {
+            u.againDay = today();
+        }
         u.signDay = today();
-        u.coins += SIGN_COIN;
+        u.coins += coin;
         JsonObject adData = object("adType", signAdType);
         adData.add("videoSdkType", videoSdkTypes());
-        adData.addProperty("onceAgain", "0");
-        adData.addProperty("tips", "签到成功，金币+" + SIGN_COIN);
-        adData.addProperty("desc", "我知道了");
+        adData.addProperty("onceAgain", again ? "1" : "0");
+        adData.addProperty("tips", again ? "今天已签到，看视频再领金币" : "签到成功，金币+" + SIGN_COIN);
+        adData.addProperty("desc", again ? "看视频领金币" : "我知道了");
         adData.addProperty("url", "");
         adData.addProperty("img", "");
-        JsonObject data = object("coin", SIGN_COIN);
+        JsonObject data = object("coin", coin);
         data.add("adData", adData);
         return data;
     }

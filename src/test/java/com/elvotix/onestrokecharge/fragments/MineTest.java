@@ -79,6 +79,16 @@ public class MineTest {
         video.performClick();
         waitFor(coins, "50");
 
+        // signing again the same day offers one more video (SignDialog2), paid without doubling
+        main.findViewById(R.id.llayout_sign).performClick();
+        Dialog signed = dialog;
+        for (int i = 0; i < 100 && (dialog == signed || dialog.findViewById(R.id.txt_tips) == null); i++) {
+            idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("今天已签到，看视频再领金币", ((TextView) dialog.findViewById(R.id.txt_tips)).getText().toString());
+        waitFor(coins, "60");
+
         main.findViewById(R.id.Rlayout_vip).performClick();
         Intent vip = shadowOf(main).getNextStartedActivity();
         assertEquals(MembershipProvilegesActivity.class.getName(), vip.getComponent().getClassName());
