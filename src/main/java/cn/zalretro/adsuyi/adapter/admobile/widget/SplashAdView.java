@@ -39,6 +39,11 @@ public class SplashAdView extends ADSuyiWebClickView {
     private ADSuyiSplashAdListener splashListener;
 
     /**
+     * Whether an exposure has already been reported to the listener.
+     */
+    private boolean exposed;
+
+    /**
      * The container must not be null, because its context is used to build the view.
      */
     public SplashAdView(ADSuyiSplashAdContainer container,
@@ -73,9 +78,12 @@ public class SplashAdView extends ADSuyiWebClickView {
                     if (adLoader.getAdapterAdInfo() != null) {
                         adLoader.getAdapterAdInfo().adClick(v);
                     }
-                    // Each click also reports an exposure, sent before the click itself.
+                    // A click reports an exposure first when none was reported yet, sent before the click itself.
                     if (splashListener != null) {
-                        splashListener.onAdExpose(adLoader);
+                        if (!exposed) {
+                            exposed = true;
+                            splashListener.onAdExpose(adLoader);
+                        }
                         splashListener.onAdClick(adLoader);
                     }
                 }
@@ -93,7 +101,8 @@ public class SplashAdView extends ADSuyiWebClickView {
                 if (adLoader != null && adLoader.getAdapterAdInfo() != null) {
                     adLoader.getAdapterAdInfo().adExposure(getClickView());
                 }
-                if (splashListener != null && adLoader != null) {
+                if (splashListener != null && adLoader != null && !exposed) {
+                    exposed = true;
                     splashListener.onAdExpose(adLoader);
                 }
             }
