@@ -11,13 +11,14 @@ import cn.zalretro.adsuyi.ad.data.ADSuyiPosId;
 import cn.zalretro.adsuyi.timing.AdPosManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class ClickManager {
     private static ClickManager instance;
-    private Map<String, ClickRecord> clickRecords = new HashMap<>();
+    private Map<String, ClickRecord> clickRecords = Collections.synchronizedMap(new HashMap<String, ClickRecord>());
     private String today = DateUtils2.getToday();
     private int loadType;
     private boolean clickReported;
@@ -53,6 +54,7 @@ public class ClickManager {
                     clickRecord = new ClickRecord(aDSuyiPosId.getPosId());
                     clickRecords.put(aDSuyiPosId.getPosId(), clickRecord);
                 }
+                today = DateUtils2.getToday();
                 if (today != null && !today.equals(clickRecord.getFreDate())) {
                     hasAdFre = true;
                 }
@@ -85,6 +87,7 @@ public class ClickManager {
         try {
             ClickRecord clickRecord = clickRecords.get(posId);
             if (clickRecord != null) {
+                today = DateUtils2.getToday();
                 clickRecord.setFreDate(today);
                 List<ContentValues> list = new ArrayList<>();
                 ContentValues clickSp = new ContentValues();
