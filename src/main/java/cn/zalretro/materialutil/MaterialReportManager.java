@@ -39,7 +39,7 @@ public class MaterialReportManager implements ADSuyiAdapterIniter {
 
     private static final String[] sdkVersions = new String[]{"3.1.3.02191"};
 
-    private static MaterialReportManager instance;
+    private static volatile MaterialReportManager instance;
 
     /**
      * 消息传递
