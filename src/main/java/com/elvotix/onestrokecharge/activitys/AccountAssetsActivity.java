@@ -365,9 +365,9 @@ public class AccountAssetsActivity extends BaseActivity implements View.OnClickL
                     // getData already sees the new amount.
                     dbUtils.updataAccountsAssetsMoney(amount, editMoney, data.getClientUid());
 
-                    // The assets log entry is written only when the entered value differs from the
-                    // stored balance.
-                    if (editMoney != data.getBalance()) {
+                    // The assets log entry is written only when the entered value, with the sign
+                    // that amount gives it, differs from the stored balance.
+                    if ((data.getIsCredit().equals("0") ? editMoney : -editMoney) != data.getBalance()) {
                         dbUtils.addAssetsLog(data.getClientUid(), String.valueOf(amount), editMoney, data.getBalance(), data.getServerId());
                     }
                     getData();
@@ -459,7 +459,7 @@ public class AccountAssetsActivity extends BaseActivity implements View.OnClickL
                             i.putExtra("LoginChannel", "AlertLogin");
 
                             if (type == 1) {
-                                i.putExtra("fromA", selectAccountType(2, "AccountMgtFullAccountBalanceEdit"));// 各账户余额编辑
+                                i.putExtra("fromA", "AccountMgtFullAccountBalanceEdit");// 各账户余额编辑
                             } else if (type == 2) {
                                 i.putExtra("fromA", "BillSettingsSecondaryPassword");// 设置二级密码
                             }
