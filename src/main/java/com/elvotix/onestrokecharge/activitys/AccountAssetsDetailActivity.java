@@ -122,7 +122,7 @@ public class AccountAssetsDetailActivity extends BaseActivity implements View.On
             // Only one character fits in the icon. A name of zero or one character after removing
             // spaces is used whole.
             if (data.getAccountName().trim().replace(" ", "").length() > 1) {
-                subName = data.getAccountName().substring(0, 1);
+                subName = data.getAccountName().trim().replace(" ", "").substring(0, 1);
             } else {
                 subName = data.getAccountName().trim().replace(" ", "");
             }
