@@ -223,12 +223,11 @@ public class AccountDetailActivity extends BaseActivity implements CallBackOnIte
 
 				String imgPahtLocal = "";
 				String imgPathNet="";
-				// A null path makes toString throw. The caught exception leaves the empty
-				// defaults, which the check below reads as no image.
+				// A null path leaves its empty default, which the check below reads as no image.
 				try
 				{
-					 imgPahtLocal = detailData.getImgPathLocal().toString().trim();
-					 imgPathNet = detailData.getImgPathNet().toString().trim();
+					 imgPahtLocal = detailData.getImgPathLocal() == null ? "" : detailData.getImgPathLocal().toString().trim();
+					 imgPathNet = detailData.getImgPathNet() == null ? "" : detailData.getImgPathNet().toString().trim();
 				}
 				catch (Exception e)
 				{
