@@ -503,7 +503,7 @@ public class AddActivity extends BaseActivity implements CallBackListener, MyKey
                     logUtils.setController("BillPage", "CalendarPage", "CalendarExtraBill");
                     break;
                 case FROM_HEAD:
-                    logUtils.setController("BillPage", "HomePage", (openState == 1) ? "HomeTopExpense" : "HomeTopIncome");
+                    logUtils.setController("BillPage", "HomePage", (getIntent().hasExtra("payOrIn") && getIntent().getIntExtra("payOrIn", 0) != 1) ? "HomeTopExpense" : "HomeTopIncome");
                     break;
                 case FROM_ACCOUNT_DETAIL:
                     logUtils.setController("BillPage", "BillDetailPage", "BillDetailEdit");
@@ -855,7 +855,7 @@ public class AddActivity extends BaseActivity implements CallBackListener, MyKey
     public void CallBack(int code, Object object) {
         Tools.playSound(R.raw.select);
         CategoryData cd = (CategoryData) object;
-        if (from == FROM_AUTO_TEMPLATE) {
+        if (from == FROM_AUTO_TEMPLATE && cd.getType() != null && !cd.getType().equals("")) {
             Intent i = new Intent();
             i.putExtra("data", cd);
             setResult(RESULT_OK, i);
