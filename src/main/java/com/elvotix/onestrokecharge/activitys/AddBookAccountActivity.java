@@ -167,6 +167,7 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
                 // Only ASCII spaces are removed, so "my book" is stored as "mybook".
                 res = res.replace(" ", "");
                 bookData.setName(res);
+                strAccountBooksName = res;
                 bookData.setBookType(bookType);
                 // A new upper-case random UUID is made on every save.
                 bookData.setId(UUID.randomUUID().toString().toUpperCase());
@@ -210,6 +211,9 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
                     public void CallBack(int code, Object object) {
                         // Runs whatever result code the upload returns. Each row overwrites the
                         // selected book, so the last row wins.
+                        if (Constants.configUserData == null) {
+                            return;
+                        }
                         Cursor cursor = dbUtils.queryCurrentBookData();
                         while (cursor.moveToNext()) {
                             BookData bookData = new BookData();
@@ -242,6 +246,7 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
                             bookData.setCurrentAccount(currentAccount);
                             Constants.configUserData.setSelectBookData(bookData);
                         }
+                        cursor.close();
                         // Reads the selected book's serverId, so configUserData must be non-null
                         // by this point.
                         params.clear();
