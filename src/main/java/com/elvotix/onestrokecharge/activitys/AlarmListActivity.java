@@ -123,7 +123,7 @@ public class AlarmListActivity extends BaseActivity {
             // Request 2 is the add flow started from tvAdd. The new entry gets the id from
             // getId().
             ad.setId(getId());
-            dataList.add(ad);
+            dataList.add(ad.getId() - 1, ad);
         }
 
         // Runs for any non-null result, including request or result codes other than the two
