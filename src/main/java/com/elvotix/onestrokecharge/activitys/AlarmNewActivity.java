@@ -176,8 +176,8 @@ public class AlarmNewActivity extends BaseActivity implements CompoundButton.OnC
                 // starting it is caught, so the tap just hides the mask.
                 try {
                     if (Build.VERSION.SDK_INT >= 28) {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
-                        intent.setData(Uri.parse("package:" + getPackageName()));
+                        Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, getPackageName());
                         startActivityForResult(intent,101);
                     } else if (Build.VERSION.SDK_INT >= 21) {
                         Intent intent = new Intent();
@@ -230,6 +230,8 @@ public class AlarmNewActivity extends BaseActivity implements CompoundButton.OnC
         // year, month and day of year, and save() does not use them.
         dateSelect = new int[]{ calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_YEAR), 14, 0};
         if (ad!=null){
+            if (dataList.isEmpty())
+                dataList.add(ad);
             editText.setText(ad.getRemark());
             dateSelect[3] = ad.getAlarmTime()[0];
             dateSelect[4] = ad.getAlarmTime()[1];
