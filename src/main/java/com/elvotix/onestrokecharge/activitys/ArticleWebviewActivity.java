@@ -156,9 +156,10 @@ public class ArticleWebviewActivity extends BaseActivity {
                 SharePrefUtil.saveInt(ArticleWebviewActivity.this, "readArticlesCoins", 0);
                 currentprogress = 0;
                 circleProgressBar.update(0, "0%");
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        IS_PROGRESS = 1;
                         startAddProgress();
                     }
                 }, 2500);
@@ -167,7 +168,7 @@ public class ArticleWebviewActivity extends BaseActivity {
                 IS_PROGRESS = 0;
                 SharePrefUtil.saveInt(ArticleWebviewActivity.this, "readArticlesCoins", getprogress + 20);
             } else {
-                circleProgressBar.update(currentprogress, (currentprogress * 100) / 360 + "%");
+                circleProgressBar.update(currentprogress, (currentprogress * 100) / max + "%");
                 SharePrefUtil.saveInt(ArticleWebviewActivity.this, "readArticlesCoins", currentprogress);
                 handler.sendEmptyMessageDelayed(1, 500);
             }
@@ -227,7 +228,7 @@ public class ArticleWebviewActivity extends BaseActivity {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
