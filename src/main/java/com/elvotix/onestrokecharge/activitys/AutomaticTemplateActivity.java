@@ -287,7 +287,7 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                         Toast.makeText(this,"请输入金额",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!startTime.equals("0")&&endTime.equals("0")) {
+                    if (!startTime.equals("0")&&endTime.equals("0")&&!data.getEnd_time().equals("0")) {
                         /*开始日期和结束日期的比较*/
                         if (Long.parseLong(DateUtils.getTime(startTime.trim(), "yyyyMMdd")) > Long.parseLong(data.getEnd_time())) {
                             Toast.makeText(this, "结束时间必须大于等于开始时间", Toast.LENGTH_SHORT).show();
@@ -298,8 +298,9 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                     /*已选结束时间并且结束时间小于开始时间*/
                     if (!endTime.equals("0") && Long.parseLong(endTime.trim()) < Long.parseLong(startTime.trim())) {
                         Toast.makeText(this, "结束时间必须大于等于开始时间", Toast.LENGTH_SHORT).show();
-                        // Only endTime is cleared here; the end label keeps showing the rejected
-                        // date.
+                        // endTime is cleared and the end label goes back to the prompt.
+                        txt_end_time.setText("(选填)");
+                        txt_end_time.setTextColor(getResources().getColor(R.color.color_CCCCCC));
                         endTime = "0";
                         return;
                     }
@@ -334,8 +335,8 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                 }
-                // The loading dialog is dismissed in the handler once the request answers. It is
-                // not dismissed when Commits() stops on the login or book checks.
+                // The loading dialog is dismissed in the handler once the request answers, or in
+                // Commits() when it stops on the login or book checks.
                 loadingDialog.show();
                 Commits();
                 break;
@@ -386,12 +387,12 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
             public void CallBack(int code, Object object) {
                 if (object != null) {
                     date = (int[]) object;
-                    // Digits are joined without padding. A one-digit month is reparsed with
-                    // "yyyyMd" and reformatted, so month 3, day 5 ends in "0305". The pattern's
+                    // Digits are joined without padding. A one-digit month or day is reparsed from
+                    // its parts with "yyyy-M-d" and reformatted, so month 3, day 5 ends in "0305". The pattern's
                     // trailing space is removed by the trim() below.
                     String myTime = date[0] + "" + date[1] + "" + date[2];
-                    if ((date[1] + "").length() == 1) {
-                        Date dates = DateUtils.StringToDate(myTime, "yyyyMd");
+                    if ((date[1] + "").length() == 1 || (date[2] + "").length() == 1) {
+                        Date dates = DateUtils.StringToDate(date[0] + "-" + date[1] + "-" + date[2], "yyyy-M-d");
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd ");
                         myTime = formatter.format(dates);
                     }
@@ -414,7 +415,7 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                         }else {
                             // When adding, a start of today is allowed; anything earlier resets
                             // the label to the prompt.
-                            if (Long.parseLong(startTime.trim()) < Long.parseLong(DateUtils.getSysDate("yyyyMMd"))) {
+                            if (Long.parseLong(startTime.trim()) < Long.parseLong(DateUtils.getSysDate("yyyyMMdd"))) {
                                 Toast.makeText(AutomaticTemplateActivity.this, "开始时间必须大于等于当日", Toast.LENGTH_SHORT).show();
                                 txt_start_time.setText("请选择开始日期");
                                 txt_start_time.setHintTextColor(getResources().getColor(R.color.color_CCCCCC));
@@ -436,7 +437,7 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                                     if (!data.getEnd_time().equals("0"))
                                         txt_end_time.setText(DateUtils.strDate(Long.parseLong(data.getEnd_time()), "yyyy-M-dd"));
                                 }else {
-                                    if(Long.parseLong(endTime.trim()) < Long.parseLong(startTime.trim())){
+                                    if(Long.parseLong(DateUtils.getTime(endTime.trim(), "yyyyMMdd")) < Long.parseLong(data.getStart_time())){
                                         Toast.makeText(AutomaticTemplateActivity.this,"结束时间必须大于等于开始时间",Toast.LENGTH_SHORT).show();
                                         endTime = "0";
                                         if (!data.getEnd_time().equals("0"))
@@ -506,7 +507,7 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                     /*开始时间修改*/
                     if (startTime != null && !startTime.equals("0")) {
                         params.put("week_when",""+DateUtils.getWeek(startTime, "yyyyMMdd"));
-                        params.put("day_when",""+date[2]);
+                        params.put("day_when",""+Integer.parseInt(startTime.trim().substring(6)));
                         params.put("start_time",DateUtils.getTime(startTime,"yyyyMMdd"));
                     }else {
                         params.put("week_when",data.getWeek_when());
@@ -528,7 +529,7 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                     // A new template uses its start date as add_time too.
                     params.put("add_time",DateUtils.getTime(startTime.trim(),"yyyyMMdd"));
                     params.put("week_when",""+DateUtils.getWeek(startTime,"yyyyMMdd"));
-                    params.put("day_when",""+date[2]);
+                    params.put("day_when",""+Integer.parseInt(startTime.trim().substring(6)));
                     /*设置开始时间*/
                     params.put("start_time",DateUtils.getTime(startTime,"yyyyMMdd"));
                     /*设置结束时间*/
@@ -553,9 +554,11 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                 }
             }else {
                 Toast.makeText(this,"当前账本还未上传，请先上传账本",Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
             }
         }else {
             Toast.makeText(this,"您还没有登录，请先登录",Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss();
         }
     }
 
@@ -602,11 +605,13 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                         if (webResult != null && webResult.getStatusCode() == 200) {
                             resultData = Tools.apiResultConvertData(webResult.getResponseString());
                             if (resultData != null && resultData.getDataChild() != null) {
-                            }
                             String title = resultData.getDataChild().getAsJsonObject().get("msg").getAsString();
                             Toast.makeText(AutomaticTemplateActivity.this, ""+title, Toast.LENGTH_SHORT).show();
                             setResult(4);
                             finish();
+                            }else {
+                                Toast.makeText(AutomaticTemplateActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                            }
                         }else {
                             Toast.makeText(AutomaticTemplateActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }
