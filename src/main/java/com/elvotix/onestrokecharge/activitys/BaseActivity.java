@@ -180,9 +180,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void setControllerWithFrom(String controller) {
         String from = "";
         if (getIntent().hasExtra("from")) {
-        logUtils.setController(controller, from, null);
-
+            from = getIntent().getStringExtra("from");
         }
+        logUtils.setController(controller, from, null);
 
     }
 
