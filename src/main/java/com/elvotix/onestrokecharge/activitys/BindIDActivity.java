@@ -190,7 +190,7 @@ public class BindIDActivity extends BaseActivity {
      * true means the send button is enabled. It is false while the countdown thread runs, and the
      * handler sets it back to true.
      */
-    boolean sendVerificationType = true;
+    volatile boolean sendVerificationType = true;
     Long sendStartTime = 0L;
 
     void countResend() {
@@ -251,5 +251,12 @@ public class BindIDActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        sendVerificationType = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }
