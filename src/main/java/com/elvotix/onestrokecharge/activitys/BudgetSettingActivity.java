@@ -133,7 +133,8 @@ public class BudgetSettingActivity extends BaseActivity {
         ivDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                budgetData = Constants.configUserData.getBudgetData();
+                BudgetDataNew current = Constants.configUserData.getBudgetData();
+                if (current != null) budgetData = current;
                 if (budgetData != null && (
                         budgetData.getBudgetMoney() != 0 ||
                                 budgetData.getBudgetMoney() != 0 ||
