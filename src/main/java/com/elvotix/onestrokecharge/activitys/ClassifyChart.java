@@ -30,7 +30,7 @@ public class ClassifyChart extends BaseTitleActivity {
         // The category's own side (0 支出, 1 收入) decides which bills are charted.
         chart = new Chart(cate, getIntent().getIntArrayExtra("date"), Constants.CategoryDatas.get(cate).getIsRevenue());
         chart.isClassfiy = true;
-        getFragmentManager().beginTransaction().add(android.R.id.content, chart).commit();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, chart).commit();
     }
 
     @Override
