@@ -90,6 +90,7 @@ public class DateCustomActivity extends Activity implements View.OnClickListener
 		dateTime[1] = convertDate.get(Calendar.MONTH) + 1;
 		dateTime[2] = convertDate.get(Calendar.DAY_OF_MONTH);
 		int yearPosition = 0;
+		listYear.clear();
 		for (int i = startYear; i <= maxYear; i++) {
 			listYear.add(i + "");
 			if (dateTime[0] == i) {
@@ -130,6 +131,8 @@ public class DateCustomActivity extends Activity implements View.OnClickListener
 
 						setMonthC();
 						setDayC();
+						dateTime[1] = dateStart[1];
+						dateTime[2] = dateStart[2];
 
 					} else if (listYearCh.get(0).equals(dateTime[0] + "")) {
 
@@ -142,6 +145,7 @@ public class DateCustomActivity extends Activity implements View.OnClickListener
 						lvMonth.setItems(listMonthCh);
 						lvMonth.setInitPosition(0);
 						lvMonth.setCurrentPosition(0);
+						dateTime[1] = dateStart[1];
 						if (!listMonthCh.get(0).equals(dateStart[1] + "")) {
 							setDays();
 						} else {
@@ -149,6 +153,7 @@ public class DateCustomActivity extends Activity implements View.OnClickListener
 							// 31-day month gives 15..31.
 							listDayCh.clear();
 							int startDate = dateStart[2];
+							dateTime[2] = startDate;
 							for (int i = startDate; i <= getCurrentMonthDays(); i++) {
 								listDayCh.add(i + "");
 							}
@@ -186,7 +191,9 @@ public class DateCustomActivity extends Activity implements View.OnClickListener
 
 					} else if (listYearCh.get(0).equals(dateTime[0] + "") && listMonthCh.get(0).equals(dateStart[1] + "")) {
 						if (dateStart[1] == dateTime[1]) {
-							int startDate = Integer.parseInt(listMonth.get(listMonth.size() - 1));
+							listDayCh.clear();
+							int startDate = dateStart[2];
+							dateTime[2] = startDate;
 							for (int i = startDate; i <= getCurrentMonthDays(); i++) {
 								listDayCh.add(i + "");
 							}
@@ -379,6 +386,7 @@ public class DateCustomActivity extends Activity implements View.OnClickListener
 			setYear();
 			setMonth(-1);
 			setDays();
+			System.arraycopy(dateTime, 0, dateStart, 0, 3);
 			break;
 		case R.id.datecustom_btn_cancel:
 			finish();
