@@ -34,6 +34,7 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
     private EditText oldPhone, code;
     private TextView getCode, next;
     private String getPhoneStr, getCodeStr;
+    private String verifyPhoneStr;
     private TimeCountUtil timeCountUtil;
     private ImageView titleReturn;
     /**
@@ -157,6 +158,7 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
         param.put("deviceId", Constants.DEVICE_ID);
         param.put("deviceUid", Constants.DEVICE_UID);
         param.put("tel", getPhoneStr);
+        verifyPhoneStr = getPhoneStr;
         param.put("client", "Android");
         param.put("action", "former");
         param.put("code", code);
@@ -255,7 +257,7 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
         // Code 1 means the old number is verified. Otherwise the server message is shown, or a
         // default when it is empty.
         if (resSendCode.getCode() != 1) {
-            if (resSendCode.getMsg().length() != 0) {
+            if (resSendCode.getMsg() != null && resSendCode.getMsg().length() != 0) {
                 msg = resSendCode.getMsg();
             } else {
                 msg = "验证失败";
@@ -264,8 +266,8 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
         } else if (resSendCode.getCode() == 1) {
             msg = "验证成功";
             centerToast(msg);
-            // Re-reads the number from the field at success time, not from the earlier request.
-            getPhoneStr = oldPhone.getText().toString().trim();
+            // Uses the number sent in the verification request, not the field's current text.
+            getPhoneStr = verifyPhoneStr;
             Intent intent = new Intent();
             intent.putExtra("from", 0);
             intent.setClass(EditPhoneOneActivity.this, EditPhoneTwoActivity.class);
