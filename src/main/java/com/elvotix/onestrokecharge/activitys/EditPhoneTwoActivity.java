@@ -242,7 +242,8 @@ public class EditPhoneTwoActivity extends BaseActivity implements View.OnClickLi
         } else {
             // Reached when the body has no parsable data object; the outer API message is shown
             // instead.
-            centerToast("" + resultData.getMessage().toString());
+            String message = resultData.getMessage();
+            centerToast(message != null ? message : "修改失败");
         }
 
     }
