@@ -94,6 +94,7 @@ public class FeedBack extends BaseActivity implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
+            dialog.dismiss();
             jsonObject = Tools.getWebResult(msg);
 
             if (jsonObject == null) {
@@ -189,6 +190,7 @@ public class FeedBack extends BaseActivity implements View.OnClickListener {
                     }
                 } else {
                     imageList.remove(imageUploadData);
+                    imageKeys.clear();
                     imageAdapter.notifyDataSetChanged();
                 }
             }
@@ -252,6 +254,7 @@ public class FeedBack extends BaseActivity implements View.OnClickListener {
             // appended again afterwards to keep it last.
             ArrayList<String> selectPaths = (ArrayList<String>) intent.getSerializableExtra("intent_img_list_select");
             imageList.clear();
+            imageKeys.clear();
             for (String str : selectPaths) {
                 ImageUploadData imageUploadData = new ImageUploadData();
                 imageUploadData.setImage(true);
@@ -340,7 +343,6 @@ public class FeedBack extends BaseActivity implements View.OnClickListener {
         param.put("screenshot", screenshot);
         param.put("user_system", "android");
 
-        dialog.dismiss();
         HttpUtils.asyncPost30SBK("V3_User_Feedback/Add", param, handler, 0);
     }
 
@@ -378,8 +380,8 @@ public class FeedBack extends BaseActivity implements View.OnClickListener {
                 String uploadToken = Tools.getQiniuKey();
                 ResponseInfo responseInfo = uploadManager.syncPut(imageFile.getAbsoluteFile(), key, uploadToken, null);
 
-                // A negative status code means the upload did not complete.
-                if (responseInfo.statusCode < 0) {
+                // A response that is not OK means the upload did not complete.
+                if (!responseInfo.isOK()) {
 
                     return null;
                 }
