@@ -152,6 +152,7 @@ public class LoginNewActivity extends BaseActivity {
                         // ForgetGesture request.
                         if (Constants.loginSessionKey.length() == 0) {
                             toast("登录状态有误！");
+                            resetSendVerification();
                             return;
                         }
                         param.put("loginSessionKey", Constants.loginSessionKey);
@@ -577,14 +578,16 @@ public class LoginNewActivity extends BaseActivity {
                     resetSendVerification();
                 }
             } else {
-                // After any reply to a request, login is enabled again, but only if the first
-                // agreement box is ticked.
-                if (rbProtocol.isChecked ()){
+                // After any reply to a request, login is enabled again, but only if both
+                // agreement boxes are ticked.
+                if (rbProtocol.isChecked () && rbProtocolReg.isChecked ()){
                     login.setEnabled(true);
                 }
                 if (webResult != null && webResult.getStatusCode() == 200) {
                     //json
-                    countResend();
+                    if (msg.what == HANDLER_CODE_POSTTEL) {
+                        countResend();
+                    }
                     newLogin(msg.what, webResult.getResponseString());
                 } else {
                     //网络请求失败
