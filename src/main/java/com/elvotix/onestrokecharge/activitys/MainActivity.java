@@ -364,6 +364,9 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
             }
         }
         initView();
+        if (getIntent().hasExtra("fromPage")) {
+            fromPage = getIntent().getIntExtra("fromPage", -1);
+        }
         if (fromPage != 1) {
             // Splash handling for guests who have already tried the app: the ad runs, and after 6
             // * 1000 = 6000 ms the splash is forced closed whatever the ad did. isClosed makes the
@@ -2002,7 +2005,6 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                 }
             }
         }
-        cursor.close();
         datas.clear();
         double allPay = 0;
         double allIn = 0;
@@ -2613,8 +2615,8 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                         dialog.show();
                     }
                     break;
-                // arg1 8 means the ad failed. The splash is hidden like in case 7, but the update
-                // check runs without reading or setting isClosed. The failure text is read from
+                // arg1 8 means the ad failed. The splash is hidden like in case 7, and the update
+                // check runs at most once through isClosed. The failure text is read from
                 // the "onAdFailedMsg" extra.
                 case 8:
                     SharePrefUtil.saveString(MainActivity.this, "showHomePage", "showHomePage");
@@ -2623,11 +2625,14 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                     }
                     Bundle data = msg.getData();
                     String error = data.getString("onAdFailedMsg");
-                    Log.i("AdFailed", error);
+                    Log.i("AdFailed", String.valueOf(error));
                     ll_splash.setBackground(getResources().getDrawable(R.drawable.boot_bg_img));
                     ll_splash.setVisibility(View.GONE);
                     drawerLayout.setVisibility(View.VISIBLE);
-                    checkUpdateApp();
+                    if (isClosed != 1) {
+                        checkUpdateApp();
+                    }
+                    isClosed = 1;
                     break;
                 // arg1 9 means the ad was clicked. The splash is only hidden; no update check is
                 // started here.
@@ -2703,6 +2708,9 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
     protected void onDestroy() {
         super.onDestroy();
         stopRefresh();
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
 
@@ -3028,6 +3036,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
 
     boolean isUpLocation = false;
     LocationManager locationManager;
+    private LocationListener locationListener;
     LocationUtils locationUtils = new LocationUtils();
 
     /**
@@ -3042,6 +3051,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
             if (locationUtils.checkPermission(this)) {
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 final MyLocationListener myLocationListener = new MyLocationListener();
+                locationListener = myLocationListener;
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, myLocationListener);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -3240,9 +3250,11 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                 while (cur.moveToNext()) {
                     id1 = cur.getString(cur.getColumnIndex("id"));
                 }
+                cur.close();
                 if (!cursorb.moveToNext()) {
                     DBUtils.database.execSQL("UPDATE book SET bookSelectState = '1' where id=?", new Object[]{id1});
                 }
+                cursorb.close();
                 editBookClick.editBooks(bookListData);
                 if (bookAccountMyAdapter.isEditBooks) {
                     tv_edit.setText("完成");
@@ -3649,6 +3661,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                 startActivityForResult(intent, 0);
             }
         }
+        cursor.close();
     }
 
 
