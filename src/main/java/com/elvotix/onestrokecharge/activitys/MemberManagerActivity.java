@@ -147,6 +147,7 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
             userInfo.setPermission(permission);
             userInfoList.add(userInfo);
         }
+        userCursor.close();
         //拿到kaiguan状态
         if (userInfoList.size() != 0) {
             String permission = userInfoList.get(0).getPermission();
@@ -541,6 +542,7 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
             userInfo.setPermission(permission);
             userInfoList.add(userInfo);
         }
+        userCursor.close();
 
         Map<String, String> param = new TreeMap<>();
         param.put("accountId", Constants.configUserData.getSelectBookData().getServerId() + "");
