@@ -269,6 +269,9 @@ public class MembershipProvilegesActivity extends BaseActivity implements View.O
                         webResult = (WebResult) msg.obj;
                         if (null != webResult && webResult.getStatusCode() == 200) {
                             ApiResultData resultData = Tools.apiResultConvertDataMy(webResult.getResponseString());
+                            if (resultData == null) {
+                                break;
+                            }
                             MyLog.i("vipgift", resultData.toString());
 
                             Gson gson = new Gson();
