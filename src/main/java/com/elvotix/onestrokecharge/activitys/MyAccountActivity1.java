@@ -233,10 +233,11 @@ public class MyAccountActivity1 extends BaseTitleActivity implements View.OnClic
                 allPay+=pay;
                 allIncome+=income;
             }
+            cursor.close();
             if(datas!=null&&datas.size()>0){
-                // The final row is marked here only while groupnum is 0, that is, while no load so
-                // far has met a second year. groupnum is not reset between loads.
-                if(datas.size()!=0&&groupnum==0) {
+                // The final row always ends the last year group. groupnum is not reset between
+                // loads.
+                if(datas.size()!=0) {
                     datas.get(datas.size()-1).setIsGroupLastItem(1);//将特殊条目设为1
                 }
                 accountAdapter.notifyDataSetChanged();
