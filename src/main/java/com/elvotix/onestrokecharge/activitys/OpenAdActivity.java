@@ -129,8 +129,12 @@ public class OpenAdActivity extends BaseActivity implements View.OnClickListener
             case R.id.txt_jump:
                 logUtils.addAction("LaunchScreenSkip");
                 // Cancel stops the timer, then onFinish runs the end-of-countdown path at once.
-                timeCountUtil.cancel();
-                timeCountUtil.onFinish();
+                if(timeCountUtil!=null) {
+                    timeCountUtil.cancel();
+                    timeCountUtil.onFinish();
+                }else {
+                    overTiem();
+                }
                 break;
         }
     }
