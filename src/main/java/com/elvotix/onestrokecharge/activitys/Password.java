@@ -197,6 +197,7 @@ public class Password extends BaseActivity {
                     sleep(waitTime);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -339,6 +340,14 @@ public class Password extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (checkThread != null) {
+            checkThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS:
@@ -378,6 +387,8 @@ public class Password extends BaseActivity {
             result = true;
         } else if (this.type == 1 && this.fingerprintOpen && keyCode == KeyEvent.KEYCODE_HOME) {
             result = true;
+        } else if (this.type == -1) {
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }
