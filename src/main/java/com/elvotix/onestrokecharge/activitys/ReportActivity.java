@@ -49,6 +49,8 @@ public class ReportActivity extends BaseActivity {
 
     ReportAdapter reportAdapter = null;
     List<ReportData> reportData = new ArrayList<>();
+    //月份行数（不含广告）
+    int monthRowCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,10 +173,10 @@ public class ReportActivity extends BaseActivity {
         double in = 0;
 
         Cursor cursor = dbUtils.getBillsWithAllYear(selectYear);
-        // Calendar.MONTH is zero-based, so January is 0. With no bills the range stays 12..1 and
+        // Calendar.MONTH is zero-based, so January is 0. With no bills the range stays 12..-1 and
         // the month loop adds no rows.
         int minMonth = 12;
-        int maxMonth = 1;
+        int maxMonth = -1;
 
         SparseArray<ReportData> data = new SparseArray<>();
 
@@ -206,6 +208,7 @@ public class ReportActivity extends BaseActivity {
             }
             data.put(m, temp);
         }
+        cursor.close();
         // Months with no bills between the first and last month get an empty row, so the list has
         // no gaps.
         for (int i = minMonth; i <= maxMonth; i++) {
@@ -220,6 +223,7 @@ public class ReportActivity extends BaseActivity {
         // request is repeated before the re-sort in SortClick.
         System.setProperty("java.util.Arrays.useLegacyMergeSort","true");
         Collections.sort(reportData, new ComparatorReportData(false, 1));
+        monthRowCount = reportData.size();
         //保持广告始终在最下方
         for (ADData adData : Constants.ads) {
             ReportData rd = new ReportData(0);
@@ -317,9 +321,9 @@ public class ReportActivity extends BaseActivity {
             }
             setImage();
             System.setProperty("java.util.Arrays.useLegacyMergeSort","true");
-            // This list also holds the ad rows appended by getData. The re-sort compares them
-            // through the same getters as month rows, so they are ordered along with them.
-            Collections.sort(reportData, new ComparatorReportData(sortType, sortCate));
+            // This list also holds the ad rows appended by getData. Only the month rows before
+            // them are re-sorted, so the ads stay at the bottom.
+            Collections.sort(reportData.subList(0, monthRowCount), new ComparatorReportData(sortType, sortCate));
             if (reportAdapter != null) {
                 reportAdapter.notifyDataSetChanged();
             }
