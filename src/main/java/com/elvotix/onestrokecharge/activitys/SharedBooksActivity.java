@@ -1,5 +1,6 @@
 package com.elvotix.onestrokecharge.activitys;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +15,16 @@ public class SharedBooksActivity extends BaseActivity implements View.OnClickLis
     private ImageView img_title_return, img_user_head;
     private TextView tv_user_name, tv_inviting;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shared_books);
+        initView();
+        initListener();
+    }
+
     /**
-     * Layout and listeners are set up only when the View overload is called. The passed view is
+     * Layout and listeners are also set up when the View overload is called. The passed view is
      * then replaced by the layout resource.
      */
     @Override
