@@ -97,7 +97,7 @@ public class ShoppWebViewActivity extends BaseActivity implements View.OnClickLi
         webView.getSettings().setBuiltInZoomControls(true);
         // 是否支持屏蔽https 和http混合加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (url != null) {
             if (isShopUrl(url)) {
@@ -161,6 +161,7 @@ public class ShoppWebViewActivity extends BaseActivity implements View.OnClickLi
                     } else if (url.startsWith("mailto:")) {
                         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                         startActivity(i);
+                        isIntercepted = true;
                     } else if (url.startsWith("tel:")) {
                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                         startActivity(i);
@@ -210,6 +211,12 @@ public class ShoppWebViewActivity extends BaseActivity implements View.OnClickLi
                         description = gson.fromJson(apiResultData.getDataChild().getAsJsonObject().get("description"), String.class);
                         icon = gson.fromJson(apiResultData.getDataChild().getAsJsonObject().get("icon"), String.class);
                     }
+                    shareDataReady = true;
+                    if (pendingShareCircle != null) {
+                        boolean circle = pendingShareCircle;
+                        pendingShareCircle = null;
+                        linkShare(circle);
+                    }
                     break;
             }
         }
@@ -245,6 +252,8 @@ public class ShoppWebViewActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.layout_more: // 分享
+                shareDataReady = false;
+                pendingShareCircle = null;
                 getDataTop(urlLink);
                 moreFunction();
                 break;
@@ -255,10 +264,16 @@ public class ShoppWebViewActivity extends BaseActivity implements View.OnClickLi
     private String title = "";
     private String description = "";
     private String icon = "";
+    private boolean shareDataReady = false;
+    private Boolean pendingShareCircle = null;
 
     private static final int API_SHOP_SHARE = 101;
 
     private void linkShare(final boolean isCircle) {
+        if (!shareDataReady) {
+            pendingShareCircle = isCircle;
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
