@@ -143,6 +143,7 @@ public class ShowDetailImgActivity extends BaseActivity implements View.OnClickL
         @Override
         public void destroyItem(ViewGroup container, int position,Object object) {
             container.removeView((View) object);
+            viewList.remove(object);
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
@@ -151,7 +152,7 @@ public class ShowDetailImgActivity extends BaseActivity implements View.OnClickL
             String temp = imgListData.get(position).toString();
             if (temp.contains("images.example/"))
             {
-                if(temp.contains("http://" ))
+                if(temp.contains("http://" ) || temp.contains("https://"))
                 {
                     ImageLoader.getInstance().displayImage(temp, scaleView,options);
                 }else{
