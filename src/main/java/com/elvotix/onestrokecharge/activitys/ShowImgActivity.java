@@ -294,6 +294,7 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            viewList.remove(object);
         }
 
         @Override
@@ -302,7 +303,7 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
             PhotoView scaleView = (PhotoView) v.findViewById(R.id.imgview);
             String      uri = Bimp.tempSelectBitmap.get(position).getImagePath();
             if (uri.contains("images.imgserver.example/")){
-                if (uri.contains("http://")){
+                if (uri.contains("http://") || uri.contains("https://")){
                     ImageLoader.getInstance().displayImage(uri,scaleView,options);
                 }else {
                     ImageLoader.getInstance().displayImage("http://" + uri,scaleView,options);
