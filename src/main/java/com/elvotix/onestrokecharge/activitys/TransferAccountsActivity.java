@@ -113,6 +113,10 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
                     break;
                 }
                 transfer(accountAssetsInfo, -Double.parseDouble(money));
+                // The same account on both sides: the second update starts from the first one's result.
+                if (String.valueOf(accountAssetsInfo.getClientUid()).equals(String.valueOf(toAccountAssetsInfo.getClientUid()))) {
+                    toAccountAssetsInfo = accountAssetsInfo;
+                }
                 transfer(toAccountAssetsInfo, Double.parseDouble(money));
                 SyncUtils.getInstance().postUP_ACCOUNT_ASSETS(new CallBackListener() {
                     @Override
@@ -135,6 +139,8 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
         double amount = data.getAmount() + money;
         dbUtils.updataAccountsAssetsMoney(amount, data.getBalance() + money, data.getClientUid());
         dbUtils.addAssetsLog(data.getClientUid(), Tools.moneyWith2Dec(amount), data.getBalance() + money, data.getBalance(), data.getServerId());
+        data.setAmount(amount);
+        data.setBalance(data.getBalance() + money);
     }
 
     /**
