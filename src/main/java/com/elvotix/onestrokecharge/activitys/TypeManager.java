@@ -234,8 +234,8 @@ public class TypeManager extends BaseActivity implements TypesAdapter.DelType {
     }
 
     /**
-     * This dialog has no cancel listener, so cancelling it logs nothing. Unlike the button's
-     * dialog, it does not strip spaces from the name before validating.
+     * This dialog has no cancel listener, so cancelling it logs nothing. Like the button's
+     * dialog, it strips spaces from the name before validating.
      */
     private void addType() {
         final EditText et = new EditText(this);
@@ -246,7 +246,7 @@ public class TypeManager extends BaseActivity implements TypesAdapter.DelType {
         MyAlertDialog.getInstance(3, "添加" + (isPay ? "支出" : "收入") + "新类别", "", new MyAlertDialog.AlertClickListener() {
             @Override
             public void OnClick(Dialog dialog, boolean isCancel, String name) {
-                String init = name;
+                String init = name.replace(" ", "");
                 String type_ = UUID.randomUUID().toString().toUpperCase();
                 if (type_ == null || type_.trim().length() == 0) {
                     Toast.makeText(context, "类别添加失败！", Toast.LENGTH_SHORT).show();
