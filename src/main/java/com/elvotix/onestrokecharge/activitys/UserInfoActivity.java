@@ -190,7 +190,8 @@ public class UserInfoActivity extends BaseActivity {
         adapter = new RecyclerUserInfoAdapter(this, datas);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshData();
+        if (Constants.configUserData.getUserInfo() != null)
+            refreshData();
     }
 
     /**
@@ -434,7 +435,9 @@ public class UserInfoActivity extends BaseActivity {
 
 
             } catch (Exception ex) {
-
+                ex.printStackTrace();
+                dialog.dismiss();
+                Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -753,7 +756,8 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Bound to the main looper, so messages posted from worker threads (getUserInfoThread, upload
      * callbacks) are handled on the UI thread. Every message ends by dismissing the loading
-     * dialog, saving the config and refreshing the rows, whether or not the update succeeded.
+     * dialog, saving the config and, once user info is present, refreshing the rows, whether or
+     * not the update succeeded.
      */
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -799,7 +803,8 @@ public class UserInfoActivity extends BaseActivity {
             dialog.dismiss();
             //保存
             ConfigUtils.getInstance().saveUserConfig();
-            refreshData();
+            if (Constants.configUserData.getUserInfo() != null)
+                refreshData();
         }
     };
     /**
