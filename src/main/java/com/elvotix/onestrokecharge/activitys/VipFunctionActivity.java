@@ -217,7 +217,7 @@ public class VipFunctionActivity extends BaseActivity implements View.OnClickLis
             // soon as the order request is sent, so the success dialog can later pick the matching
             // url.
             case R.id.vip_set_meal_1:
-                if (vipInfoList == null || vipInfoList.size() == 0) {
+                if (vipInfoList == null || vipInfoList.size() < 3) {
 
                 } else {
                     pay(vipInfoList.get(2).getProductId());
@@ -226,7 +226,7 @@ public class VipFunctionActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.vip_set_meal_2:
-                if (vipInfoList == null || vipInfoList.size() == 0) {
+                if (vipInfoList == null || vipInfoList.size() < 3) {
                 } else {
                     pay(vipInfoList.get(1).getProductId());
                     Constants.mealType = 2;
@@ -234,7 +234,7 @@ public class VipFunctionActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.vip_set_meal_3:
-                if (vipInfoList == null || vipInfoList.size() == 0) {
+                if (vipInfoList == null || vipInfoList.size() < 3) {
                 } else {
                     pay(vipInfoList.get(0).getProductId());
                     Constants.mealType = 3;
@@ -344,7 +344,7 @@ public class VipFunctionActivity extends BaseActivity implements View.OnClickLis
                         // 2 fills the first card, 1 the second and 0 the third. onClick uses the
                         // same mapping, so changing one without the other charges a product the
                         // card does not show.
-                        if (vipInfoList != null && vipInfoList.size() > 0) {
+                        if (vipInfoList != null && vipInfoList.size() >= 3) {
                             txt_type_1.setText(vipInfoList.get(2).getTitle());
                             txt_price_1.setText(vipInfoList.get(2).getPrice());
                             proContentTitle.setText(vipInfoList.get(2).getContent().getTitle());
@@ -409,7 +409,7 @@ public class VipFunctionActivity extends BaseActivity implements View.OnClickLis
     private void pay(String productId) {
         if (!UDKUtils.isNetworkAvailable(this)) {
             CommandUtils.CenterToast(this, "请检查网络");
-
+            return;
         }
         getWechatPayData(productId);
     }
