@@ -123,10 +123,10 @@ public class WebviewActivity extends WebviewBaseActivity {
             webviewManager.onViewCreate();
             String pageView = (String) SharedPreferencesUtils.getParam(WebviewActivity.this, "pageView", "defaults");
             if (pageView.equals("discovery") || pageView.equals("MainTodayHot")) {
-                progres_rlayout.setVisibility(View.GONE);
+                progres_rlayout.setVisibility(IS_PROGRESS == 2 ? View.GONE : View.VISIBLE);
                 framela_ad.setVisibility(View.GONE);
             } else {
-                progres_rlayout.setVisibility(View.GONE);
+                progres_rlayout.setVisibility(IS_PROGRESS == 2 ? View.GONE : View.VISIBLE);
                 framela_ad.setVisibility(View.GONE);
             }
             // When permissions are missing, they are requested with code 101, and loadfail stays
@@ -273,6 +273,7 @@ public class WebviewActivity extends WebviewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         webviewManager.onViewDestroy();
     }
 
@@ -398,7 +399,7 @@ public class WebviewActivity extends WebviewBaseActivity {
                 circleProgressBar.update(0, 0 + "%");
 
                 //延时2.5秒开始刷新进度
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         startAddProgress();
                     }
@@ -417,9 +418,8 @@ public class WebviewActivity extends WebviewBaseActivity {
                 } else {
                     //进度正在进行中
                     MyLog.i("progressbar", "getprogress正在进度中");
-                    // The ring takes the raw 0–100 value, while the label is progress * 100 / 360
-                    // in integer maths. For 50, the label reads "13%".
-                    circleProgressBar.update(currentprogress, currentprogress * 100 / 360 + "%");
+                    // The ring and its label both take the raw 0–100 value.
+                    circleProgressBar.update(currentprogress, currentprogress + "%");
                     SharePrefUtil.saveInt(WebviewActivity.this, "readArticlesCoins", currentprogress);
                     handler.sendEmptyMessageDelayed(1, 500);
                 }
@@ -454,11 +454,11 @@ public class WebviewActivity extends WebviewBaseActivity {
         // A finished value (100 or more) or an empty value is stored back as 0.
         if (getprogress >= 100 || getprogress == 0) {
             getprogress = 0;
-            circleProgressBar.update(getprogress, getprogress * 100 / 360 + "%");
+            circleProgressBar.update(getprogress, getprogress + "%");
             SharePrefUtil.saveInt(WebviewActivity.this, "readArticlesCoins", 0);
         }
         currentprogress = getprogress;
-        circleProgressBar.update(getprogress, getprogress * 100 / 360 + "%");
+        circleProgressBar.update(getprogress, getprogress + "%");
     }
 
     @Override
