@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ public class AccountAdapter extends ArrayAdapter implements OnTouchListener{
 	Context context;
 	private CallBackListener delListener;
 	private SimpleDateFormat sdf=null;
+	private ColorStateList defaultMoneyColors=null;
 	private OnItemClickListenerDeleteAllDay onItemClickListenerDeleteAllDay;
 
     public interface OnItemClickListenerDeleteAllDay {
@@ -259,11 +261,16 @@ public class AccountAdapter extends ArrayAdapter implements OnTouchListener{
 	private void setMoney(TextView txt_money, AccountDetailData addData) {
 		String money = Tools.moneyWith2Dec(addData.getMoney());
 		StringBuilder sb = new StringBuilder();
+		if(defaultMoneyColors==null){
+			defaultMoneyColors = txt_money.getTextColors();
+		}
 		// Pay amounts get a leading minus sign and the pay colour. Other amounts are shown
-		// unsigned.
+		// unsigned in the layout's colour.
 		if(addData.isPay()){
 			sb.append("-");
 			txt_money.setTextColor(context.getResources().getColor(R.color.myfont_black1));
+		}else{
+			txt_money.setTextColor(defaultMoneyColors);
 		}
 		
 		sb.append(money);
