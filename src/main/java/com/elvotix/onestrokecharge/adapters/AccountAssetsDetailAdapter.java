@@ -106,6 +106,8 @@ public class AccountAssetsDetailAdapter extends RecyclerView.Adapter<AccountAsse
                         img_icon.setImageBitmap(Constants.CategoryIcons.get(cd.getType()));
                     }
                 } else {
+                    tv_money.setText(""+data.getMoney());
+                    tv_remark.setText(data.getRemark());
                     img_icon.setImageResource(R.drawable.cate_custom2);
                 }
             }
