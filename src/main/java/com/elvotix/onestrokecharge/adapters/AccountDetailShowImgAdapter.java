@@ -34,6 +34,7 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
     private String localImgData;
     private String netImgData;
     private boolean isEditImg = false;
+    private boolean netAvailable = false;
     AccountDetailData detailData;
     DisplayImageOptions options;
     CommandUtils commandUtils = new CommandUtils();
@@ -128,7 +129,8 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
     @Override
     public int getItemCount() {
         int num = 0;
-        if (!commandUtils.isNetworkAvailable(context)) {
+        netAvailable = commandUtils.isNetworkAvailable(context);
+        if (!netAvailable) {
             if (listLocalImgData.size() != 0) {
                 num = listLocalImgData.size();
             }
@@ -166,12 +168,12 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
         }
 
         /**
-         * The index points into whichever list getItemCount counted. Network state is read again
-         * here, so both places must pick the same branch.
+         * The index points into whichever list getItemCount counted. The network state recorded
+         * there is reused here, so both places pick the same branch.
          */
         public void setPosition(int posi) {
             this.position = posi;
-            if (!commandUtils.isNetworkAvailable(context)) {
+            if (!netAvailable) {
                 if (listLocalImgData.size() != 0) {
                     String localImg = listLocalImgData.get(posi).toString();
                     showImg(localImg);
