@@ -67,9 +67,19 @@ public class AccountItemAdapter extends RecyclerView.Adapter<AccountItemAdapter.
         TextView tvTitle;
         TextView tvText;
         int position;
+        int defaultWidth;
+        int defaultHeight;
 
         public void setPosition(int position) {
             this.position = position;
+            // Rows are recycled, so a row hidden earlier gets back its visibility and size.
+            if (itemView.getVisibility() == View.GONE) {
+                ViewGroup.LayoutParams params = itemView.getLayoutParams();
+                params.width = defaultWidth;
+                params.height = defaultHeight;
+                itemView.setLayoutParams(params);
+                itemView.setVisibility(View.VISIBLE);
+            }
             // Rows are recycled, so both texts are cleared before the switch fills them.
             tvTitle.setText("");
             tvText.setText("");
@@ -155,6 +165,8 @@ public class AccountItemAdapter extends RecyclerView.Adapter<AccountItemAdapter.
             super(itemView);
             tvTitle = itemView.findViewById(R.id.item_account_detail_title);
             tvText = itemView.findViewById(R.id.item_account_detail_text);
+            defaultWidth = itemView.getLayoutParams().width;
+            defaultHeight = itemView.getLayoutParams().height;
         }
     }
 }
