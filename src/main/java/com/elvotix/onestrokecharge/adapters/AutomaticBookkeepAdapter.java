@@ -40,7 +40,7 @@ public class AutomaticBookkeepAdapter extends RecyclerView.Adapter<AutomaticBook
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate( R.layout.item_automatic_bookkeep,null,false);
+        View view = LayoutInflater.from(context).inflate( R.layout.item_automatic_bookkeep,parent,false);
 
         return new MyViewHolder(view);
     }
@@ -96,7 +96,9 @@ public class AutomaticBookkeepAdapter extends RecyclerView.Adapter<AutomaticBook
             this.position = position;
             AutoListDateBean.ListEntity info = listDate.get(position);
             // The category is looked up by client_cate_uuid. With no match, the icon and
-            // description are left untouched.
+            // description are cleared.
+            img_icon.setImageDrawable(null);
+            txt_describe.setText("");
             if (Constants.CategoryDatas!=null&&listDate!=null){
                 CategoryData categoryData = Constants.CategoryDatas.get(info.getClient_cate_uuid());
                 if (categoryData!=null){
@@ -122,7 +124,7 @@ public class AutomaticBookkeepAdapter extends RecyclerView.Adapter<AutomaticBook
             }
             // value must be a numeric string; parseDouble throws on anything else.
             txt_money.setText("￥:"+ Tools.showMoney(Double.parseDouble(info.getValue())));
-            // Codes 1 to 4 mean daily, once per workday, weekly and monthly. Other codes set no
+            // Codes 1 to 4 mean daily, once per workday, weekly and monthly. Other codes clear the
             // cycle text.
             switch (info.getTime_type()) {
                 case "1":
@@ -136,6 +138,9 @@ public class AutomaticBookkeepAdapter extends RecyclerView.Adapter<AutomaticBook
                     break;
                 case "4":
                     txt_cycle.setText("每月一次");
+                    break;
+                default:
+                    txt_cycle.setText("");
                     break;
 
             }
