@@ -1,6 +1,7 @@
 package com.elvotix.onestrokecharge.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +75,7 @@ public class CalendarDetailAdapter extends RecyclerView.Adapter<CalendarDetailAd
         AccountDetailData addData;
         int position;
         ImageView img_icon;
+        final ColorStateList moneyColors;
 
         public CalendarDetailViewHolder(View itemView) {
             super(itemView);
@@ -81,6 +83,7 @@ public class CalendarDetailAdapter extends RecyclerView.Adapter<CalendarDetailAd
             img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
             txtRemark = (TextView) itemView.findViewById(R.id.account_item_txt_remark);
             txtMoney = (TextView) itemView.findViewById(R.id.account_item_txt_money);
+            moneyColors = txtMoney.getTextColors();
             txtTime = (TextView) itemView.findViewById(R.id.account_item_time);
             txtDate = (TextView) itemView.findViewById(R.id.account_item_txt_date);
             txtAllpay = (TextView) itemView.findViewById(R.id.account_item_txt_allpay);
@@ -162,7 +165,10 @@ public class CalendarDetailAdapter extends RecyclerView.Adapter<CalendarDetailAd
                         img_icon.setImageResource(cd.getCategory());
                     else img_icon.setImageBitmap(Constants.CategoryIcons.get(cd.getType()));
                 }
-                else img_icon.setImageResource( R.drawable.cate_custom2);
+                else {
+                    txtCate.setText("");
+                    img_icon.setImageResource( R.drawable.cate_custom2);
+                }
 
                 setText(txtRemark, addData);
                 setMoney(txtMoney, addData);
@@ -179,6 +185,7 @@ public class CalendarDetailAdapter extends RecyclerView.Adapter<CalendarDetailAd
                 sb.append("-");
                 txt_money.setTextColor(context.getResources().getColor(R.color.myfont_gray1));
             }
+            else txt_money.setTextColor(moneyColors);
             sb.append(money);
 
             txt_money.setText(sb);
@@ -197,6 +204,7 @@ public class CalendarDetailAdapter extends RecyclerView.Adapter<CalendarDetailAd
                     final CategoryData cd = Constants.CategoryDatas.get(addData.getType());
                     txt_remark.setText(cd.getName());
                 }
+                else txt_remark.setText("");
             }
 
         }
