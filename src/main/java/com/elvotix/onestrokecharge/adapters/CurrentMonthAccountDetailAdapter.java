@@ -1,6 +1,7 @@
 package com.elvotix.onestrokecharge.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,13 +56,19 @@ public class CurrentMonthAccountDetailAdapter extends RecyclerView.Adapter<Curre
         public TextView tv_cate;
         public TextView tv_money;
         public int position;
+        private final Drawable defaultBackground;
+        private final CharSequence defaultTime, defaultCate, defaultMoney;
 
         public MyViewHolder(View itemView) {
             super(itemView);
+            this.defaultBackground = itemView.getBackground();
             this.tv_time = (TextView) itemView.findViewById(R.id.tv_time);
             this.tv_payType = (TextView) itemView.findViewById(R.id.tv_payType);
             this.tv_cate = (TextView) itemView.findViewById(R.id.tv_cate);
             this.tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            this.defaultTime = tv_time.getText();
+            this.defaultCate = tv_cate.getText();
+            this.defaultMoney = tv_money.getText();
         }
 
         public void setPosition(int position) {
@@ -78,8 +85,8 @@ public class CurrentMonthAccountDetailAdapter extends RecyclerView.Adapter<Curre
                 tv_payType.setVisibility(View.GONE);
             }
 
-            // Only item type 0 fills in the date, recorder, category and amount. Other types leave
-            // these views as they are.
+            // Only item type 0 fills in the date, recorder, category and amount. Other types show
+            // the layout's own texts and background.
             if (entitys.getItemType() == 0) {
                 this.itemView.setBackgroundColor(context.getResources().getColor(R.color.pick_white));
                 Date date = entitys.getDate();
@@ -94,6 +101,11 @@ public class CurrentMonthAccountDetailAdapter extends RecyclerView.Adapter<Curre
 
                 this.tv_cate.setText(entitys.getCateName());
                 this.tv_money.setText(entitys.getMoney());
+            } else {
+                this.itemView.setBackgroundDrawable(defaultBackground);
+                this.tv_time.setText(defaultTime);
+                this.tv_cate.setText(defaultCate);
+                this.tv_money.setText(defaultMoney);
             }
         }
     }
