@@ -348,6 +348,9 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.MyVi
                     linearl_mzbannerview.setVisibility(View.GONE);
                     llayout4.setVisibility(View.GONE);
                     Rlayout_ad_Container.setVisibility(View.GONE);
+                    if (scheduledExecutorService != null) {
+                        scheduledExecutorService.shutdownNow();
+                    }
 
                     //1:普通  2:banner  3:穿山甲信息流  4:普通1
                     switch (data.getShow_type()) {
@@ -442,7 +445,12 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.MyVi
                                 scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
                                     @Override
                                     public void run() {
-                                        recyclerView.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1);
+                                        recyclerView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                recyclerView.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1);
+                                            }
+                                        });
                                     }
                                 }, 2000, 2000, TimeUnit.MILLISECONDS);
 
