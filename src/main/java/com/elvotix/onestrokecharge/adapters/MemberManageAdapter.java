@@ -87,6 +87,7 @@ public class MemberManageAdapter extends RecyclerView.Adapter<MemberManageAdapte
             if(StringUtils.isNoneBlank(userInfo.getAvator())){
                 GlideApp.with(context).load(userInfo.getAvator()).into(imgFirendHead);
             }else{
+                GlideApp.with(context).clear(imgFirendHead);
                 // Without an avatar, type 2 shows the add icon, type 3 shows the remove icon, and
                 // any other type shows the default head.
                 if(userInfo.getType() == 2){
