@@ -94,6 +94,7 @@ public class MemberManageDelAdapter extends RecyclerView.Adapter<MemberManageDel
         public void setPosition(final int position){
             this.position=position;
             this.userInfo=listData.get(position);
+            final userInfoEntity boundUser=this.userInfo;
 
             // Runs before the new listener is attached, so a box left checked fires the previous
             // bind's listener, which removes that earlier user from the set and reports action 2.
@@ -103,12 +104,12 @@ public class MemberManageDelAdapter extends RecyclerView.Adapter<MemberManageDel
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
-                        delUserListData.add(userInfo);
+                        delUserListData.add(boundUser);
                         // Action 1 means the user was added, 2 means removed. A listener must be
                         // set before any toggle, since it is called without a null check.
                         onClickItemDelListener.onClickItemDel(position,delUserListData,1);
                     }else {
-                        delUserListData.remove(userInfo);
+                        delUserListData.remove(boundUser);
                         onClickItemDelListener.onClickItemDel(position,delUserListData,2);
                     }
 
