@@ -85,14 +85,19 @@ public class MemberManagementAdapter  extends RecyclerView.Adapter<MemberManagem
 
             String admini = listData.get(pos).getAdministrator();
 
-            // With no avatar, no image is loaded, and the view keeps whatever it already shows.
+            // With no avatar, no image is loaded, and the view is cleared.
             if (headImg != null && !headImg.equals("")) {
                 ImageLoader.getInstance().displayImage(headImg, img_member_head);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_member_head);
+                img_member_head.setImageDrawable(null);
             }
 
-            // A null or empty name leaves the previous text in place.
+            // A null or empty name clears the text.
             if (name != null && !name.equals("")) {
                 tv_member_name.setText(name);
+            } else {
+                tv_member_name.setText("");
             }
 
             // Only the exact string "1" gets the administrator label and colour. Null or any other
