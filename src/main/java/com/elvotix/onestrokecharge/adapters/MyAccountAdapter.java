@@ -1,6 +1,7 @@
 package com.elvotix.onestrokecharge.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.MyVi
         public TextView year_itemview,txt_balance,txt_pay,txt_Incom,txt_date;
         public View item_line;
         public ImageView img_next;
+        private Drawable defaultLayoutBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -67,12 +69,14 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.MyVi
             txt_balance=itemView.findViewById(R.id.txt_balance);
             img_next=itemView.findViewById(R.id.img_next);
             item_line = itemView.findViewById(R.id.item_line);
+            defaultLayoutBackground = item_layout2.getBackground();
 
         }
 
         public void setPosition(final int position) {
             this.position=position;
             final AccountMonthData monthData=listData.get(position);
+            itemView.setOnClickListener(null);
 
             // A year header hides the month layout and the divider, leaving only the year text.
             if (monthData.getIsShowYear()==1){
@@ -96,9 +100,10 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.MyVi
                     txt_pay.setText("支出");
                     txt_balance.setText("结余");
                 }else {
-                    // Only the last month of a group is given a background here; other month rows
-                    // are not assigned one.
+                    // The last month of a group gets a rounded bottom; other month rows get the
+                    // layout's original background.
                     if (monthData.getIsGroupLastItem()==1) item_layout2.setBackgroundResource(R.drawable.bg_white_fillet5_bottom);
+                    else item_layout2.setBackgroundDrawable(defaultLayoutBackground);
                     img_next.setVisibility(View.VISIBLE);
                     // Dashes are removed so the date parses as yyyyMM. Format "M" drops the
                     // leading zero, so month 03 shows as "3".
