@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Shows the account books plus one trailing "add book" cell. The add cell is dropped once the list
- * holds exactly booksNum books.
+ * holds booksNum books or more.
  */
 public class MyAccountBooksAdapter extends RecyclerView.Adapter<MyAccountBooksAdapter.MyViewHolder> {
     /**
@@ -87,7 +87,7 @@ public class MyAccountBooksAdapter extends RecyclerView.Adapter<MyAccountBooksAd
     public int getItemCount() {
         // At the limit every row is a book. Otherwise one extra row is added for the add cell,
         // e.g. 5 books give 6 rows and row 5 is the add cell.
-        if (listData.size() == booksNum) {
+        if (listData.size() >= booksNum) {
             return listData.size();
         }
 
@@ -151,6 +151,9 @@ public class MyAccountBooksAdapter extends RecyclerView.Adapter<MyAccountBooksAd
                 if (!(listData.size() < booksNum && getItemCount() - 1 == positon)) {
                     Cursor cursor = dbUtils.bookPay(listData.get(this.positon).getId());
                     getData(cursor, tv_account_book_balance);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     BookData bookData = listData.get(positon);
                     final boolean isSelect = bookData.getId().equals(Constants.configUserData.getSelectBookData().getId());
                     tv_add_book.setVisibility(View.GONE);
