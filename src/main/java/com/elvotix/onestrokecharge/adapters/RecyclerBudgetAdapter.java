@@ -1,7 +1,9 @@
 package com.elvotix.onestrokecharge.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,10 +55,12 @@ public class RecyclerBudgetAdapter  extends RecyclerView.Adapter<RecyclerBudgetA
      */
     class RecyclerBudgetViewHolder extends RecyclerView.ViewHolder {
         int posititon = -1;
+        private final Drawable.ConstantState defaultBackground;
 
         public RecyclerBudgetViewHolder(View itemView) {
             super(itemView);
-
+            Drawable bg = itemView.findViewById(R.id.item_budget_ll).getBackground();
+            defaultBackground = bg != null ? bg.getConstantState() : null;
         }
 
         // 数据设置
@@ -100,6 +104,9 @@ public class RecyclerBudgetAdapter  extends RecyclerView.Adapter<RecyclerBudgetA
             // Only checked items get the primary colour as their row background.
             if (btd.isCheck()) {
                 itemView.findViewById(R.id.item_budget_ll).setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            } else {
+                ViewCompat.setBackground(itemView.findViewById(R.id.item_budget_ll),
+                        defaultBackground != null ? defaultBackground.newDrawable() : null);
             }
 
 
