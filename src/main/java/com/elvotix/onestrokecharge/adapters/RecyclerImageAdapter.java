@@ -89,6 +89,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
             } else {
                 // Removes any earlier photo on this recycled view before showing the camera
                 // background.
+                GlideApp.with(context).clear(imageView);
                 imageView.setImageDrawable(null);
                 imageView.setBackgroundResource(R.drawable.ic_image_camera);
             }
