@@ -148,7 +148,7 @@ public class RecyclerSettingAdapter extends RecyclerView.Adapter<RecyclerSetting
                 sdPre=new SettingData();
             }else {
                 sdPre=datas.get(pos-1);
-                if (!sdPre.isShow()){
+                if (sdPre==null||!sdPre.isShow()){
                     sdPre=getPre(pos-1);
                 }
             }
