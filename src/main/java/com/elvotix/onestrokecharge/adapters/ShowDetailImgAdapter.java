@@ -97,7 +97,7 @@ public class ShowDetailImgAdapter extends RecyclerView.Adapter<ShowDetailImgAdap
 
             if (uri.contains("images.photohost.example/")){
                 // A host entry that already contains the scheme is passed on unchanged.
-                if (uri.contains("http://")){
+                if (uri.contains("http://") || uri.contains("https://")){
                     ImageLoader.getInstance().displayImage(uri, img_showPickImg, options);
                 }else {
                     ImageLoader.getInstance().displayImage("http://"+uri, img_showPickImg, options);
