@@ -1,6 +1,7 @@
 package com.elvotix.onestrokecharge.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class SignDialogAdapter extends RecyclerView.Adapter<SignDialogAdapter.My
         public TextView yjb_doub_txt,sign_days;
         public TextView yjb_descri;
         public ImageView sign_bg;
+        private ColorStateList signDaysDefaultColors;
 
 
         public MyViewHolder(View itemView) {
@@ -64,6 +66,7 @@ public class SignDialogAdapter extends RecyclerView.Adapter<SignDialogAdapter.My
             yjb_descri = (TextView) itemView.findViewById(R.id.yjb_descri);
             sign_days = (TextView) itemView.findViewById(R.id.sign_days);
             sign_bg = (ImageView) itemView.findViewById(R.id.sign_bg);
+            signDaysDefaultColors = sign_days.getTextColors();
 
 
 
@@ -104,6 +107,7 @@ public class SignDialogAdapter extends RecyclerView.Adapter<SignDialogAdapter.My
                 if (resSignData.getFlag().equals("0")){
                     yjb_descri.setText(resSignData.getText());
                     yjb_descri.setTextColor(context.getResources().getColor(R.color.pick_gray));
+                    sign_days.setTextColor(signDaysDefaultColors);
                     sign_bg.setBackgroundResource(R.drawable.sign_dialog_img2);
                 }else if(flag.equals("1")){
                     yjb_descri.setText(resSignData.getText());
