@@ -66,12 +66,15 @@ public class BudgetPie extends View {
         isAnima=true;
         startTime=System.currentTimeMillis();
 
-        // The worker thread only schedules redraws every 10 ms; onDraw moves percent to the
-        // target, which ends this loop.
+        // The worker thread only schedules redraws every 10 ms; the loop ends when onDraw moves
+        // percent to the target, a newer animation starts, or the animation time has passed.
+        final long myStart=startTime;
+        final long duration=(long)(800f*Math.abs(Math.max(percent,0)-percentT));
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (percentTarget!=percent){
+                while (percentTarget!=percent && startTime==myStart
+                        && System.currentTimeMillis()-myStart<=duration){
                     handler.sendEmptyMessage(1);
                     try {
                         Thread.sleep(10);
@@ -79,6 +82,7 @@ public class BudgetPie extends View {
                         e.printStackTrace();
                     }
                 }
+                handler.sendEmptyMessage(1);
             }
         }).start();
     }
