@@ -181,7 +181,7 @@ public class BudgetView extends LinearLayout {
         // Truncated to two decimals: 1234.5 of 5000 gives 24.69. It is capped at 100 below, so the
         // remaining percent never goes negative, but the remaining money can.
         float percent=(int)(surplus/money*10000)/100f;
-        float percent1=surplus/money;
+        float percent1=Float.isNaN(surplus/money)?0:surplus/money;
         //超过100%显示100%
         percent=Math.min(percent,100);
         percent1=Math.min(percent1,1);
