@@ -58,6 +58,12 @@ public class MonthDateAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        daysView = (DaysView) object;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         int offPosition = position - (Short.MAX_VALUE / 2);
         Calendar calendar = Calendar.getInstance();
