@@ -147,12 +147,12 @@ public class CalendarRender {
                     if (day.getPosCol() == 6) {
                         canvas.drawLine(0, posStartY, canvas.getWidth(), posStartY, paintDefult);
                     }
-                    if (day.getPosRow() == 5) {
-                        canvas.drawLine(posStartX, 0, posStartX, size * 6, paintDefult);
+                    if (day.getPosRow() == 0) {
+                        canvas.drawLine(posStartX, 0, posStartX, lineHeight * weeks.size(), paintDefult);
                     }
                 }
             }
         }
-        if (hasDivider) canvas.drawLine(0, size * 6, canvas.getWidth(), size * 6, paintDefult);
+        if (hasDivider) canvas.drawLine(0, lineHeight * weeks.size(), canvas.getWidth(), lineHeight * weeks.size(), paintDefult);
     }
 }
