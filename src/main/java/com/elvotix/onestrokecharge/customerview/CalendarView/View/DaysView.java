@@ -139,6 +139,7 @@ public class DaysView extends LinearLayout {
             weeks.add(week);
         }
 
+        if (render == null) render = new CalendarRender(context);
         render.setWeeks(weeks);
         int h = (int) ((rowCount) * render.getLineHeight());
 
