@@ -91,7 +91,7 @@ public class CircleProgressBar extends View{
         //圆环（弧）
         mPaint.setColor(progressColor);
         // Progress 25 of 100 sweeps 90°.
-        canvas.drawArc(rectF, 0, 360 * ((float) progress / max), false, mPaint);
+        canvas.drawArc(rectF, 0, 360 * ((float) progress / max), progress_style == Paint.Style.FILL, mPaint);
 
         fontMetrics = fontPaint.getFontMetrics();
     }
