@@ -64,6 +64,9 @@ public class MyBattery extends View {
         Canvas canvas3 = new Canvas(bitmap2);
 
         view1.draw(canvas2);
+        if (percent <= 0.1f) {
+            green.setTint(Color.RED);
+        }
         green.draw(canvas3);
 
         Paint paint = new Paint();
