@@ -48,7 +48,7 @@ public class MyBudgetProgress extends View {
     Context context;
     DecimalFormat decimalFormat;
 
-    float percent = 1f;
+    volatile float percent = 1f;
 
     /**
      * Setting both values also ends any running animation thread, whose loop runs until they are
@@ -60,7 +60,7 @@ public class MyBudgetProgress extends View {
         invalidate();
     }
 
-    float percentTarget = percent;
+    volatile float percentTarget = percent;
 
     boolean isAnima = false;
     long startTime = 0L;
@@ -79,19 +79,22 @@ public class MyBudgetProgress extends View {
 
     /**
      * Animates from the current percent to the target over 400 ms. The thread asks for a redraw
-     * every 50 ms until onDraw copies the target into percent.
+     * every 50 ms until onDraw copies the target into percent or the 400 ms have passed.
      */
     public void startAnimaPercent(float percent) {
         percentTarget = percent;
         isAnima = true;
         startTime = System.currentTimeMillis();
+        final long myStart = startTime;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Exact float equality holds here because onDraw assigns percentTarget straight to
-                // percent once 400 ms have passed.
-                while (percentTarget != MyBudgetProgress.this.percent) {
+                // percent once 400 ms have passed. The time bound ends the loop when onDraw
+                // never runs (view hidden or detached).
+                while (percentTarget != MyBudgetProgress.this.percent
+                        && System.currentTimeMillis() - myStart <= 400) {
                     handler.sendEmptyMessage(1);
                     try {
                         Thread.sleep(50);
@@ -99,6 +102,7 @@ public class MyBudgetProgress extends View {
                         e.printStackTrace();
                     }
                 }
+                handler.sendEmptyMessage(1);
             }
         }).start();
     }
@@ -156,8 +160,8 @@ public class MyBudgetProgress extends View {
 
         // 已超支
         if (percent < 0 && percentTarget < 0) {
-            Paint.FontMetricsInt fontmetrics = paintTxt.getFontMetricsInt(); //获取字体的长宽设置
             paintTxt.setTextSize(getHeight() / 5f);
+            Paint.FontMetricsInt fontmetrics = paintTxt.getFontMetricsInt(); //获取字体的长宽设置
             paintTxt.setColor(Color.RED);
             int testy = (getHeight() - fontmetrics.top) / 2 + fontmetrics.descent;
             canvas.drawText("已超支", getWidth() / 2, testy, paintTxt);
