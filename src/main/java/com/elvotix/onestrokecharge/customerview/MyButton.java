@@ -46,6 +46,7 @@ public class MyButton extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.MyButton);
 
         typedArray.getString(0);
+        typedArray.recycle();
     }
 
     /**
