@@ -108,12 +108,13 @@ public class MyCheckBox extends FrameLayout {
         // getAttr
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.MyAttrs);
-            String text = typedArray.getText(1).toString();
+            String text = typedArray.getString(1);
             // Type is set before checked so the initial background matches the configured type. No
             // listener is set yet, so an XML checked value fires no callback.
             setType(typedArray.getInt(3, 0));
             setChecked(typedArray.getBoolean(2, false));
             textView.setText(text);
+            typedArray.recycle();
         }
     }
 
