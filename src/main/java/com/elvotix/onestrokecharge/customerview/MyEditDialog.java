@@ -87,9 +87,11 @@ public class MyEditDialog extends DialogFragment {
         edit = window.findViewById(R.id.dialog_edit_content);
 
         // Delayed 180 ms so the dialog window is showing before the keyboard is requested.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edit, 0);
