@@ -152,6 +152,7 @@ public class MyHelpMask extends FrameLayout {
         this.text = text;
         this.activity = activity;
         this.view = v;
+        handler.removeMessages(1);
         setHelpWithView();
     }
 
@@ -161,6 +162,7 @@ public class MyHelpMask extends FrameLayout {
         this.text = text;
         this.activity = activity;
         this.view = v;
+        handler.removeMessages(1);
         setHelpWithViewSet();
 
     }
@@ -281,7 +283,7 @@ public class MyHelpMask extends FrameLayout {
             ivParams.leftMargin = left;
         }
 
-        ivParams.leftMargin = Math.min(rectSize.left + Tools.dip2px(context, 10), maxLeftMargin);
+        ivParams.leftMargin = Math.min(ivParams.leftMargin, maxLeftMargin);
 
         tvText.setText(text);
 
@@ -341,5 +343,20 @@ public class MyHelpMask extends FrameLayout {
     public void dismiss() {
         isClose = true;
         setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (view != null && !isClose) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessageDelayed(1, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 }
