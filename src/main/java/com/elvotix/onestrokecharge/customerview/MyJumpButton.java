@@ -199,6 +199,7 @@ public class MyJumpButton extends LinearLayout {
                 txt.setText(typedArray.getString(0));
 
                 setIsShowArrow(typedArray.getBoolean(1, true));
+                typedArray.recycle();
             }
         }
         setImg();
