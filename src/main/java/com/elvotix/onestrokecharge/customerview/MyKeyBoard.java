@@ -313,8 +313,8 @@ public class MyKeyBoard extends GridLayout implements View.OnClickListener {
         }
 
         // While held, a background thread posts a message every 200 ms. The handler deletes one
-        // character per message on the thread that built the view. It stops when ACTION_UP clears
-        // isLongClick.
+        // character per message on the thread that built the view. It stops when ACTION_UP or
+        // ACTION_CANCEL clears isLongClick.
         keyb_btn_del.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -339,7 +339,7 @@ public class MyKeyBoard extends GridLayout implements View.OnClickListener {
         keyb_btn_del.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongClick = false;
                 }
                 // Returning false keeps normal click and long-click handling running.
@@ -410,7 +410,7 @@ public class MyKeyBoard extends GridLayout implements View.OnClickListener {
         String sysDate = formatter.format(dates);
         if (date != null) {
             String myDate = "" + date[0] + date[1] + date[2];
-            if (myDate.equals(sysDate)) {
+            if (isToday()) {
                 tvDate.setText("今天");
             } else {
                 tvDate.setText(date[0] + "-" + date[1] + "-" + date[2]);
@@ -450,9 +450,9 @@ public class MyKeyBoard extends GridLayout implements View.OnClickListener {
                     isFinish = false;
                     keyb_btn_finish.setText("=");
                 } else if (text.equals(".")) {
-                    // A dot is rejected after a dot, in a lone operand that already has one, or
-                    // when both operands have one. "1.5+2" accepts it, "1.5" and "1.5+2.3" do not.
-                    if (input.endsWith(".") || (input.indexOf(".") > -1 && input.indexOf("+") == -1 && input.indexOf("-") == -1) || input.split("\\.").length >= 3) {//保证只有一个点
+                    // A dot is rejected after a dot, or when the operand after the last operator
+                    // already has one. "1.5+2" accepts it, "1.5" and "1.5+2.3" do not.
+                    if (input.endsWith(".") || input.substring(Math.max(input.lastIndexOf("+"), input.lastIndexOf("-")) + 1).indexOf(".") > -1) {//保证只有一个点
                         return;
                     }
                 }
@@ -579,7 +579,7 @@ public class MyKeyBoard extends GridLayout implements View.OnClickListener {
             // form.
             if (input.indexOf(".") > -1 && input.indexOf(".") > maxLength) {
                 input = input.substring(0, maxLength) + input.substring(input.indexOf("."), input.length());
-            } else if (input.length() > maxLength){
+            } else if (input.indexOf(".") == -1 && input.length() > maxLength){
                 input = input.substring(0, maxLength);
             }
         } catch (EvaluationException e) {
