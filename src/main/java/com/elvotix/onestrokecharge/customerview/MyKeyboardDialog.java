@@ -45,6 +45,9 @@ public class MyKeyboardDialog extends DialogFragment {
         instatnce.callBackListener = callBackListener;
         instatnce.value = value;
         instatnce.oldValue = value;
+        Bundle args = new Bundle();
+        args.putString("value", value);
+        instatnce.setArguments(args);
         return instatnce;
     }
 
@@ -57,6 +60,10 @@ public class MyKeyboardDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
+        if (value == null && getArguments() != null) {
+            value = getArguments().getString("value");
+            oldValue = value;
+        }
 
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // remove title
