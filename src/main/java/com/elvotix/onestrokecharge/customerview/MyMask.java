@@ -255,6 +255,19 @@ public class MyMask extends FrameLayout implements View.OnClickListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, 100);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         isShow = visibility == VISIBLE;
@@ -281,6 +294,8 @@ public class MyMask extends FrameLayout implements View.OnClickListener {
         TextView textView;
         remarkList.removeAllViews();
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null)
+                cursor.close();
             llRemark.setVisibility(INVISIBLE);
             return;
         }
@@ -304,6 +319,7 @@ public class MyMask extends FrameLayout implements View.OnClickListener {
             textView.setMaxWidth(Tools.dip2px(context, 150));
             remarkList.addView(textView);
         }
+        cursor.close();
     }
 
     /**
