@@ -187,7 +187,7 @@ public class MySearchFilterView extends LinearLayout {
                     int start = 1, end = 12;
                     if (i == yearStart)
                         start = monthStart;
-                    else if (i == yearEnd)
+                    if (i == yearEnd)
                         end = monthEnd;
                     for (int x = start; x <= end; x++) {
                         // Zero-padded months keep the strings in sortable "yyyy-MM" form.
