@@ -508,6 +508,27 @@ public class MyTitleBar extends LinearLayout
 
     private TimeCountUtil timeCountUtil;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown stopped on detach is fetched again so it resumes from the server state.
+        if (timeCountUtil != null) {
+            timeCountUtil.cancel();
+            timeCountUtil = null;
+            if ((null != Constants.loginSessionKey) && (Constants.loginSessionKey.length() > 0)) {
+                get_glob(0);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timeCountUtil != null) {
+            timeCountUtil.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Runs on the main looper so replies touch views on the UI thread. what is 0 or 1 for HourSign
      * replies (the click flag given to get_glob), 2 for user data and 3 for the ad switch.
@@ -538,7 +559,8 @@ public class MyTitleBar extends LinearLayout
                             }
                             Gson gson = new Gson();
                             HourCoinentity coinentity = gson.fromJson(resultData.getDataChild(), HourCoinentity.class);
-                            if (resultData.getDataAsJsonObject().get("adData").getAsJsonObject() != null) {
+                            if (resultData.getDataAsJsonObject().has("adData") && resultData.getDataAsJsonObject().get("adData").isJsonObject()
+                                    && !resultData.getDataAsJsonObject().get("adData").getAsJsonObject().entrySet().isEmpty()) {
                                 isSdk = resultData.getDataAsJsonObject().get("adData").getAsJsonObject().get("isSdk").getAsString();
                                 desc = resultData.getDataAsJsonObject().get("adData").getAsJsonObject().get("desc").getAsString();
                                 url = resultData.getDataAsJsonObject().get("adData").getAsJsonObject().get("url").getAsString();
