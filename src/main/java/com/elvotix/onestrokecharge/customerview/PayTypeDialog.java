@@ -77,6 +77,10 @@ public class PayTypeDialog extends DialogFragment {
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.paytype_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        // A fragment recreated by the system did not go through getInstance, so load the list here.
+        if (showListData.isEmpty()) {
+            getData();
+        }
         adapter = new SelectPaytypeAdapter(dialog.getContext(), showListData);
         recyclerView.setAdapter(adapter);
         // A pick is passed to the outer listener if one is set, and the dialog always closes.
@@ -164,6 +168,8 @@ public class PayTypeDialog extends DialogFragment {
                 showListData.add(entitys);
 
             }
+
+            cursor.close();
 
             AccountAssetsEntitys entitys = new AccountAssetsEntitys();
             entitys.setShowType(2);
