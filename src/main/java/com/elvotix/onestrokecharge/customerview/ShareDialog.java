@@ -384,9 +384,11 @@ public class ShareDialog extends DialogFragment {
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, u);
             }
-            intent.setData(Uri.parse("mailto:"));
+            intent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
             intent.putExtra(Intent.EXTRA_SUBJECT, title);// 主题
-            intent.setType("message/rfc882");
+            if (file == null) {
+                intent.setType("message/rfc822");
+            }
             startActivity(intent);
             dialog.dismiss();
         } catch (Exception e) {
