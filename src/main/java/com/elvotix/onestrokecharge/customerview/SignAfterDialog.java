@@ -31,6 +31,9 @@ public class SignAfterDialog extends DialogFragment {
         SignAfterDialog dialogFragment = new SignAfterDialog();
         // Shown verbatim in txt_show_glod_num.
         dialogFragment.yjb_num = yjb_num;
+        Bundle args = new Bundle();
+        args.putString("yjb_num", yjb_num);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -53,6 +56,10 @@ public class SignAfterDialog extends DialogFragment {
         dialog.getWindow().setDimAmount(0.3f);
         window.setAttributes(params);
         txt_show_glod_num=(TextView) dialog.findViewById(R.id.txt_show_glod_num);
+        Bundle args = getArguments();
+        if (args != null) {
+            yjb_num = args.getString("yjb_num");
+        }
         txt_show_glod_num.setText(yjb_num);
         img_sign_after_bg=(ImageView) dialog.findViewById(R.id.img_sign_after_bg);
         img_sign_after_glod=(ImageView) dialog.findViewById(R.id.img_sign_after_glod);
