@@ -110,6 +110,9 @@ public class SwitchButtonView extends View {
                 // before the first touch.
                 onStateChangeListener.onStateChange(state);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
+                break;
 
         }
         invalidate();
