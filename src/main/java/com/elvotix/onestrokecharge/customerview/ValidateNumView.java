@@ -168,6 +168,9 @@ public class ValidateNumView extends AppCompatEditText {
             }
             if (numStr.length() < numLength) {
                 numStr += charSequence;
+                if (numStr.length() > numLength) {
+                    numStr = numStr.substring(0, numLength);
+                }
             }
         }
 
