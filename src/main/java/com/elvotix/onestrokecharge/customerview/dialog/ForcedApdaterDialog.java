@@ -52,6 +52,8 @@ public class ForcedApdaterDialog extends DialogFragment {
 
 	private TextView txt_appSize;
 
+	private ServiceConnection serviceConnection;
+
 	public static ForcedApdaterDialog getInstance(String tipsTitle,String tipsConten,String btnStr,String appSize,String downloadUrl) {
 		ForcedApdaterDialog forcedApdaterDialog = new ForcedApdaterDialog();
 		forcedApdaterDialog.downloadUrl=downloadUrl;
@@ -87,16 +89,15 @@ public class ForcedApdaterDialog extends DialogFragment {
 			}
 
 			txt_tipsTitle=(TextView)dialog.findViewById(R.id.txt_tipsTitle);
-			// Title, content and button text must be non-null. A null throws here, and the catch
-			// skips the rest of the setup.
-			if(tipsTitle.equals("")){
+			// A null title, content or button text is treated as empty.
+			if(tipsTitle == null || tipsTitle.equals("")){
 				txt_tipsTitle.setText("");
 			}else{
 				txt_tipsTitle.setText(tipsTitle);
 			}
 
 			txt_tips_content=(TextView)dialog.findViewById(R.id.txt_tips_content);
-			if(tipsConten.equals("")){
+			if(tipsConten == null || tipsConten.equals("")){
 				txt_tips_content.setText("");
 			}else{
 				txt_tips_content.setText(tipsConten);
@@ -105,7 +106,7 @@ public class ForcedApdaterDialog extends DialogFragment {
 			txt_commit=(TextView)dialog.findViewById(R.id.txt_commit);
 
 			// Empty button text falls back to the default confirm label.
-			if(btnStr.equals("")){
+			if(btnStr == null || btnStr.equals("")){
 				txt_commit.setText("确定");
 			}else{
 				txt_commit.setText(btnStr);
@@ -118,6 +119,9 @@ public class ForcedApdaterDialog extends DialogFragment {
 
 				@Override
 				public void onClick(View v) {
+					if (serviceConnection != null) {
+						return;
+					}
 					Tools.playSound(R.raw.click);
 					txt_commit.setText("准备中...");
 					ServiceConnection sc = new ServiceConnection() {
@@ -160,6 +164,7 @@ public class ForcedApdaterDialog extends DialogFragment {
 					Intent intent = new Intent(getActivity(), UpdateService.class);
 					intent.putExtra("apkUrl", downloadUrl);
 					// BIND_AUTO_CREATE starts UpdateService if it is not already running.
+					serviceConnection = sc;
 					getActivity().bindService(intent, sc, Context.BIND_AUTO_CREATE);
 				}
 			});
@@ -177,6 +182,10 @@ public class ForcedApdaterDialog extends DialogFragment {
 		//防止内存泄漏
 		if (dialog != null)
 			dialog.dismiss();
+		if (serviceConnection != null && getActivity() != null) {
+			getActivity().unbindService(serviceConnection);
+			serviceConnection = null;
+		}
 	}
 
 	/**
