@@ -55,11 +55,30 @@ public class GoldCoinsDialog extends DialogFragment implements View.OnClickListe
         goldCoinsDialog.tips = tips;
         goldCoinsDialog.coin = coin;
         goldCoinsDialog.page = page;
+        Bundle args = new Bundle();
+        args.putString("isSdk", isSdk);
+        args.putString("commitStr", commitStr);
+        args.putString("jumpUrl", jumpUrl);
+        args.putString("img", img);
+        args.putString("tips", tips);
+        args.putInt("coin", coin);
+        args.putInt("page", page);
+        goldCoinsDialog.setArguments(args);
         return goldCoinsDialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            isSdk = args.getString("isSdk");
+            commitStr = args.getString("commitStr");
+            jumpUrl = args.getString("jumpUrl");
+            img = args.getString("img");
+            tips = args.getString("tips");
+            coin = args.getInt("coin");
+            page = args.getInt("page");
+        }
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_gold_coins);
