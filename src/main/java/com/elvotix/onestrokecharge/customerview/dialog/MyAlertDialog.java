@@ -287,11 +287,13 @@ public class MyAlertDialog extends DialogFragment {
                 editText.setSelection(editText.getText().length());
                 // The keyboard request waits 300 ms so that the dialog window is on screen when
                 // showSoftInput is called. The task runs on the Timer's own thread.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.showSoftInput(editText, 0);
+                        timer.cancel();
                     }
                 }, 300);
                 break;
