@@ -110,7 +110,7 @@ public class MyBudgetSetDialog extends DialogFragment {
                     editText.setText(s);
                     // Moves the cursor to the end, because setText puts it back at the start.
                     editText.setSelection(s.length());
-                } else if (s.length() > 0) {
+                } else if (s.length() > 0 && !s.toString().equals(".")) {
                     //判断整数部分不能超过9位,不考虑小数对应的位数
                     double dblNum = Double.parseDouble(s.toString());
                     // 1000000000 is the first value with ten integer digits, so the integer part
@@ -236,7 +236,7 @@ public class MyBudgetSetDialog extends DialogFragment {
                 // Without a listener, OK does nothing and the dialog stays open.
                 if (callBack != null) {
                     String data = editText.getText().toString();
-                    if (data.length() == 0) {
+                    if (data.length() == 0 || data.equals(".")) {
                         Toast.makeText(dialog.getContext(), "请输入金额", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
