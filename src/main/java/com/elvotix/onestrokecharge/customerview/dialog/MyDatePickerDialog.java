@@ -109,7 +109,7 @@ public class MyDatePickerDialog extends DialogFragment {
     public static MyDatePickerDialog getInstance(int type, int[] startDate, CallBackListener callBackListener) {
         MyDatePickerDialog customerDialog = new MyDatePickerDialog();
         customerDialog.type = type;
-        // The array is kept as is. If it has at least 4 elements, the wheels write into the
+        // The array is kept as is. If it has at least 5 elements, the wheels write into the
         // caller's array; shorter arrays are replaced by a new 5-element array in onCreateDialog.
         customerDialog.dateTime = startDate;
         customerDialog.callBackListener = callBackListener;
@@ -264,11 +264,11 @@ public class MyDatePickerDialog extends DialogFragment {
             initDate();
         }
 
-        // Pads to 5 elements with the current hour and minute, because the hour and minute
-        // listeners write indices 3 and 4.
-        if(dateTime.length < 4) {
+        // Pads to 5 elements with the current hour (unless given) and minute, because the hour
+        // and minute listeners write indices 3 and 4.
+        if(dateTime.length < 5) {
             Calendar calendar = Calendar.getInstance();
-            dateTime = new int[]{dateTime[0], dateTime[1], dateTime[2], calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)};
+            dateTime = new int[]{dateTime[0], dateTime[1], dateTime[2], dateTime.length > 3 ? dateTime[3] : calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)};
         }
 
         Calendar calendarNow = Calendar.getInstance();
@@ -340,6 +340,9 @@ public class MyDatePickerDialog extends DialogFragment {
                 // Wheel index is an offset from startYear.
                 dateTime[0] = startYear + index;
                 setMonth();
+                setDays();
+                setAllDays();
+                setDayOfYear();
                 setShowDateTime();
             }
         });
@@ -516,7 +519,7 @@ public class MyDatePickerDialog extends DialogFragment {
             List<String> listDay = new ArrayList<>();
             Calendar cd = Calendar.getInstance();
             cd.set(Calendar.YEAR, dateTime[0]);
-            for (int i = 1; i <= cd.getActualMaximum(Calendar.DAY_OF_YEAR) + 1; i++) {
+            for (int i = 1; i <= cd.getActualMaximum(Calendar.DAY_OF_YEAR); i++) {
                 cd.set(Calendar.DAY_OF_YEAR, i);
                 int month = cd.get(Calendar.MONTH) + 1;
                 int day = cd.get(Calendar.DAY_OF_MONTH);
