@@ -44,6 +44,14 @@ public class ShopTitileDialog extends DialogFragment implements
         return shareDialog;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (shareDialog == this) {
+            shareDialog = null;
+        }
+    }
+
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
