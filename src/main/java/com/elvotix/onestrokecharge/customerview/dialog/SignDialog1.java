@@ -66,8 +66,8 @@ public class SignDialog1 extends DialogFragment implements View.OnClickListener,
     }
     private Set<Integer> adError = new ArraySet<Integer>();
     /**
-     * Values go straight into fields, not into the arguments bundle, so a fragment rebuilt by the
-     * system starts with them null.
+     * Values go into fields and are also copied into the arguments bundle, so a fragment rebuilt
+     * by the system reads them back in onCreateDialog.
      */
     public static SignDialog1 getInstance(String coinNum, List<String> videoSdkShowOder, String tips,String btnStr,String isShowVideobtn) {
         SignDialog1 signDialog1 = new SignDialog1();
@@ -79,11 +79,26 @@ public class SignDialog1 extends DialogFragment implements View.OnClickListener,
         // distinct failure codes with the size of videoSdkShowOder.
         signDialog1.adError.clear();
         signDialog1.isShowVideobtn = isShowVideobtn;
+        Bundle args = new Bundle();
+        args.putString("signCoinNum", coinNum);
+        args.putStringArrayList("videoSdkShowOder", videoSdkShowOder == null ? null : new ArrayList<String>(videoSdkShowOder));
+        args.putString("tips", tips);
+        args.putString("btnStr", btnStr);
+        args.putString("isShowVideobtn", isShowVideobtn);
+        signDialog1.setArguments(args);
         return signDialog1;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (isShowVideobtn == null && args != null) {
+            signCoinNum = args.getString("signCoinNum");
+            videoSdkShowOder = args.getStringArrayList("videoSdkShowOder");
+            tips = args.getString("tips");
+            btnStr = args.getString("btnStr");
+            isShowVideobtn = args.getString("isShowVideobtn");
+        }
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sign1);
@@ -295,11 +310,16 @@ public class SignDialog1 extends DialogFragment implements View.OnClickListener,
     }
 
     private void refreshAd() {
-        adMobiSDKUtils.loadVideo(getActivity());
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
         // Closes once every listed source has failed. Example: videoSdkShowOder ["1","2"],
         // onVideoError adds 1 and onRequestFailed adds 2, so the size is 2 == 2 and the dialog
         // dismisses.
         if (adError.size() == videoSdkShowOder.size()) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -307,6 +327,7 @@ public class SignDialog1 extends DialogFragment implements View.OnClickListener,
                 onClickDismissListener.OnClickDismiss();
             }
         } else {
+            adMobiSDKUtils.loadVideo(getActivity());
             List<String> forList = new ArrayList<>();
             for (int i = 0; i < videoSdkShowOder.size(); i++) {
                 // Every entry of videoSdkShowOder must be a numeric string, or parseInt throws.
