@@ -129,7 +129,7 @@ public class SignDialog2 extends DialogFragment implements View.OnClickListener,
     }
 
     /**
-     * Reloads on every call, whatever failures are recorded in adError.
+     * Reloads on every call; callers reload only on the first failure of each kind in adError.
      */
     private void refreshAd() {
         adMobiSDKUtils.loadVideo(getActivity());
@@ -157,8 +157,11 @@ public class SignDialog2 extends DialogFragment implements View.OnClickListener,
 
     @Override
     public void onVideoError() {
-        adError.add(1);
-        refreshAd();
+        if (adError.add(1)) {
+            refreshAd();
+        } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -194,8 +197,11 @@ public class SignDialog2 extends DialogFragment implements View.OnClickListener,
 
     @Override
     public void onRequestFailed() {
-        adError.add(2);
-        refreshAd();
+        if (adError.add(2)) {
+            refreshAd();
+        } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
