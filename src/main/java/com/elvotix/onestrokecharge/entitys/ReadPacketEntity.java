@@ -71,8 +71,9 @@ public class ReadPacketEntity {
             private String isXcx;
             /**
              * The field is xcxId while its accessors are named XcxAppId. Gson matches fields, not
-             * accessors, so this field takes the key xcxId.
+             * accessors, so the annotation maps the key xcxAppId (or xcxId) to this field.
              */
+            @SerializedName(value = "xcxAppId", alternate = {"xcxId"})
             private String xcxId;
             private String xcxPath;
             private String imgUrl;
@@ -166,6 +167,7 @@ public class ReadPacketEntity {
             /**
              * Same split as in AlertEntity: the field is xcxId and the accessors are XcxAppId.
              */
+            @SerializedName(value = "xcxAppId", alternate = {"xcxId"})
             private String xcxId;
             private String xcxPath;
 
