@@ -400,12 +400,12 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
             List<AxisValue> mAxisXValues = new ArrayList<>();
             List<PointValue> pointValues = new ArrayList<>();
             List<String> completeTime = new ArrayList<>();
-            int index = 0;
+            int index = -1;
 
             List<AccountDetailData> accountList = new ArrayList<>();
             for (int i = dateStart[0]; i <= dateEnd[0]; i++) {
                 if (i == dateStart[0]) {
-                    for (int j = dateStart[1]; j <= 12; j++) {
+                    for (int j = dateStart[1]; j <= (i == dateEnd[0] ? dateEnd[1] : 12); j++) {
                         index++;
                         mAxisXValues.add(new AxisValue(index).setLabel(j + "月"));
                         // A month key is the year and month concatenated without padding. It must
@@ -1157,7 +1157,7 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
             if (tabLayout.getTabCount() == tabLayout.getSelectedTabPosition() + 1) {
                 if (isMouthNow == 1) {  //如果为本月
                     Calendar c = Calendar.getInstance();
-                    c.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    c.setTimeZone(TimeZone.getDefault());
                     int mWay = c.get(Calendar.DAY_OF_MONTH);   //获取到此时天数
                     // For the current month, divide by today's day of the month. Total 300 on the
                     // 10th gives 30 per day.
@@ -1221,7 +1221,7 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
         }
         Comparator<PieData> comparator = new Comparator<PieData>() {
             public int compare(PieData s1, PieData s2) {
-                return s1.getValue() == s2.getValue() ? 0 : (int) (s2.getValue() - s1.getValue());
+                return Double.compare(s2.getValue(), s1.getValue());
             }
         };
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
@@ -1359,9 +1359,10 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
                 }
                 break;
             case DATE_MONTH:
-                // Computes the length of the current month by stepping to the 1st, forward one
-                // month and back one day. The axis labels 1..days come from this.
-                Calendar cal = Calendar.getInstance();
+                // Computes the length of the selected month (the current month when none was
+                // selected yet) by stepping to the 1st, forward one month and back one day. The
+                // axis labels 1..days come from this.
+                Calendar cal = tabSelectMouthNum != null ? (Calendar) tabSelectMouthNum.clone() : Calendar.getInstance();
                 cal.set(Calendar.DATE, 1);
                 cal.add(Calendar.MONTH, 1);
                 cal.add(Calendar.DATE, -1);
