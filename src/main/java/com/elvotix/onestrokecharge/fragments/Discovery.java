@@ -143,10 +143,14 @@ public class Discovery extends BaseFragment {
                 case 1:
                     if (msg.obj != null && msg.obj instanceof WebResult) {
                         WebResult webResult = (WebResult) msg.obj;
-                        // Responses whose status is not 200 are ignored.
+                        // Responses whose status is not 200 are ignored, apart from ending the
+                        // refresh below.
                         if (webResult != null && webResult.getStatusCode() == 200) {
                             resultListdata(webResult.getResponseString());
                         }
+                    }
+                    if (null != mPtrFrame && mPtrFrame.isRefreshing()) {
+                        mPtrFrame.refreshComplete();
                     }
                     break;
             }
@@ -184,6 +188,9 @@ public class Discovery extends BaseFragment {
             // If no ad settings are stored, or their discover value is "0", the page goes straight
             // to the adapter. Page 0 replaces the list and later pages append.
             if (entity == null || entity.getPosition() == null || entity.getPosition().getDiscover().equals("0")) {//请求不到
+                if (null != mPtrFrame && mPtrFrame.isRefreshing()) {
+                    mPtrFrame.refreshComplete();
+                }
                 if (page > 0) {
                     discoveryAdapter.addList(listData);
                 } else if (page == 0) {
@@ -284,11 +291,17 @@ public class Discovery extends BaseFragment {
     private List<? extends View> mAdViewList;
 
     private void loadAd() {
-        // Reads the ad settings again. With discover enabled, the adapter list is replaced by this
-        // page even when page > 0.
+        // Reads the ad settings again. Page 0 replaces the adapter list and later pages append.
         TouTiaoAdShowEntity entity = (TouTiaoAdShowEntity) SharedPreferencesUtils.getObject(getActivity(), "AdInfor");
         if (entity != null && entity.getPosition() != null && !entity.getPosition().getDiscover().equals("0")) {
-            discoveryAdapter.setList(listData);
+            if (page > 0) {
+                discoveryAdapter.addList(listData);
+            } else if (page == 0) {
+                discoveryAdapter.setList(listData);
+            }
+            if (null != mPtrFrame && mPtrFrame.isRefreshing()) {
+                mPtrFrame.refreshComplete();
+            }
         } else {//请求不到
             if (page > 0) {
                 discoveryAdapter.addList(listData);
