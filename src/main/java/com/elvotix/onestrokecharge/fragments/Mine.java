@@ -455,10 +455,10 @@ public class Mine extends BaseFragment implements View.OnClickListener, ADMobiSD
                 }
             }
             //昵称
-            if(Constants.configUserData.getUserInfo().getNickname()!=null&&!Constants.configUserData.getUserInfo().getNickname().equals("")){
+            if(Constants.configUserData != null && Constants.configUserData.getUserInfo() != null && Constants.configUserData.getUserInfo().getNickname()!=null&&!Constants.configUserData.getUserInfo().getNickname().equals("")){
                 my_info_tv_nickname.setText(Constants.configUserData.getUserInfo().getNickname());
             }
-            else
+            else if (Constants.configUserData != null && Constants.configUserData.getUserInfo() != null)
             {
                 //获取最后登录的手机号
                 String phoneNumber = Constants.configUserData.getUserInfo().getMobile();
@@ -474,7 +474,7 @@ public class Mine extends BaseFragment implements View.OnClickListener, ADMobiSD
             llayout_many_function.setVisibility(View.VISIBLE);
 
             //VIP信息
-            if (Constants.configUserData != null && Constants.configUserData.getUserInfo().getVipInfo() != null) {
+            if (Constants.configUserData != null && Constants.configUserData.getUserInfo() != null && Constants.configUserData.getUserInfo().getVipInfo() != null) {
                 // isVip "1" shows the end date and the renew text. Any other value resets the row
                 // through notOpenVIp. Null VIP info leaves the row as it was.
                 if (Constants.configUserData.getUserInfo().getVipInfo().getIsVip().equals("1")) {
@@ -1297,6 +1297,10 @@ public class Mine extends BaseFragment implements View.OnClickListener, ADMobiSD
      * compares against adError.
      */
     private void watchVideos() {
+        if (adMobiSDKUtils == null) {
+            adMobiSDKUtils = new ADMobiSDKUtils();
+            adMobiSDKUtils.setAdMobSDKVideoListener(this);
+        }
         adMobiSDKUtils.loadVideo(getActivity());
         if (Constants.configUserData.getUserInfo().getVideoInfo() != null) {
             typeList = Constants.configUserData.getUserInfo().getVideoInfo().getVideoSdkType();
@@ -1414,7 +1418,7 @@ public class Mine extends BaseFragment implements View.OnClickListener, ADMobiSD
                                 if (resultDatas != null && resultDatas.getErrorNo() == 500001) {
                                 } else {
                                     Gson gson = new Gson();
-                                    if(resultDatas.getDataAsJsonObject().get("adData")!=null){
+                                    if(resultDatas.getDataAsJsonObject()!=null&&resultDatas.getDataAsJsonObject().get("adData")!=null){
                                         AdDataEntitiy adDataEntitiy = gson.fromJson(resultDatas.getDataAsJsonObject().get("adData"), AdDataEntitiy.class);
                                         if (adDataEntitiy != null) {
                                             if (Constants.configUserData != null && Constants.configUserData.getUserInfo() != null&&Constants.configUserData.getUserInfo().getCoinInfo() != null) {
@@ -1481,10 +1485,12 @@ public class Mine extends BaseFragment implements View.OnClickListener, ADMobiSD
                             if (webResults != null && webResults.getStatusCode() == 200) {
                                 ApiResultData resultDatas = Tools.apiResultConvertData(webResults.getResponseString());
                                 Gson gson = new Gson();
-                                int coin = resultDatas.getDataAsJsonObject().get("coin").getAsInt();
-                                // A reply of 0 coins shows no toast.
-                                if (coin != 0) {
-                                    CommandUtils.CenterToast(App.getContext(), "获得" + coin + "金币");
+                                if (resultDatas != null && resultDatas.getDataAsJsonObject() != null && resultDatas.getDataAsJsonObject().get("coin") != null) {
+                                    int coin = resultDatas.getDataAsJsonObject().get("coin").getAsInt();
+                                    // A reply of 0 coins shows no toast.
+                                    if (coin != 0) {
+                                        CommandUtils.CenterToast(App.getContext(), "获得" + coin + "金币");
+                                    }
                                 }
 
                             }
