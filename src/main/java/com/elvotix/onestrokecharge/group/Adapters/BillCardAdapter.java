@@ -101,7 +101,7 @@ public void setCallBackListener(CallBackListener callBackListener){
             // on every layout pass. Because of the inequality check, setLayoutParams, which
             // requests a new layout, is called only when the height really changes, so the passes
             // settle.
-            itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int height=(int)(ivBG.getMeasuredWidth()*0.334f);
@@ -110,6 +110,17 @@ public void setCallBackListener(CallBackListener callBackListener){
                         ps.height=height;
                         ivBG.setLayoutParams(ps);
                     }
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                 }
             });
         }
@@ -145,6 +156,10 @@ public void setCallBackListener(CallBackListener callBackListener){
                     tvPayer.setText(payer.getNickname() + "付款");
                     RequestOptions options = RequestOptions.circleCropTransform();
                     GlideApp.with(context).load(payer.getAvator()).apply(options).into(ivAvator);
+                } else {
+                    tvPayer.setText("");
+                    GlideApp.with(context).clear(ivAvator);
+                    ivAvator.setImageDrawable(null);
                 }
             }
 
