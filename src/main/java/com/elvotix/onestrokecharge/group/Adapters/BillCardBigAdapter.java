@@ -137,6 +137,10 @@ public class BillCardBigAdapter extends RecyclerView.Adapter<BillCardBigAdapter.
                     tvPayer.setText(payer.getNickname() + "付款");
                     options = RequestOptions.circleCropTransform();
                     GlideApp.with(context).load(payer.getAvator()).apply(options).into(ivAvator);
+                } else {
+                    tvPayer.setText("");
+                    GlideApp.with(context).clear(ivAvator);
+                    ivAvator.setImageDrawable(null);
                 }
             }
             // One circle-crop options object shared by all customer avatars in this bind.
