@@ -77,7 +77,7 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
             // Keeps the icon square by setting its height to its measured width, e.g. 120 × 90
             // becomes 120 × 120. The check means the layout params are reset only while the sides
             // differ, so the repeated layout passes stop.
-            itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener squareListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (ivIcon.getMeasuredWidth()!=ivIcon.getMeasuredHeight()) {
@@ -85,6 +85,17 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
                         params.height = ivIcon.getMeasuredWidth();
                         ivIcon.setLayoutParams(params);
                     }
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
                 }
             });
         }
