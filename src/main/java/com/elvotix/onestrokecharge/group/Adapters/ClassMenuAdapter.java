@@ -71,10 +71,12 @@ public class ClassMenuAdapter extends RecyclerView.Adapter<ClassMenuAdapter.Clas
 
             if (gcd != null) {
                 tvText.setText(gcd.getName() + "账本");
-                // An icon key missing from classMenuMap leaves the image as it was, which on a
-                // reused holder is the previous row's icon.
+                // An icon key missing from classMenuMap clears the image, so a reused holder
+                // does not keep the previous row's icon.
                 if (GroupConstants.classMenuMap.containsKey(gcd.getIcon())) {
                     ivIcon.setImageResource(GroupConstants.classMenuMap.get(gcd.getIcon()));
+                } else {
+                    ivIcon.setImageDrawable(null);
                 }
 
                 // Rebound on each bind so the click sends the current row's data, with code 1.
