@@ -1,6 +1,7 @@
 package com.elvotix.onestrokecharge.group.Adapters;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,9 +74,11 @@ public class GroupImageItemAdapter extends RecyclerView.Adapter<GroupImageItemAd
         int position;
         boolean isChecked;
         GroupImageItemData iid;
+        ColorStateList defaultTitleColors;
 
         public ChooseMemberViewHolder(View itemView) {
             super(itemView);
+            defaultTitleColors = ((TextView) itemView.findViewById(R.id.group_my_imgitem_tv_title)).getTextColors();
         }
 
         /**
@@ -138,6 +141,7 @@ public class GroupImageItemAdapter extends RecyclerView.Adapter<GroupImageItemAd
             });
             // Icon priority is the URL first, then a resource id above 0, and otherwise the icon
             // is hidden.
+            ivIcon.setVisibility(View.VISIBLE);
             if (StringUtils.isNotBlank(iid.getImgURL())) {
                 GlideApp.with(context).load(iid.getImgURL()).into(ivIcon);
             } else if (iid.getImgRID() > 0) {
@@ -177,6 +181,8 @@ public class GroupImageItemAdapter extends RecyclerView.Adapter<GroupImageItemAd
             if (!iid.isEnable()) {
                 tvTitle.setTextColor(ContextCompat.getColor(context, R.color.myfont_gray1));
                 ivCheckBox.setOnClickListener(null);
+            } else {
+                tvTitle.setTextColor(defaultTitleColors);
             }
 
             editText.setEnabled(iid.isEnable());
