@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,19 @@ public class GroupSearchCircleAdapter extends RecyclerView.Adapter<GroupSearchCi
         return datas.size();
     }
 
+    private String highlight(String text) {
+        StringBuilder out = new StringBuilder();
+        int start = 0;
+        int idx;
+        while (!word.isEmpty() && (idx = text.indexOf(word, start)) >= 0) {
+            out.append(TextUtils.htmlEncode(text.substring(start, idx)))
+                    .append("<font color='#FF6363'>").append(TextUtils.htmlEncode(word)).append("</font>");
+            start = idx + word.length();
+        }
+        out.append(TextUtils.htmlEncode(text.substring(start)));
+        return out.toString();
+    }
+
 
     class SearchCircleViewHolder extends RecyclerView.ViewHolder {
 
@@ -68,7 +82,7 @@ public class GroupSearchCircleAdapter extends RecyclerView.Adapter<GroupSearchCi
             tvUsers = (TextView) itemView.findViewById(R.id.group_item_search_tv_content);
             // String.replace wraps every match, not just the first, so "abab" searched for "ab"
             // highlights both.
-            Spanned name = Html.fromHtml(cd.getName().replace(word, "<font color='#FF6363'>" + word + "</font>"));
+            Spanned name = Html.fromHtml(highlight(cd.getName()));
 
             tvCircleName.setText(name);
 
@@ -77,7 +91,7 @@ public class GroupSearchCircleAdapter extends RecyclerView.Adapter<GroupSearchCi
             // Nicknames are joined with commas. Members "A" and "B" end up as "包含:A,B" once the
             // trailing comma is removed below.
             for (GroupUserInfo temp : cd.getUserlist()) {
-                String userName = temp.getNickname().replace(word, "<font color='#FF6363'>" + word + "</font>");
+                String userName = highlight(temp.getNickname());
                 sb.append(userName).append(",");
             }
             // A circle with no members hides the members line instead of showing only the prefix.
