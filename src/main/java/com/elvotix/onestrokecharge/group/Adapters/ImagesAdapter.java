@@ -162,6 +162,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImagesView
                 // The add tile never shows the spinner or the delete icon, even in a recycled
                 // holder that last showed an image.
                 pb.setVisibility(View.GONE);
+                GlideApp.with(context).clear(ivImg);
                 ivImg.setImageResource(R.drawable.ic_group_image_add);
                 ivDel.setVisibility(View.GONE);
             }
