@@ -122,7 +122,7 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
                                 layoutParams.height = ivIcon.getMeasuredWidth();
                                 ivIcon.setLayoutParams(layoutParams);
 
-                                size = ivIcon.getMeasuredHeight();
+                                size = layoutParams.height;
                             }
                         }
                     });
@@ -174,12 +174,14 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
                         }
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
 
             // Circle crop, and both source and transformed images are cached on disk. The head
             // drawable shows while loading.
             RequestOptions requestOptions = RequestOptions.circleCropTransform();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 
             GlideApp.with(context).load(md.getImgUrl()).placeholder(R.drawable.head).apply(requestOptions).into(ivIcon);
 
