@@ -155,11 +155,11 @@ public class RechargeListAdapter extends RecyclerView.Adapter<RechargeListAdapte
         public void setPosition(int position) {
             this.position = position;
 
-            // A position seen for the first time stores the holder's current isdrop instead of
-            // reading one.
+            // A position seen for the first time starts collapsed and stores that state.
             if (dropList.containsKey(position)) {
                 isdrop = dropList.get(position);
             } else {
+                isdrop = false;
                 dropList.put(position, isdrop);
             }
 
