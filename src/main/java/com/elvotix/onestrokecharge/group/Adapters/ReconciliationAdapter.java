@@ -151,6 +151,9 @@ public class ReconciliationAdapter extends RecyclerView.Adapter<ReconciliationAd
             tvtext.setText(Html.fromHtml(sbText.toString()));
             GlideApp.with(context).load(data.getAvator()).placeholder(R.drawable.head).into(ivhead);
 
+            sb = null;
+            tvdetail.setText("");
+            setDrop(false);
             if (!isCanDrop) {
                 ivdrop.setVisibility(View.GONE);
                 setDrop(true);
@@ -171,6 +174,7 @@ public class ReconciliationAdapter extends RecyclerView.Adapter<ReconciliationAd
                 params.put("loginSessionKey", Constants.loginSessionKey);
                 params.put("accountId", cd.getAccount_id() + "");
                 params.put("billUserId", data.getUser_id() + "");
+                final GroupReconciliationData requested = data;
                 HttpUtils.initGroup("c=V2_Together_Group&a=BillHistory")
                         .setParams(params)
                         .asyncPost(new HttpCallBackListener() {
@@ -178,7 +182,7 @@ public class ReconciliationAdapter extends RecyclerView.Adapter<ReconciliationAd
                             public void CallBack(int code, ApiResultData apiResultData) {
                                 // On a non-200 code or empty data, sb stays null and the spinner
                                 // keeps showing. The next expansion sends the request again.
-                                if (code == 200 && apiResultData.hasData()) {
+                                if (code == 200 && apiResultData.hasData() && requested == data) {
                                     List<BillHistory> descriptions = new Gson().fromJson(apiResultData.getDataAsJsonObject().get("billHistoryList"), new TypeToken<ArrayList<BillHistory>>() {
                                     }.getType());
                                     sb = new StringBuilder();
