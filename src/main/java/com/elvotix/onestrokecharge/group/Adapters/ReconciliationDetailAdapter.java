@@ -58,6 +58,7 @@ public class ReconciliationDetailAdapter extends RecyclerView.Adapter<Reconcilia
     class ReconciliationDetailViewHolder extends RecyclerView.ViewHolder {
         private TextView tv;
         private ImageView ivhead;
+        private final ViewGroup.LayoutParams itemLayoutParams;
 
         int position;
         GroupReconciliationData data;
@@ -66,6 +67,7 @@ public class ReconciliationDetailAdapter extends RecyclerView.Adapter<Reconcilia
             super(itemView);
             tv = itemView.findViewById(R.id.group_item_reconciliation_detail_tv);
             ivhead = itemView.findViewById(R.id.group_item_reconciliation_detail_iv_head);
+            itemLayoutParams = itemView.getLayoutParams();
         }
 
         public void setPosition(int position) {
@@ -102,6 +104,10 @@ public class ReconciliationDetailAdapter extends RecyclerView.Adapter<Reconcilia
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            if (itemView.getLayoutParams() != itemLayoutParams) {
+                itemView.setLayoutParams(itemLayoutParams);
+            }
+            itemView.setVisibility(View.VISIBLE);
             // Removes the final "\r\n" so no empty line trails the last transfer. With an empty
             // array sb stays empty.
             if(sb.length()>2){
