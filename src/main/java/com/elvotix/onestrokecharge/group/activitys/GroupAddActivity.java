@@ -368,6 +368,10 @@ public class GroupAddActivity extends BaseActivity {
             Toast.makeText(this, "请输入有效金额！", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (adapter == null) {
+            Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
+            return;
+        }
         myLoadingDialog.show();
         // Images are compressed and uploaded first. The bill itself is posted from onPostExecute
         // only after that has finished.
@@ -379,7 +383,7 @@ public class GroupAddActivity extends BaseActivity {
             // Splits the current total evenly over the selected members, so it runs again whenever
             // the total or the selection changes. uploadData sends this stored value rather than
             // computing it again.
-            average = bd.getValue() / adapter.getSelectNum();
+            average = adapter.getSelectNum() == 0 ? 0 : bd.getValue() / adapter.getSelectNum();
             // Rounds half up to two decimals, so 100 / 3 = 33.333... becomes 33.33. The leftover
             // cent is absorbed by the balance in uploadData.
             average = new BigDecimal(average).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -945,18 +949,22 @@ public class GroupAddActivity extends BaseActivity {
                     // If a file fails to compress, the whole list becomes null and onPostExecute
                     // skips posting the bill.
                     if (imageFile == null) {
+                        handler.sendEmptyMessage(4);
                         imagePathUpload = null;
                         break;
                     } else {
                         String uploadToken = Tools.getQiniuKey();
                         ResponseInfo info = uploadManager.syncPut(imageFile.getAbsoluteFile(), null, uploadToken, null);
-                        // Any status code of 0 or above continues. A negative code reports failure
-                        // through message 4 and aborts the save.
-                        if (info.statusCode >= 0) {
+                        // Only a successful upload continues. Any other response, or a reply
+                        // without a key, reports failure through message 4 and aborts the save.
+                        if (info.isOK()) {
                             try {
                                 imagePathUpload.add(Tools.fitImagePath(info.response.getString("key")));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(4);
+                                imagePathUpload = null;
+                                break;
                             }
                         } else {
                             handler.sendEmptyMessage(4);
