@@ -117,6 +117,11 @@ public class GroupAddCirlcleActivity extends BaseActivity {
                 CategoryData categoryData = (CategoryData) object;
                 selectId = categoryData.getCateId();
                 selectName = categoryData.getName();
+                for (GroupClassData temp : GroupConstants.groupClass) {
+                    if (temp.getId() == selectId) {
+                        setView(temp);
+                    }
+                }
                 etName.clearFocus();
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Picking a category ends name editing and hides the keyboard so the grid stays
