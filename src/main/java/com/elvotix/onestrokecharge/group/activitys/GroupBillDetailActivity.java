@@ -334,6 +334,7 @@ public class GroupBillDetailActivity extends BaseActivity {
         if (StringUtils.isBlank(billData.getRemark())) {
             llRemark.setVisibility(View.GONE);
         } else {
+            llRemark.setVisibility(View.VISIBLE);
             tvRemark.setText(billData.getRemark());
         }
 
