@@ -118,7 +118,7 @@ public class GroupCollectOneActivity extends BaseActivity{
                      public void CallBack(int status, Object msg) {
                          // A status of 0 or less carries typed text in msg: blank becomes "0", and
                          // a number is made positive, so "-12.5" becomes "12.5". If parsing fails,
-                         // value keeps the raw text.
+                         // value becomes "0".
                          if(status<=0){
                              value=msg.toString();
                              //防空
@@ -128,7 +128,7 @@ public class GroupCollectOneActivity extends BaseActivity{
                                  try{
                                      value=((Math.abs(Double.parseDouble(value)))+"");
                                  }catch (Exception e){
-
+                                     value="0";
                                  }
                              }
                          }else{
@@ -226,11 +226,13 @@ public class GroupCollectOneActivity extends BaseActivity{
                 @Override
                 public void CallBack(int status, Object msg) {
                     ApiResultData resultData= Tools.apiResultConvertData(msg);
-                    // Only a success carrying data posts what 1; any other reply leaves the screen
-                    // open with no message.
+                    // Only a success carrying data posts what 1; any other reply posts what 2 and
+                    // leaves the screen open.
                     if(resultData.getErrorNo()==0&&resultData.hasData()){
                         handler.sendEmptyMessage(1);
 
+                    }else{
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }).asyncPost();
