@@ -94,23 +94,29 @@ public class GroupCollectRecordActivity extends BaseActivity {
         getData();
     }
     void startCollectOne(){
-        // Spaces are removed only for the emptiness check; the request and the payer value use
-        // met's text as it stands.
+        // Spaces are removed before the amount is checked, parsed and sent.
         String metStr=met.getText().toString().replace(" ","");
         //总金额不能为空，收款金额不能为空
         if(!StringUtils.isBlank(tvTotal.getText().toString())&&!metStr.isEmpty()&&!metStr.equals("")){
+            double metValue;
+            try{
+                metValue=Double.parseDouble(metStr);
+            }catch(NumberFormatException e){
+                Toast.makeText(GroupCollectRecordActivity.this, "请输入有效金额!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             //群收款
             initParam();
             putParam("accountId",cd.getAccount_id());
             //输入共收款金额，选择付款人
-            putParam("value",met.getText());
+            putParam("value",metStr);
 
             // A single payer, the current user, pays the entered amount; unlike the per-member
             // collection, no consume list is sent.
             List<PersonMoneyData> payers=new ArrayList<>();
             PersonMoneyData payer=new PersonMoneyData();
             payer.setUser_id(Constants.configUserData.getUserId());
-            payer.setValue(Double.parseDouble(met.getText().toString()));
+            payer.setValue(metValue);
             payers.add(payer);
             putParam("payer", Tools.obj2Json(payers));
 
