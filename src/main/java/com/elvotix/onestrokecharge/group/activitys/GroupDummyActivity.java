@@ -127,6 +127,7 @@ public class GroupDummyActivity extends BaseActivity {
             dummyId = getIntent().getIntExtra("dummyId", 0);
             getDummyInfo();
             type = 2;
+            setViewWithPower();
         }
         btnSave.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -159,7 +160,7 @@ public class GroupDummyActivity extends BaseActivity {
 
     /**
      * Loads the dummy's nickname, mobile and avatar into the baseline fields. Success posts
-     * message 2 to refill the views, and failure posts 3 with the server message.
+     * message 2 to refill the views, and failure posts 4 with the server message.
      */
     void getDummyInfo() {
         initParam();
@@ -180,7 +181,7 @@ public class GroupDummyActivity extends BaseActivity {
                             // activity on the main thread.
                             handler.sendEmptyMessage(2);
                         } else {
-                            sendMsg(handler, 3, arc.getMessage());
+                            sendMsg(handler, 4, arc.getMessage());
                         }
                     }
                 }).asyncPost();
@@ -292,8 +293,8 @@ public class GroupDummyActivity extends BaseActivity {
     }
 
     /**
-     * Messages: 1 means the save succeeded, 2 means the info loaded, and 3 means a request failed
-     * with the server message in obj.
+     * Messages: 1 means the save succeeded, 2 means the info loaded, 3 means a save request failed
+     * and 4 means loading the info failed, both with the server message in obj.
      */
     Handler handler = new Handler() {
         @Override
@@ -323,6 +324,9 @@ public class GroupDummyActivity extends BaseActivity {
                         str = "保存失败\r\n" + msg.obj;
                     }
                     Toast.makeText(GroupDummyActivity.this, str, Toast.LENGTH_SHORT).show();
+                    break;
+                case 4:
+                    Toast.makeText(GroupDummyActivity.this, "加载失败\r\n" + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
             }
             // Re-checks the Save state after every message, including failures.
