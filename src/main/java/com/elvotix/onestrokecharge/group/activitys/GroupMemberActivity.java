@@ -95,7 +95,7 @@ public class GroupMemberActivity extends BaseActivity {
                         if (userInfos.size() != cd.getUser_num()) {
                             setResult(1);
                         }
-                        if (cd.getUserlist().size() != userInfos.size()) {
+                        if (userInfos != null) {
                             initGroupUserInfo(userInfos);
                             MemberData md = new MemberData();
                             md.setType(2);
