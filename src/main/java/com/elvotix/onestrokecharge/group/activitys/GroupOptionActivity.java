@@ -371,6 +371,8 @@ public class GroupOptionActivity extends BaseActivity {
     }
 
     void getMemberList() {
+        if (cd == null)
+            return;
         Map<String, String> params = new TreeMap<>();
         params.put("loginSessionKey", Constants.loginSessionKey);
         params.put("accountId", cd.getAccount_id() + "");
