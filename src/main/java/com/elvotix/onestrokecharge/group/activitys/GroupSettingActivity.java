@@ -184,9 +184,11 @@ public class GroupSettingActivity extends BaseActivity {
                     // Re-applies the stored state, which changes only on success, so the switch
                     // returns to the last confirmed value.
                     sdAlarm.setCheck(sdAlarm.isCheck());
+                    adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     sdAllAdd.setCheck(sdAllAdd.isCheck());
+                    adapter.notifyDataSetChanged();
                     if (msg.obj != null)
                         Toast.makeText(GroupSettingActivity.this, "修改失败\r\n" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
