@@ -143,6 +143,7 @@ public class ChooseClassView extends FrameLayout {
         }
         // The adapter is set again after the list is refilled so the pager rebuilds its pages from
         // the new contents.
+        pageIndex = 0;
         vp.setAdapter(adapter);
     }
 }
