@@ -2,6 +2,7 @@ package com.elvotix.onestrokecharge.group.customerviews;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,10 +66,14 @@ public class CircleListView extends LinearLayout {
     Context context;
     void init(Context context){
         this.context = context;
-        // activity is set only when the view is inflated from an Activity. It is the target of
-        // startActivityForResult when a row is tapped.
-        if(context instanceof Activity){
-            this.activity= (Activity) context;
+        // activity is set only when the view is inflated from an Activity or a wrapper of one. It
+        // is the target of startActivityForResult when a row is tapped.
+        Context base = context;
+        while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if(base instanceof Activity){
+            this.activity= (Activity) base;
         }
         LayoutInflater.from(context).inflate(R.layout.group_layout_circle_list,this);
 
