@@ -84,7 +84,7 @@ public class PayerDialog extends DialogFragment {
             this.data.add(data);
             index = 1;
         }
-        for (MemberData temp : datas) {
+        for (MemberData temp : datas != null ? datas : new ArrayList<MemberData>()) {
             WheelData data = new WheelData();
             data.setName(temp.getName() + " 付款");
             // The display name carries the " 付款" suffix; the tag keeps the bare member name.
