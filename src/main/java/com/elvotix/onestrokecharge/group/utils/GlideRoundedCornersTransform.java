@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.utils.Tools;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -189,17 +190,22 @@ public class GlideRoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideRoundedCornersTransform;
+        if (!(o instanceof GlideRoundedCornersTransform)) return false;
+        GlideRoundedCornersTransform other = (GlideRoundedCornersTransform) o;
+        return Float.compare(mRadius, other.mRadius) == 0 && mCornerType == other.mCornerType;
     }
 
     @Override
     public int hashCode() {
-        return (ID.hashCode());
+        int cornerHash = mCornerType == null ? -1 : mCornerType.ordinal();
+        return (ID.hashCode() * 31 + Float.floatToIntBits(mRadius)) * 31 + cornerHash;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        int cornerKey = mCornerType == null ? -1 : mCornerType.ordinal();
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(mRadius).putInt(cornerKey).array());
     }
 
     /**
