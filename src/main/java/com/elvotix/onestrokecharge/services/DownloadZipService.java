@@ -9,8 +9,10 @@ import android.os.Looper;
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
 import com.elvotix.onestrokecharge.utils.Constants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipEntry;
@@ -42,24 +44,39 @@ public class DownloadZipService extends Service {
         this.updateProgressListner = updateProgressListner;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private void download(final String zipUrl) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                ZipInputStream zin = null;
+                FileOutputStream out = null;
                 try {
                     File dir = new File(Constants.VELVANO_HOT_UPDATE_FILE_PATH);
-                    HttpURLConnection conn = (HttpURLConnection) new URL(zipUrl).openConnection();
-                    ZipInputStream zin = new ZipInputStream(conn.getInputStream());
+                    String root = dir.getCanonicalPath() + File.separator;
+                    conn = (HttpURLConnection) new URL(zipUrl).openConnection();
+                    zin = new ZipInputStream(conn.getInputStream());
                     byte[] buf = new byte[8192];
                     ZipEntry entry;
                     while ((entry = zin.getNextEntry()) != null) {
                         File file = new File(dir, entry.getName());
+                        if (!file.getCanonicalPath().startsWith(root)) {
+                            continue;
+                        }
                         if (entry.isDirectory()) {
                             file.mkdirs();
                             continue;
                         }
                         file.getParentFile().mkdirs();
-                        FileOutputStream out = new FileOutputStream(file);
+                        out = new FileOutputStream(file);
                         int n;
                         while ((n = zin.read(buf)) != -1) {
                             out.write(buf, 0, n);
@@ -78,6 +95,12 @@ public class DownloadZipService extends Service {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(zin);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
