@@ -62,7 +62,7 @@ public class UMPushService extends UmengMessageService {
             deleteIntent.setAction("notification_cancelled");
             deleteIntent.putExtra("message", message);
             // FLAG_ONE_SHOT lets this delete broadcast fire only once.
-            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setDeleteIntent(deletePendingIntent);
 
             mNotification = builder.build();
