@@ -10,8 +10,10 @@ import android.support.v4.content.FileProvider;
 
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,12 +47,15 @@ public class UpdateService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
                     File apk = new File(getExternalFilesDir(null), "update.apk");
-                    HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(apkUrl).openConnection();
                     int total = conn.getContentLength();
-                    InputStream in = conn.getInputStream();
-                    FileOutputStream out = new FileOutputStream(apk);
+                    in = conn.getInputStream();
+                    out = new FileOutputStream(apk);
                     byte[] buf = new byte[8192];
                     long done = 0;
                     int last = -1;
@@ -72,9 +77,25 @@ public class UpdateService extends Service {
                     install(apk);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void postProgress(final int progress) {
