@@ -94,6 +94,8 @@ public class ShowImgAdapter extends RecyclerView.Adapter<ShowImgAdapter.MyViewHo
             this.position = posi;
             // The extra last slot shows the "add image" button
             if (listData.size() < 3 && getItemCount() - 1 == posi) {
+                ImageLoader.getInstance().cancelDisplayTask(img_showPickImg);
+                img_showPickImg.setImageDrawable(null);
                 img_showPickImg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.add_img));
             } else {
                 String uri = listData.get(posi).getImagePath();
