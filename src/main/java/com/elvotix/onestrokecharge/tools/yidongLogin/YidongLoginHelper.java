@@ -152,7 +152,6 @@ public class YidongLoginHelper {
                         if (jObj.has("token")) {
                             mAccessToken = jObj.optString("token");
                             Map<String, String> map = new HashMap<String, String>(2);
-                            map.put("token", mAccessToken);
                             MobclickAgent.onEvent(activity, "user_token", map);
                         }
 
@@ -190,8 +189,10 @@ public class YidongLoginHelper {
                                 }
                             });
                         }
-                        // Sent for every non-null result, success or not.
-                        MobclickAgent.onEvent(activity, "getResult", jObj.toString());
+                        // Sent for every non-null result, success or not, without the token.
+                        JSONObject eventObj = new JSONObject(jObj.toString());
+                        eventObj.remove("token");
+                        MobclickAgent.onEvent(activity, "getResult", eventObj.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
