@@ -282,6 +282,9 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
 
         Map<String, String> params = mUDKManager.gson().fromJson(args, new TypeToken<Map<String, String>>() {
         }.getType());
+        if (params == null) {
+            params = new TreeMap<>();
+        }
 
         // Only parameters the page already sent are overwritten with client values
         if (params.containsKey("client")) {
@@ -301,7 +304,22 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
         params = Tools.mapCompare(params);
         ajxmsg = message;
 
-        MyHtttpsUtils.asyncPost30SBKNew("https://api.example/", url, params, handler, 0);
+        final com.velvano.jssdk.jsbridge.entity.Message reqMsg = message;
+        MyHtttpsUtils.asyncPost30SBKNew("https://api.example/", url, params, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                try {
+                    if (msg.obj instanceof WebResult) {
+                        JsonObject rep = JsonUtils.makeOkJsonObject();
+                        rep.addProperty("data", ((WebResult) msg.obj).getResult());
+                        mUDKManager.response(reqMsg, rep);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 0);
     }
 
     private com.velvano.jssdk.jsbridge.entity.Message ajxmsg;
@@ -311,7 +329,7 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
             super.handleMessage(msg);
             try {
                 WebResult result;
-                if (msg.obj != null && msg.obj instanceof WebResult) {
+                if (msg.what != 101 && msg.obj != null && msg.obj instanceof WebResult) {
                     result = (WebResult) msg.obj;
                     JsonObject rep = JsonUtils.makeOkJsonObject();
                     rep.addProperty("data", result.getResult());
@@ -396,7 +414,8 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
             if (url.contains("http://") || url.contains("https://")) {
                 if (url.contains("news.example/")) {
                     if (url.contains("?")) {
-                        String params1 = url.substring(url.indexOf("page/") + 5, url.indexOf("/?"));
+                        int end = url.indexOf("/?") >= 0 ? url.indexOf("/?") : url.indexOf("?");
+                        String params1 = url.substring(url.indexOf("page/") + 5, end);
                         String params2 = url.substring(url.indexOf("?") + 1, url.length());
                         url = IntentManager.getHtmlResUrlByType() + "?action=" + params1.replace("/", "_") + "&" + params2;
                     } else {
