@@ -51,7 +51,7 @@ public class ExcelUtils {
 	 * 保存excel文件到手机内存
 	 */
 	public void saveToExcel(final Context context, Cursor cursor, String[] heads, int userNum) {
-		mycontext = context;
+		mycontext = context.getApplicationContext();
 		HSSFWorkbook wb = createWorkbook();
 		// Only the FIRST_ROW style (bold, 14pt, centered) is applied, to both the header and the
 		// data cells.
@@ -67,6 +67,11 @@ public class ExcelUtils {
 		}
 
 		// 写内容数据
+		HSSFCellStyle cellStyle = wb.createCellStyle();
+		HSSFFont cellFont = wb.createFont();    //    设置样式
+		cellFont.setUnderline((byte) 1);    //    下划线
+		cellFont.setColor((short) 12);    //    设置为蓝色
+		cellStyle.setFont(cellFont);
 		int rowIndex = 1;
 		// rowIndex advances only for rows that are written, so skipped records leave no blank
 		// rows.
@@ -97,7 +102,7 @@ public class ExcelUtils {
 						JSONArray netArray = new JSONArray(netImgPath);
 						for (int i = 0; i < netArray.length(); i++) {
 							String imgnet = netArray.getString(i);
-							if (imgnet.contains("http://")) {
+							if (imgnet.contains("http://") || imgnet.contains("https://")) {
 								imgNet.append(imgnet).append("\r\n");
 							} else {
 								imgNet.append("http://").append(imgnet).append("\r\n");
@@ -153,11 +158,6 @@ public class ExcelUtils {
 				}
 				row = sheet.createRow(rowIndex);
 				row.setHeightInPoints(45);
-				HSSFCellStyle cellStyle = wb.createCellStyle();
-				HSSFFont cellFont = wb.createFont();    //    设置样式
-				cellFont.setUnderline((byte) 1);    //    下划线
-				cellFont.setColor((short) 12);    //    设置为蓝色
-				cellStyle.setFont(cellFont);
 
 				for (int i = 0; i < heads.length; i++) {
 					Cell cell = row.createCell(i);
