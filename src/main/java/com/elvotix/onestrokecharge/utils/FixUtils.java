@@ -85,6 +85,7 @@ public class FixUtils {
                 res= true;
             }
         }
+        cursor.close();
         // True only when at least one classify row was inserted.
         return res;
     }
@@ -174,6 +175,7 @@ public class FixUtils {
                 DBUtils.database.update("bill", contentValues, "uid=?", new String[]{uid+""});
             }
         }
+        cursor.close();
     }
 
     /**
@@ -196,6 +198,7 @@ public class FixUtils {
                 contentValues.put("selectDate", sdf.format(Tools.strToDate(date)));
                 DBUtils.database.update("bill", contentValues, "uid=?", new String[]{uid+""});
             }
+            cursor.close();
         }
     }
 
@@ -303,6 +306,7 @@ public class FixUtils {
             String sql = "ALTER TABLE bill ADD COLUMN isUploadImg integer default 0";
             DBUtils.database.execSQL(sql);
         }
+        cursor.close();
     }
 
 
@@ -353,6 +357,7 @@ public class FixUtils {
             String sql = "ALTER TABLE classify ADD COLUMN isDelete integer default 0";
             DBUtils.database.execSQL(sql);
         }
+        cursor.close();
     }
 
     // book
@@ -393,6 +398,7 @@ public class FixUtils {
             String sqlAdd = "ALTER TABLE book add categoryVersion integer default 0;";
             DBUtils.database.execSQL(sqlAdd);
         }
+        cursor.close();
     }
 
     // userInfo
@@ -412,6 +418,7 @@ public class FixUtils {
             String sqlAdd = "ALTER TABLE userInfo add chargeRemain integer default 0;";
             DBUtils.database.execSQL(sqlAdd);
         }
+        cursor.close();
     }
 
     //修复AccountAssets
@@ -426,6 +433,7 @@ public class FixUtils {
             String sqlAdd = "ALTER TABLE accountAssets add isRemind integer default 0";
             DBUtils.database.execSQL(sqlAdd);
         }
+        cursor.close();
     }
 
     //升级数据库：没有book表时重建classify表并创建默认账本
@@ -440,6 +448,7 @@ public class FixUtils {
                 String sql = "ALTER TABLE book ADD COLUMN isUpdateBuild integer default 0";
                 DBUtils.database.execSQL(sql);
             }
+            cursor.close();
         }else {
             // The whole rebuild is one transaction. Any exception skips setTransactionSuccessful,
             // so the drop and all inserts are rolled back together.
