@@ -34,7 +34,7 @@ public class ForcedUpdateNetWork {
             if (wr.getStatusCode() == 200) {
                 JsonParser jsonParser = new JsonParser();
                 JsonObject result = jsonParser.parse(wr.getResult()).getAsJsonObject();
-                if(result.get("data").getAsJsonObject()!=null){
+                if(result.get("data")!=null && result.get("data").isJsonObject()){
                     Constants.leduiStore=result.get("data").getAsJsonObject().get("leduiStore").getAsInt();
                     Constants.leduiOrder=result.get("data").getAsJsonObject().get("leduiOrder").getAsInt();
                     Constants.leduiOrderUrl=result.get("data").getAsJsonObject().get("leduiOrderUrl").getAsString();
@@ -44,7 +44,7 @@ public class ForcedUpdateNetWork {
                      onShowShopTabListener.OnShowTabListener(Constants.leduiStore);
                 }
 
-                if(result.get("data").getAsJsonObject()!=null){
+                if(result.get("data")!=null && result.get("data").isJsonObject()){
                     // Update info is stored only when isShow is not "0". Otherwise any previously
                     // stored "forcedupdate" value stays.
                     if(!result.get("data").getAsJsonObject().get("isShow").getAsString().equals("0")){
