@@ -51,6 +51,9 @@ public class LogUtils {
      * @param action 动作事件
      */
     public void addAction(String action){
+        if(logData == null){//说明controller没有进行设置
+            return;
+        }
         // 上传日志后开始时间会等于0,重新获取一次
         if(logData.getStartTime() == 0){
             logData.setStartTime(System.currentTimeMillis() / 1000);
@@ -117,6 +120,7 @@ public class LogUtils {
 
             //发送完信息清空操作集合，并且开始时间置为0
             logData.getActions().clear();
+            logData.setActionNum(0);
             // A start time of 0 marks the log as sent. uploadLog skips until addAction(String)
             // restarts the clock.
             logData.setStartTime(0);
