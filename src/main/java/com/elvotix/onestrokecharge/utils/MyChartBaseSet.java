@@ -84,5 +84,9 @@ public class MyChartBaseSet {
         l.setTextColor(Color.BLUE);
         // The legend is styled but not shown.
         l.setEnabled(false);
+
+        // The shared instance drops the chart and context once styled; getInstance binds them again.
+        mChart = null;
+        context = null;
     }
 }
