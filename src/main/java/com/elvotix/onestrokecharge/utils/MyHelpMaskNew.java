@@ -215,8 +215,8 @@ public class MyHelpMaskNew extends FrameLayout {
                 int left = Tools.dip2px(context, rectSize.left);
                 layoutParams.leftMargin = left;
             }
-            // The triangle sits 10 dp right of rectSize.left but never past maxLeft.
-            layoutParams.leftMargin = Math.min(rectSize.left + Tools.dip2px(context, 10), maxLeft);
+            // The triangle keeps the margin chosen for its type but never goes past maxLeft.
+            layoutParams.leftMargin = Math.min(layoutParams.leftMargin, maxLeft);
 
             tvText.setText(text);
             invalidate();
