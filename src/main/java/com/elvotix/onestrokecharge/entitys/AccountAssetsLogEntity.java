@@ -42,6 +42,10 @@ public class AccountAssetsLogEntity {
         this.remark = remark;
     }
 
+    public String getAssetLogId() {
+        return assetLogId;
+    }
+
     public void setAssetLogId(String assetLogId) {
         this.assetLogId = assetLogId;
     }

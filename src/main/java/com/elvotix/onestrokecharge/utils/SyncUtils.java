@@ -1008,6 +1008,7 @@ public class SyncUtils {
                 e.printStackTrace();
             }
         }
+        cursor.close();
         if (jsonArray.length() != 0) {
             String data = jsonArray.toString();
             try {
@@ -1060,6 +1061,7 @@ public class SyncUtils {
                         }
                         DBUtils.database.execSQL("UPDATE book SET isUpload = '1',actionType = 'sync' where serverId=?", new String[]{serverId});
                     }
+                    bookCursor.close();
                 }
             }
         }
@@ -1075,6 +1077,7 @@ public class SyncUtils {
             String isselectBookId = cursor.getString(cursor.getColumnIndex("id"));
             myResult = cateUPCurrent(myResult,param,currentAccountId,isselectBookId);
         }
+        cursor.close();
         return myResult;
     }
     MyResult cateUPCurrent(MyResult myResult, Map<String, String> param,final long currentAccountId, String isselectBookId){
@@ -1191,11 +1194,13 @@ public class SyncUtils {
                 break;
             }
 
-            if (Constants.configUserData.getSelectBookData().getCategoryVersion() == 0 || Constants.configUserData.getSelectBookData().getCategoryVersion() < versionData.getCategoryVersion()) {
+            long categoryVersion = allBooksCursor.getLong(allBooksCursor.getColumnIndex("categoryVersion"));
+            if (categoryVersion == 0 || categoryVersion < versionData.getCategoryVersion()) {
                 myResult = cateDownCurrent(myResult,param,accountId, mbookId);
                 updateCategoryVersion(mbookId, versionData.getCategoryVersion());
             }
         }
+        allBooksCursor.close();
 
         return myResult;
     }
@@ -1320,6 +1325,7 @@ public class SyncUtils {
             long serviceBookId = cursor.getLong(cursor.getColumnIndex("serverId"));
             myResult = chargeUPCurrent(myResult, param,serviceBookId,bookid);
         }
+        cursor.close();
         return myResult;
 
     }
@@ -1431,7 +1437,7 @@ public class SyncUtils {
                 // A number of 0 or less is not stored and is reported through the error log
                 // instead.
                 if (sadd.getActionType().equals("add")) {
-                    if (idList.containsKey(id) && !idList.get(id).equals("false")) {
+                    if (idList != null && idList.containsKey(id) && !idList.get(id).equals("false")) {
                         int chargeId = Integer.parseInt(idList.get(id));
                         if (chargeId > 0) {
                             contentValues.put("chargeId", chargeId);
@@ -1486,6 +1492,7 @@ public class SyncUtils {
             updateVersion(mbookId, versionData.getVersion(), versionData.getVersionTm());
 
         }
+        cursor.close();
         return myResult;
     }
 
@@ -1502,6 +1509,7 @@ public class SyncUtils {
             myResult = chargeDownCurrent(myResult, accountId, version,mbookId);
 
         }
+        cursor.close();
         return myResult;
     }
 
@@ -1665,7 +1673,10 @@ public class SyncUtils {
                 // at most one local row per payType. A server row with an existing payType
                 // overwrites that row.
                 String sql = "select * from accountAssets where payType=? ";
-                if (dbUtils.database.rawQuery(sql.toString(), new String[]{payType}).getCount() == 0) {
+                Cursor assetsCursor = dbUtils.database.rawQuery(sql.toString(), new String[]{payType});
+                int assetsCount = assetsCursor.getCount();
+                assetsCursor.close();
+                if (assetsCount == 0) {
                     dbUtils.database.insert("accountAssets", null, cv);
                 } else {
                     cv.put("actionType", "sync");
@@ -1782,11 +1793,11 @@ public class SyncUtils {
                             DBUtils.database.update("accountAssets", contentValues, "clientUid = ? ", new String[]{clientUid});
                         }
                     }
-                } else if (scd.getActionType().equals("edit") && (actionSuccessData.length > 0)) {//加入同步成功返回字段判断
+                } else if (scd.getActionType().equals("edit") && arrayHasValue(actionSuccessData, scd.getAssetId() + "")) {//加入同步成功返回字段判断
                     contentValues.put("actionType", "sync");
                     contentValues.put("isDelete", 0);
                     DBUtils.database.update("accountAssets", contentValues, "clientUid=?", new String[]{clientUid});
-                } else if (scd.getActionType().equals("del") && (actionSuccessData.length > 0)) {//加入同步成功返回字段判断
+                } else if (scd.getActionType().equals("del") && arrayHasValue(actionSuccessData, scd.getAssetId() + "")) {//加入同步成功返回字段判断
                     contentValues.put("actionType", "sync");
                     contentValues.put("isDelete", "1");
                     DBUtils.database.update("accountAssets", contentValues, "clientUid=?", new String[]{clientUid});
@@ -1839,7 +1850,10 @@ public class SyncUtils {
 
                 String sql = "select * from accountOperationLog where uid=? ";
                 // Asset logs are inserted or updated by their uid.
-                if (dbUtils.database.rawQuery(sql.toString(), new String[]{uid}).getCount() == 0) {
+                Cursor logCursor = dbUtils.database.rawQuery(sql.toString(), new String[]{uid});
+                int logCount = logCursor.getCount();
+                logCursor.close();
+                if (logCount == 0) {
                     dbUtils.database.insert("accountOperationLog", null, cv);
                 } else {
                     cv.put("actionType", "sync");
@@ -1934,11 +1948,11 @@ public class SyncUtils {
                             DBUtils.database.update("accountOperationLog", contentValues, "uid = ? ", new String[]{loguid});
                         }
                     }
-                } else if (scd.getActionType().equals("edit") && (actionSuccessData.length > 0)) {//加入同步成功返回字段判断
+                } else if (scd.getActionType().equals("edit") && arrayHasValue(actionSuccessData, scd.getAssetLogId() + "")) {//加入同步成功返回字段判断
                     contentValues.put("actionType", "sync");
                     contentValues.put("isDelete", "0");
                     DBUtils.database.update("accountOperationLog", contentValues, "uid=?", new String[]{loguid});
-                } else if (scd.getActionType().equals("del") && (actionSuccessData.length > 0)) {//加入同步成功返回字段判断
+                } else if (scd.getActionType().equals("del") && arrayHasValue(actionSuccessData, scd.getAssetLogId() + "")) {//加入同步成功返回字段判断
                     contentValues.put("actionType", "sync");
                     contentValues.put("isDelete", "1");
                     DBUtils.database.update("accountOperationLog", contentValues, "uid=?", new String[]{loguid});
