@@ -50,6 +50,7 @@ public class UploadImg extends Thread {
 
         UploadManager uploadManager = new UploadManager(config);
 
+        try {
         while (cursor.moveToNext()) {
 
             String id = cursor.getString(cursor.getColumnIndex("uid"));
@@ -61,6 +62,7 @@ public class UploadImg extends Thread {
             Gson gson = new Gson();
             String[] localImgs = gson.fromJson(localImgStr, String[].class);
             List<String> netImgList = new ArrayList<>();
+            boolean failed = false;
 
             try {
 
@@ -81,6 +83,8 @@ public class UploadImg extends Thread {
 
                                 netImgList.add("http://images.photos.example/" + imagekey);
                             }
+                        } else {
+                            failed = true;
                         }
                     }
                 }
@@ -89,8 +93,11 @@ public class UploadImg extends Thread {
                 String netImgStr = Tools.obj2Json(netImgList.toArray(netImgArr));
 
 
-                // Only entries that uploaded or were already remote end up in the stored list.
-                dbUtils.updateBillImg(id, netImgStr);
+                // Only entries that uploaded or were already remote end up in the stored list. A row
+                // with a failed upload is left as it is, so a later pass tries it again.
+                if (!failed) {
+                    dbUtils.updateBillImg(id, netImgStr);
+                }
 
 
             } catch (JSONException e) {
@@ -99,6 +106,9 @@ public class UploadImg extends Thread {
                 e.printStackTrace();
             }
 
+        }
+        } finally {
+            cursor.close();
         }
     }
 
