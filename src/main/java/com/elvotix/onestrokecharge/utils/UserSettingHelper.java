@@ -224,7 +224,7 @@ public class UserSettingHelper {
                     App.getContext().getSharedPreferences("UpdateData", Context.MODE_PRIVATE);
 
             //获取键为key的存储的数据
-            String data = sharedPre.getString(key, "");
+            final String data = sharedPre.getString(key, "");
 
             //判断是否为空
             if (!StringUtils.isBlank(data)) {
@@ -268,7 +268,8 @@ public class UserSettingHelper {
                                 if (flag) {
                                     SharedPreferences sharedPre =
                                             App.getContext().getSharedPreferences("UpdateData", Context.MODE_PRIVATE);
-                                    sharedPre.edit().putString(key, "").commit();
+                                    if (data.equals(sharedPre.getString(key, "")))
+                                        sharedPre.edit().putString(key, "").commit();
                                 }
                             }
                         }
