@@ -262,6 +262,10 @@ public class WXShareDialog extends DialogFragment {
                         e.printStackTrace();
                     }
 
+                    if (bmp == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     WXImageObject imgObj = new WXImageObject(bmp);
                     WXMediaMessage msg = new WXMediaMessage();
                     msg.mediaObject = imgObj;
