@@ -1,6 +1,7 @@
 package com.elvotix.onestrokecharge.utils;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -260,6 +261,7 @@ public class WebviewManager implements DownloadListener, OnTitleClickListener {
      * @param isfull 是否全屏
      */
     public void setFullScreen(boolean isfull) {
+        isFullScreen = isfull;
         if (isfull) {
             setTitleBarVisibility(false);
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -348,7 +350,11 @@ public class WebviewManager implements DownloadListener, OnTitleClickListener {
                                 String contentDisposition, String mimetype, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        mActivity.startActivity(intent);
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logcat.d("no activity for download: " + url);
+        }
     }
 
     public void initPullRefresh() {
@@ -479,7 +485,19 @@ public class WebviewManager implements DownloadListener, OnTitleClickListener {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(UrlRedirectFilter.filter(url));
+            String target = UrlRedirectFilter.filter(url);
+            Uri uri = Uri.parse(target);
+            String scheme = uri.getScheme();
+            if (scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)
+                    && !"file".equalsIgnoreCase(scheme) && !"about".equalsIgnoreCase(scheme)) {
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    Logcat.d("no activity for url: " + target);
+                }
+                return true;
+            }
+            view.loadUrl(target);
             return true;
         }
 
@@ -522,8 +540,8 @@ public class WebviewManager implements DownloadListener, OnTitleClickListener {
          */
         @Override
         public void onReceivedTitle(WebView view, String viewTitle) {
-            super.onReceivedTitle(view, title);
-            if (!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")) {
+            super.onReceivedTitle(view, viewTitle);
+            if (!TextUtils.isEmpty(viewTitle) && viewTitle.toLowerCase().contains("error")) {
                 loadError = true;
             }
 
