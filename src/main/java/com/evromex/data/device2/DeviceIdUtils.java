@@ -32,6 +32,7 @@ public class DeviceIdUtils {
 			str = cidBufferedReader.readLine();
 		} catch (Exception e) {
 			Logger.log(e.getMessage());
+			str = null;
 		} finally {
 			if (typeFileReader != null) {
 				try {
