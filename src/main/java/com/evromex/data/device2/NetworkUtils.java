@@ -89,7 +89,7 @@ public class NetworkUtils {
         String ip = "";
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces.hasMoreElements()) {
+            while (interfaces.hasMoreElements() && TextUtils.isEmpty(ip)) {
                 NetworkInterface networkInterface = interfaces.nextElement();
                 Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
                 while (inetAddresses.hasMoreElements()) {
