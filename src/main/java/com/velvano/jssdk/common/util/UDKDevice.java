@@ -51,7 +51,16 @@ public class UDKDevice {
             } catch (Exception e) {
             }
 
-            mIMEI = getIMEI(context, is);
+            try {
+                mIMEI = getIMEI(context, is);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
         }
         return mIMEI;
     }
