@@ -204,7 +204,7 @@ public class UDKUtils {
             }
         }
 
-        return "data:image/jpg;base64," + base64;
+        return base64 == null ? null : "data:image/jpg;base64," + base64;
     }
 
     /**
@@ -219,8 +219,9 @@ public class UDKUtils {
             }
         }
         boolean res = false;
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             out.write(data);
             out.flush();
             out.close();
@@ -229,6 +230,14 @@ public class UDKUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
