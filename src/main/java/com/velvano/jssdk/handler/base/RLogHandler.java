@@ -10,8 +10,8 @@ import com.velvano.jssdk.jsbridge.handler.BaseJsHandler;
 public class RLogHandler extends BaseJsHandler {
     @Override
     public void handle(Message message) {
-        // data is read as one string value; a JSON object here makes getAsString throw.
-        String jsonLog = message.data.getAsString();
+        // data may be a plain string value or a JSON object; an object is passed on as JSON text.
+        String jsonLog = message.data.isJsonPrimitive() ? message.data.getAsString() : message.data.toString();
         if (mUxueManager.getHandlerCallback().rLog(jsonLog)) mUxueManager.response(message, JsonUtils.makeOkJsonObject());
         else mUxueManager.response(message, JsonUtils.makeErrorJsonObject());
     }
