@@ -15,7 +15,10 @@ public class UploadImageHandler extends BaseJsHandler {
         String localPath = message.data.get("localId").getAsString();
         int isShowProgressTips = message.data.get("isShowProgressTips").getAsInt();
 
-        localPath = localPath.substring(localPath.indexOf("file://"));
+        int fileIndex = localPath.indexOf("file://");
+        if (fileIndex >= 0) {
+            localPath = localPath.substring(fileIndex);
+        }
 
         boolean isok = mUxueManager.getHandlerCallback().uploadImage(message, localPath, isShowProgressTips);
 
