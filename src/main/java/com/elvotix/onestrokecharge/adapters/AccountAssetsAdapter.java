@@ -92,7 +92,7 @@ public class AccountAssetsAdapter extends RecyclerView.Adapter<AccountAssetsAdap
 
             final AccountAssetsEntitys entitys = listData.get(position);
             String type = entitys.getAccountType();
-            String accountName = entitys.getAccountName();
+            String accountName = entitys.getAccountName().trim().replace(" ", "");
             // subName is the first character of the account name, shown as a letter badge on the
             // icon. A one-character or empty name is used whole.
             String subName;
