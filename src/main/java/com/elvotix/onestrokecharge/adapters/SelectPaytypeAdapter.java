@@ -76,7 +76,7 @@ public class SelectPaytypeAdapter extends RecyclerView.Adapter<SelectPaytypeAdap
             AccountAssetsEntitys entitys = listData.get(position);
             String accountTypeUid = entitys.getAccountTypeUid();
             String accountType = entitys.getAccountType();
-            String accountName = entitys.getAccountName();
+            String accountName = entitys.getAccountName().trim().replace(" ", "");
             // Keeps only the first character for the round badge, e.g. "Wallet" becomes "W". An
             // empty name stays empty; the name must be non-null.
             if (accountName.length() > 1) {
