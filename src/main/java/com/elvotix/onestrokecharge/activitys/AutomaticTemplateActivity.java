@@ -431,7 +431,7 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
                         if (from==5) {
                             /*如果开始时间未被修改*/
                             if (startTime.equals("0")){
-                                if(Long.parseLong(endTime.trim()) <= Long.parseLong(DateUtils.getSysDate("yyyyMMd").trim())){
+                                if(Long.parseLong(endTime.trim()) <= Long.parseLong(DateUtils.getSysDate("yyyyMMdd").trim())){
                                     Toast.makeText(AutomaticTemplateActivity.this,"结束时间必须大于今天",Toast.LENGTH_SHORT).show();
                                     endTime = "0";
                                     if (!data.getEnd_time().equals("0"))
