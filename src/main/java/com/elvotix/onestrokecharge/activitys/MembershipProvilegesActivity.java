@@ -233,10 +233,11 @@ public class MembershipProvilegesActivity extends BaseActivity implements View.O
                 IntentManager.startWebviewActivity(MembershipProvilegesActivity.this, "协议", IntentManager.getHtmlResUrlByType() + "?action=vipTcp", 0);
                 break;
             case R.id.txt_topay:
-                // A missing network only shows a toast; the order request below is still sent.
+                // A missing network shows a toast and no order request is sent.
                 boolean networkReachable = UDKUtils.isNetworkAvailable(MembershipProvilegesActivity.this);
                 if (!networkReachable) {
                     CommandUtils.CenterToast(MembershipProvilegesActivity.this, "请检查网络");
+                    break;
                 }
                 //支付
                 getWechatPayData();
