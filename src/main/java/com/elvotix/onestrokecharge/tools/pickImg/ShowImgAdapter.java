@@ -100,7 +100,7 @@ public class ShowImgAdapter extends RecyclerView.Adapter<ShowImgAdapter.MyViewHo
             } else {
                 String uri = listData.get(posi).getImagePath();
                 if (uri.contains("images.bookkeeping.example/")) {
-                    if (uri.contains("http://")) {
+                    if (uri.contains("http://") || uri.contains("https://")) {
                         ImageLoader.getInstance().displayImage(uri, img_showPickImg, options);
                     } else {
                         ImageLoader.getInstance().displayImage("http://" + uri, img_showPickImg, options);
