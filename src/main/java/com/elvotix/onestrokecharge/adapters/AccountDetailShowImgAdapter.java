@@ -199,7 +199,7 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
         private void showImg(String url) {
             //网络图片缺少协议时补上 http://，其余按本地文件加载
             if (url.contains("images.ledger.example/")) {
-                if (url.contains("http://")) {
+                if (url.contains("http://") || url.contains("https://")) {
                     ImageLoader.getInstance().displayImage(url, account_detail_show_img, options);
                 } else {
                     ImageLoader.getInstance().displayImage("http://" + url, account_detail_show_img, options);
