@@ -248,6 +248,7 @@ public class AccountAdapter extends ArrayAdapter implements OnTouchListener{
 					img_icon.setImageBitmap(Constants.CategoryIcons.get(cd.getType()));
 				}
 			} else {
+				txtCate.setText("");
 				img_icon.setImageResource(R.drawable.cate_custom2);
 			}
 			setText(txtRemark, addData);
