@@ -124,6 +124,7 @@ public class MemberManageDelAdapter extends RecyclerView.Adapter<MemberManageDel
                         .into(imgFirendHead);
 
             } else {
+                GlideApp.with(context).clear(imgFirendHead);
                 imgFirendHead.setImageResource(R.drawable.head);
             }
 
