@@ -141,6 +141,7 @@ public class MemberItemAdapter extends RecyclerView.Adapter<MemberItemAdapter.Me
                 if (StringUtils.isNoneBlank(md.getImgUrl())) {
                     GlideApp.with(context).load(md.getImgUrl()).into(ivIcon);
                 } else {
+                    GlideApp.with(context).clear(ivIcon);
                     if (md.getType() == 2) {
                         ivIcon.setImageResource(R.drawable.ic_group_member_add);
                     } else if (md.getType() == 3) {
