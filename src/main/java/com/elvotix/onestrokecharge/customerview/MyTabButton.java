@@ -55,6 +55,7 @@ public class MyTabButton extends LinearLayout {
         CharSequence text=typedArray.getText(2);
         int resourceId=typedArray.getResourceId(1,-1);
         boolean checked=typedArray.getBoolean(0,false);
+        typedArray.recycle();
 
         setChecked(checked);
         // A missing icon gives -1, and the text is shown. When both are set, the icon wins and the
