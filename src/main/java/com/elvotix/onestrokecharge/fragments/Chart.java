@@ -1138,7 +1138,7 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
             if (tabLayout.getTabCount() == tabLayout.getSelectedTabPosition() + 1) {
                 if (isWeekNow == 1) {
                     Calendar c = Calendar.getInstance();
-                    c.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    c.setTimeZone(TimeZone.getDefault());
                     int mWay = c.get(Calendar.DAY_OF_WEEK);   //获取到此时的星期
                     if (mWay == 1) {
                         averageBill = allTotal / 7;
@@ -1183,7 +1183,7 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
             if (tabLayout.getTabCount() == tabLayout.getSelectedTabPosition() + 1) {
                 if (isYearNow == 1) {  //如果为本年
                     Calendar c = Calendar.getInstance();
-                    c.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    c.setTimeZone(TimeZone.getDefault());
                     int mWay = c.get(Calendar.MONTH) + 1;   //获取到此时月份
                     averageBill = allTotal / mWay;
                 } else {   //不为本年
