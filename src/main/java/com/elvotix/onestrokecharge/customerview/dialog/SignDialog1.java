@@ -283,9 +283,9 @@ public class SignDialog1 extends DialogFragment implements View.OnClickListener,
 
                             ApiResultData resultDatas = Tools.apiResultConvertData(webResults.getResponseString());
                             Gson gson = new Gson();
-                            // Expects the response data to hold a numeric coin field. There is no
-                            // try/catch here, so a missing field throws.
-                            int coin = resultDatas.getDataAsJsonObject().get("coin").getAsInt();
+                            // Expects the response data to hold a numeric coin field. A reply
+                            // without data or without the field counts as zero coins.
+                            int coin = resultDatas.getDataAsJsonObject() != null && resultDatas.getDataAsJsonObject().get("coin") != null ? resultDatas.getDataAsJsonObject().get("coin").getAsInt() : 0;
                             // A reward of zero coins shows no toast.
                             if (coin != 0) {
                                 CommandUtils.CenterToast(App.getContext(), "获得" + coin + "金币");
