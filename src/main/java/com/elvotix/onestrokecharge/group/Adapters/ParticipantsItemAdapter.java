@@ -107,8 +107,8 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
     class MemberManagerViewHolder extends RecyclerView.ViewHolder {
         public MemberManagerViewHolder(View itemView) {
             super(itemView);
-            itemView.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener squareListener =
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
                         public void onGlobalLayout() {
@@ -125,7 +125,18 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
                                 size = layoutParams.height;
                             }
                         }
-                    });
+                    };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
+                }
+            });
         }
 
         MemberData md;
