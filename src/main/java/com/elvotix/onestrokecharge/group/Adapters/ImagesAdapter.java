@@ -89,17 +89,28 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImagesView
             pb = (ProgressBar) itemView.findViewById(R.id.group_item_imgs_pb);
 
             // keep the image square: height follows the measured width
-            ivImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener squareListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     ViewGroup.LayoutParams layoutParams = ivImg.getLayoutParams();
                     // The guard stops a layout loop: setLayoutParams triggers another layout pass,
-                    // and that pass calls this listener again. The listener stays registered and
-                    // runs on every layout of the view.
+                    // and that pass calls this listener again. The listener stays registered while
+                    // the view is attached and runs on every layout of the view.
                     if (layoutParams.height != ivImg.getMeasuredWidth()) {
                         layoutParams.height = ivImg.getMeasuredWidth();
                         ivImg.setLayoutParams(layoutParams);
                     }
+                }
+            };
+            ivImg.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
                 }
             });
         }
