@@ -113,9 +113,10 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
                 tvNumber.setText("成员：" + cd.getUser_num() + "人");
             }
 
-            // A class_id of 0 takes the "all" icon. If no groupClass entry matches, ivIcon keeps
-            // whatever image it showed before.
+            // A class_id of 0 takes the "all" icon. If no groupClass entry matches, ivIcon is
+            // cleared, so a reused holder does not keep the previous row's icon.
             if (cd.getClass_id()!=0) {
+                ivIcon.setImageDrawable(null);
                 // first class with matching id that has a known icon
                 for (GroupClassData gcd : GroupConstants.groupClass) {
                     if (gcd.getId() == cd.getClass_id() && GroupConstants.classIconMap.containsKey(gcd.getIcon())) {
