@@ -1143,7 +1143,7 @@ public class SyncUtils {
                 // new cateId only when the server returns a positive one. That id is written both
                 // to the table and to the cached CategoryData.
                 if (scd.getActionType().equals("add")) {
-                    if (idList.containsKey(id)) {
+                    if (idList != null && idList.containsKey(id)) {
                         int cateId = Integer.parseInt(idList.get(id));
                         if (cateId > 0) {
                             contentValues.put("cateId", cateId);
@@ -1783,7 +1783,7 @@ public class SyncUtils {
                 // A new asset account takes its server id and userId only when the server returns
                 // a positive id for its clientUid.
                 if (scd.getActionType().equals("add")) {
-                    if (idList.containsKey(clientUid)) {
+                    if (idList != null && idList.containsKey(clientUid)) {
                         int serverId = Integer.parseInt(idList.get(clientUid));
                         if (serverId > 0) {
                             contentValues.put("serverId", serverId);
@@ -1939,7 +1939,7 @@ public class SyncUtils {
                 // A new log takes its server id only when the server returns a positive one for
                 // its uid.
                 if (scd.getActionType().equals("add")) {
-                    if (idList.containsKey(loguid)) {
+                    if (idList != null && idList.containsKey(loguid)) {
                         int serverId = Integer.parseInt(idList.get(loguid));
                         if (serverId > 0) {
                             contentValues.put("assetsLogId", serverId);
