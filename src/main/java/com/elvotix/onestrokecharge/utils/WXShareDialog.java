@@ -202,8 +202,8 @@ public class WXShareDialog extends DialogFragment {
                     String url = data.getUrl();
                     String title = data.getTitle();
                     String content = data.getDescription();
-                    // If the fetch throws, thumbBmp stays null and is still passed to the byte
-                    // conversion.
+                    // If the fetch throws, thumbBmp stays null and the link is sent without a
+                    // thumbnail.
                     Bitmap thumbBmp = null;
                     try {
                         if(icon!=null&&icon.length()!=0){
@@ -225,7 +225,9 @@ public class WXShareDialog extends DialogFragment {
                     msg.title = title;
                     msg.description = content;
 
-                    msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                    if (thumbBmp != null) {
+                        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                    }
                     // 区分对应微信的接口
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     // A millisecond timestamp gives each request its own transaction id.
