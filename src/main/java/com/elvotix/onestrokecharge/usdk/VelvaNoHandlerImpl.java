@@ -362,6 +362,9 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
 
         Map<String, String> params = mUDKManager.gson().fromJson(args, new TypeToken<Map<String, String>>() {
         }.getType());
+        if (params == null) {
+            params = new TreeMap<>();
+        }
 
         params.put("deviceUid", Constants.DEVICE_UID);
         params.put("loginSessionKey", Constants.configUserData.getLoginSessionKey());
