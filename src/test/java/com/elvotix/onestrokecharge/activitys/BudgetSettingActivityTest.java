@@ -55,4 +55,30 @@ public class BudgetSettingActivityTest {
         assertEquals(3000, book.getDouble(0), 0);
         book.close();
     }
+
+    /** With no budget yet, tapping delete and then saving 3000 keeps the new budget in the book. */
+    @Test
+    public void deleteWithoutBudgetThenSaveKeepsTheBudget() {
+        new DBUtils().createDefaultBook();
+        Constants.configUserData.setBudgetData(null);
+        BudgetSettingActivity budget = Robolectric.buildActivity(BudgetSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        budget.findViewById(R.id.budget_setting_iv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) budget.findViewById(R.id.budget_setting_rv);
+        rows.getChildAt(0).findViewById(R.id.item_setting_myjp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_num_et)).setText("3000");
+        dialog.findViewById(R.id.dialog_edit_num_tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        budget.findViewById(R.id.budget_setting_btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor book = DBUtils.database.rawQuery("select budgetMoney from book where id=?",
+                new String[]{Constants.configUserData.getSelectBookData().getId()});
+        assertTrue(book.moveToFirst());
+        assertEquals(3000, book.getDouble(0), 0);
+        book.close();
+    }
 }
