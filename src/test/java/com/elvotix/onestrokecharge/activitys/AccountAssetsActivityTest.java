@@ -82,7 +82,7 @@ public class AccountAssetsActivityTest {
         assertEquals("80", ((TextView) row.findViewById(R.id.txt_account_balance)).getText().toString());
     }
 
-    /** 转账: 200 from cash (500) to Alipay (100) after a try with no amount; the list then shows 300 and 300. */
+    /** 转账: 200 from cash (500) to Alipay (100) after a try with no amount; the list then shows 300 and 300; 200 from cash to cash leaves it at 300. */
     @Test
     public void transferMovesTheAmountBetweenAccounts() {
         signIn();
@@ -110,6 +110,18 @@ public class AccountAssetsActivityTest {
         assertEquals("300", balanceOf(list, "现金"));
         assertEquals("300", balanceOf(list, "支付宝"));
         assertEquals("600.00", ((TextView) assets.findViewById(R.id.tv_all_assets)).getText().toString());
+
+        // 200 from cash to cash: the balance stays
+        assets.findViewById(R.id.txt_transfer_accounts).performClick();
+        started = shadowOf(assets).peekNextStartedActivity();
+        transfer = next(assets);
+        pickAccount(transfer, R.id.tv_transfer_account, "现金");
+        pickAccount(transfer, R.id.tv_transfer_to_account, "现金");
+        ((EditText) transfer.findViewById(R.id.MET_transfer_account_money)).setText("200");
+        transfer.findViewById(R.id.tv_commit).performClick();
+        shadowOf(assets).receiveResult(started, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("300", balanceOf(list, "现金"));
     }
 
     /** A Huabei card due in three days gets its notice when a screen opens, again on a later day, once a day. */
