@@ -105,6 +105,31 @@ public class MainActivityHomeTest {
         assertEquals("出差", title(main));
     }
 
+    /** Past the free limit of 19 books every drawer row is a book: the last one binds without error. */
+    @Test
+    public void drawerShowsLastBookPastTheLimit() {
+        DBUtils dbUtils = new DBUtils();
+        dbUtils.createDefaultBook();
+        for (int i = 1; i <= 19; i++) {
+            BookData book = new BookData();
+            book.setId("B" + i);
+            book.setName("账本" + i);
+            book.setActionType("add");
+            book.setBookType(1);
+            book.setCreateDate(String.format("2999-01-%02d 00:00:00", i));
+            dbUtils.addBook(book);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
+        idle();
+
+        main.findViewById(R.id.img_show_drawLayout).performClick();
+        slide(main);
+        RecyclerView books = (RecyclerView) main.findViewById(R.id.rv_account_book);
+        books.scrollToPosition(books.getAdapter().getItemCount() - 1);
+        idle();
+        book(main, "账本19");
+    }
+
     @Test
     public void monthPickerShowsThatMonth() throws Exception {
         DBUtils dbUtils = new DBUtils();
