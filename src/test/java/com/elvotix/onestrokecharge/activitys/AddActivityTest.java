@@ -34,7 +34,7 @@ public class AddActivityTest {
 
     /** 记一笔: category, 12.5 on the app's keyboard, a remark, finish; the home list shows it. */
     @Test
-    public void recordBillShowsInMonthList() {
+    public void recordBillShowsInMonthList() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.main_write1).performClick();
@@ -65,5 +65,26 @@ public class AddActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StartTest.texts(main.findViewById(R.id.main_lv_account)).contains("午饭"));
         assertEquals("12.50", ((TextView) main.findViewById(R.id.account_txt_pay)).getText().toString());
+
+        // A worked-out sum of ten characters keeps its cents: 1000000.5+0.25, "=", finish.
+        main.findViewById(R.id.main_write1).performClick();
+        add = Robolectric.buildActivity(AddActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) add.findViewById(R.id.add_rv_cate_grid)).getChildAt(0).performClick();
+        for (int key : new int[]{R.id.keyb_btn_1, R.id.keyb_btn_0, R.id.keyb_btn_0, R.id.keyb_btn_0, R.id.keyb_btn_0,
+                R.id.keyb_btn_0, R.id.keyb_btn_0, R.id.keyb_btn_dot, R.id.keyb_btn_5, R.id.keyb_btn_plus,
+                R.id.keyb_btn_0, R.id.keyb_btn_dot, R.id.keyb_btn_2, R.id.keyb_btn_5}) {
+            add.findViewById(key).performClick();
+        }
+        ((EditText) add.findViewById(R.id.add_et_remark)).setText("房租");
+        add.findViewById(R.id.keyb_btn_finish).performClick();
+        Thread.sleep(700); // the button takes no second tap within 600 ms
+        add.findViewById(R.id.keyb_btn_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+        Cursor rent = DBUtils.database.rawQuery("select money from bill where remark=?", new String[]{"房租"});
+        assertTrue(rent.moveToFirst());
+        assertEquals(1000000.75, rent.getDouble(0), 0);
+        rent.close();
     }
 }
