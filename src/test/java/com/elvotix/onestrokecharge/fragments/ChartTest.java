@@ -93,15 +93,18 @@ public class ChartTest {
         assertTrue(total.getText().toString(), total.getText().toString().contains("42.5"));
     }
 
-    /** A custom range inside one year, 11-01 to 12-20 of last year, charts the December bill. */
+    /**
+     * A custom range inside one year, 03-01 to 05-20 of last year, charts the March bill over the
+     * three months March to May only: 90 averages 30 a month.
+     */
     @Test
     public void customRangeInsideOneYear() {
         DBUtils dbUtils = new DBUtils();
         dbUtils.createDefaultBook();
         int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
-        Calendar december = Calendar.getInstance();
-        december.set(year, Calendar.DECEMBER, 10);
-        addBill(dbUtils, Constants.CategoryDatas.keySet().iterator().next(), 20, december);
+        Calendar march = Calendar.getInstance();
+        march.set(year, Calendar.MARCH, 10);
+        addBill(dbUtils, Constants.CategoryDatas.keySet().iterator().next(), 90, march);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mybtn_charts).performClick();
@@ -112,22 +115,24 @@ public class ChartTest {
         idle();
         // the start wheels list 1900.., 1..12, 1..; the end year wheel the start year and two more
         turnTo(custom.findViewById(R.id.dp_lv_year), year - 1900);
-        turnTo(custom.findViewById(R.id.dp_lv_month), 10);
+        turnTo(custom.findViewById(R.id.dp_lv_month), 2);
         turnTo(custom.findViewById(R.id.dp_lv_day), 0);
         custom.findViewById(R.id.datecustom_btn_ok).performClick();
         turnTo(custom.findViewById(R.id.dp_lv_year), 0);
-        // in the start year the end months begin at the start month: 11, 12
-        turnTo(custom.findViewById(R.id.dp_lv_month), 1);
+        // in the start year the end months begin at the start month: 3, 4, 5, ..
+        turnTo(custom.findViewById(R.id.dp_lv_month), 2);
         turnTo(custom.findViewById(R.id.dp_lv_day), 19);
         custom.findViewById(R.id.datecustom_btn_ok).performClick();
         Intent range = shadowOf(custom).getResultIntent();
-        assertArrayEquals(new int[]{year, 11, 1}, range.getIntArrayExtra("DateStart"));
-        assertArrayEquals(new int[]{year, 12, 20}, range.getIntArrayExtra("DateEnd"));
+        assertArrayEquals(new int[]{year, 3, 1}, range.getIntArrayExtra("DateStart"));
+        assertArrayEquals(new int[]{year, 5, 20}, range.getIntArrayExtra("DateEnd"));
 
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, range);
         idle();
         TextView total = (TextView) main.findViewById(R.id.chart_tv_allmoney);
-        assertTrue(total.getText().toString(), total.getText().toString().contains("20"));
+        assertTrue(total.getText().toString(), total.getText().toString().contains("90"));
+        TextView average = (TextView) main.findViewById(R.id.chart_tv_average);
+        assertTrue(average.getText().toString(), average.getText().toString().contains(":30"));
     }
 
     /** Drags a wheel by whole rows until the item at index is in the middle, and lets it settle. */
