@@ -108,6 +108,11 @@ public class GroupCircleActivityTest extends GroupTestBase {
         int me = login("13900000091");
         CircleData cd = circle("三年二班", 1);
         final GroupCollectRecordActivity collect = start(GroupCollectRecordActivity.class, cd, true);
+        // a lone "." is no amount: it is refused and nothing is collected (the total below stays 200)
+        ((EditText) collect.findViewById(R.id.group_collect_record_met_money)).setText(".");
+        collect.findViewById(R.id.group_collect_record_btn).performClick();
+        assertEquals("请输入有效金额!", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(700); // past the 600 ms double-click guard (wall clock)
         ((EditText) collect.findViewById(R.id.group_collect_record_met_money)).setText("200");
         collect.findViewById(R.id.group_collect_record_btn).performClick();
         idle(() -> ((TextView) collect.findViewById(R.id.group_collect_record_tv_total)).getText().toString().equals("200"));
