@@ -3,11 +3,13 @@ package com.elvotix.onestrokecharge.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.activitys.MainActivity;
 import com.elvotix.onestrokecharge.entitys.AccountDetailData;
+import com.elvotix.onestrokecharge.entitys.SysncAccountAssetsData;
 import com.elvotix.onestrokecharge.entitys.UserInfo;
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
 
@@ -74,6 +76,49 @@ public class SyncUtilsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.waitFor(() -> Constants.loginSessionKey.isEmpty());
         assertNotNull(main.getFragmentManager().findFragmentByTag("reLogin"));
+    }
+
+    /** An asset edit the server did not confirm stays pending, though it confirmed another. */
+    @Test
+    public void unconfirmedAssetEditStaysPending() throws Exception {
+        Constants.configUserData.setUserInfo(TestBackend.login("13800000008"));
+        DBUtils dbUtils = new DBUtils();
+        SysncAccountAssetsData cash = new SysncAccountAssetsData();
+        cash.setAccountTypeUid("1");
+        cash.setAccountName("现金");
+        cash.setAccountType("1");
+        cash.setIsCredit("0");
+        cash.setAmount("100");
+        cash.setBalance("100");
+        cash.setPayType("1");
+        cash.setIsRemind(1);
+        dbUtils.insertAccountAssets(cash);
+        final int[] code = {0};
+        SyncUtils.getInstance().postUP_ACCOUNT_ASSETS(done(code));
+        TestBackend.waitFor(() -> code[0] != 0);
+        assertEquals("sync", asset("现金", "actionType"));
+
+        dbUtils.updateAmount(asset("现金", "clientUid"), 120);
+        ContentValues card = new ContentValues();
+        card.put("actionType", "edit");
+        card.put("clientUid", "CARD-UNKNOWN-TO-SERVER");
+        card.put("serverId", "987654");
+        card.put("accountName", "银行卡");
+        card.put("payType", 2);
+        DBUtils.database.insert("accountAssets", null, card);
+        code[0] = 0;
+        SyncUtils.getInstance().postUP_ACCOUNT_ASSETS(done(code));
+        TestBackend.waitFor(() -> code[0] != 0);
+        assertEquals("sync", asset("现金", "actionType"));
+        assertEquals("edit", asset("银行卡", "actionType"));
+    }
+
+    static String asset(String name, String column) {
+        Cursor c = DBUtils.database.rawQuery("select * from accountAssets where accountName=?", new String[]{name});
+        c.moveToFirst();
+        String value = c.getString(c.getColumnIndex(column));
+        c.close();
+        return value;
     }
 
     static CallBackListener done(final int[] code) {
