@@ -34,6 +34,7 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
     private String localImgData;
     private String netImgData;
     private boolean isEditImg = false;
+    private boolean netAvailable = false;
     AccountDetailData detailData;
     DisplayImageOptions options;
     CommandUtils commandUtils = new CommandUtils();
@@ -128,7 +129,8 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
     @Override
     public int getItemCount() {
         int num = 0;
-        if (!commandUtils.isNetworkAvailable(context)) {
+        netAvailable = commandUtils.isNetworkAvailable(context);
+        if (!netAvailable) {
             if (listLocalImgData.size() != 0) {
                 num = listLocalImgData.size();
             }
@@ -166,12 +168,12 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
         }
 
         /**
-         * The index points into whichever list getItemCount counted. Network state is read again
-         * here, so both places must pick the same branch.
+         * The index points into whichever list getItemCount counted. The network state recorded
+         * there is reused here, so both places pick the same branch.
          */
         public void setPosition(int posi) {
             this.position = posi;
-            if (!commandUtils.isNetworkAvailable(context)) {
+            if (!netAvailable) {
                 if (listLocalImgData.size() != 0) {
                     String localImg = listLocalImgData.get(posi).toString();
                     showImg(localImg);
@@ -197,7 +199,7 @@ public class AccountDetailShowImgAdapter extends RecyclerView.Adapter<AccountDet
         private void showImg(String url) {
             //网络图片缺少协议时补上 http://，其余按本地文件加载
             if (url.contains("images.ledger.example/")) {
-                if (url.contains("http://")) {
+                if (url.contains("http://") || url.contains("https://")) {
                     ImageLoader.getInstance().displayImage(url, account_detail_show_img, options);
                 } else {
                     ImageLoader.getInstance().displayImage("http://" + url, account_detail_show_img, options);

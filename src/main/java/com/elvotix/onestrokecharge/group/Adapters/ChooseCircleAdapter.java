@@ -77,7 +77,7 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
             // Keeps the icon square by setting its height to its measured width, e.g. 120 × 90
             // becomes 120 × 120. The check means the layout params are reset only while the sides
             // differ, so the repeated layout passes stop.
-            itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener squareListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (ivIcon.getMeasuredWidth()!=ivIcon.getMeasuredHeight()) {
@@ -85,6 +85,17 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
                         params.height = ivIcon.getMeasuredWidth();
                         ivIcon.setLayoutParams(params);
                     }
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
                 }
             });
         }
@@ -102,9 +113,10 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
                 tvNumber.setText("成员：" + cd.getUser_num() + "人");
             }
 
-            // A class_id of 0 takes the "all" icon. If no groupClass entry matches, ivIcon keeps
-            // whatever image it showed before.
+            // A class_id of 0 takes the "all" icon. If no groupClass entry matches, ivIcon is
+            // cleared, so a reused holder does not keep the previous row's icon.
             if (cd.getClass_id()!=0) {
+                ivIcon.setImageDrawable(null);
                 // first class with matching id that has a known icon
                 for (GroupClassData gcd : GroupConstants.groupClass) {
                     if (gcd.getId() == cd.getClass_id() && GroupConstants.classIconMap.containsKey(gcd.getIcon())) {

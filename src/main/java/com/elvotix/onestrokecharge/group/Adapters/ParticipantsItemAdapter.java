@@ -107,8 +107,8 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
     class MemberManagerViewHolder extends RecyclerView.ViewHolder {
         public MemberManagerViewHolder(View itemView) {
             super(itemView);
-            itemView.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener squareListener =
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
                         public void onGlobalLayout() {
@@ -122,10 +122,21 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
                                 layoutParams.height = ivIcon.getMeasuredWidth();
                                 ivIcon.setLayoutParams(layoutParams);
 
-                                size = ivIcon.getMeasuredHeight();
+                                size = layoutParams.height;
                             }
                         }
-                    });
+                    };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
+                }
+            });
         }
 
         MemberData md;
@@ -174,12 +185,14 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
                         }
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
 
             // Circle crop, and both source and transformed images are cached on disk. The head
             // drawable shows while loading.
             RequestOptions requestOptions = RequestOptions.circleCropTransform();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 
             GlideApp.with(context).load(md.getImgUrl()).placeholder(R.drawable.head).apply(requestOptions).into(ivIcon);
 

@@ -94,11 +94,13 @@ public class ShowImgAdapter extends RecyclerView.Adapter<ShowImgAdapter.MyViewHo
             this.position = posi;
             // The extra last slot shows the "add image" button
             if (listData.size() < 3 && getItemCount() - 1 == posi) {
+                ImageLoader.getInstance().cancelDisplayTask(img_showPickImg);
+                img_showPickImg.setImageDrawable(null);
                 img_showPickImg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.add_img));
             } else {
                 String uri = listData.get(posi).getImagePath();
                 if (uri.contains("images.bookkeeping.example/")) {
-                    if (uri.contains("http://")) {
+                    if (uri.contains("http://") || uri.contains("https://")) {
                         ImageLoader.getInstance().displayImage(uri, img_showPickImg, options);
                     } else {
                         ImageLoader.getInstance().displayImage("http://" + uri, img_showPickImg, options);
