@@ -345,7 +345,7 @@ public class AddAccountInputActivity extends BaseActivity implements View.OnClic
 		tv_account_remark = (TextView) findViewById(R.id.tv_account_remark);
 		ll_account_repayDate = (LinearLayout) findViewById(R.id.ll_account_repayDate);
 		tv_repaymentDate = (TextView) findViewById(R.id.tv_repaymentDate);
-		view_repaydate = (View) findViewById(R.id.view_repaydate);
+		view_repaydate = findViewById(R.id.view_repaydate);
 		rlayout_switch_repaydate = (RelativeLayout) findViewById(R.id.rlayout_switch_repaydate);
 		switch_repayDate = (SwitchButton) findViewById(R.id.switch_repayDate);
 		// Checked by default to agree with isRemind = 1.

@@ -122,7 +122,7 @@ public class LoginNewActivity extends BaseActivity {
         sendVerification = (TextView) findViewById(R.id.login_new_tv_send);
         tvBigTitle = (TextView) findViewById(R.id.login_new_tv_bigtitle);
         tvText = (TextView) findViewById(R.id.login_new_tv_text);
-        line = (View) findViewById(R.id.login_new_phone_line);
+        line = findViewById(R.id.login_new_phone_line);
         login = (Button) findViewById(R.id.login_new_btn_login);
         rlWeixin = (RelativeLayout) findViewById(R.id.login_new_ll_weixin);
         rlTry = (RelativeLayout) findViewById(R.id.login_new_rl_try);

@@ -1242,7 +1242,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
 
         mybtn_setting = (MyButton) rootView.findViewById(R.id.mybtn_setting);
         writeOne = rootView.findViewById(R.id.main_write1);
-        activityRootView = (View) findViewById(R.id.main_fl_root);
+        activityRootView = findViewById(R.id.main_fl_root);
         lvAccount = (ListView) rootView.findViewById(R.id.main_lv_account);
         lvAccount.clearFocus();
         this.ll_search = ((LinearLayout) rootView.findViewById(R.id.ll_search));
