@@ -33,7 +33,7 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
 
     private EditText oldPhone, code;
     private TextView getCode, next;
-    private String getPhoneStr, getCodeStr;
+    private String phoneStr, codeStr;
     private String verifyPhoneStr;
     private TimeCountUtil timeCountUtil;
     private ImageView titleReturn;
@@ -90,43 +90,43 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
                 // MobileNumberOriginalChangeSendCode：原号码验证发送验证码
                 logUtils.addAction("MobileNumberOriginalChangeSendCode");
                 Tools.playSound(R.raw.click);
-                getPhoneStr = oldPhone.getText().toString().trim();
+                phoneStr = oldPhone.getText().toString().trim();
                 // Checks emptiness first, then format, both before any request is sent.
-                if (getPhoneStr.trim().length() == 0) {
+                if (phoneStr.trim().length() == 0) {
                     toast(getString(R.string.input_phone_number), 0);
                     break;
                 }
 
-                if (!Tools.isPhoneLegal(getPhoneStr)) {
+                if (!Tools.isPhoneLegal(phoneStr)) {
                     toast(getString(R.string.wrong_number), 0);
                     break;
                 }
-                postSendCode(getPhoneStr);
+                postSendCode(phoneStr);
                 break;
             case R.id.txt_next:
                 // MobileNumberOriginalChangeConfirm: 确认验证---->下一步
                 logUtils.addAction("MobileNumberOriginalChangeConfirm");
                 Tools.playSound(R.raw.click);
-                getPhoneStr = oldPhone.getText().toString().trim();
-                getCodeStr = code.getText().toString().trim();
+                phoneStr = oldPhone.getText().toString().trim();
+                codeStr = code.getText().toString().trim();
 
-                if (getPhoneStr.length() == 0) {
+                if (phoneStr.length() == 0) {
                     toast("请输入手机号", 0);
                     break;
                 }
 
-                if (!Tools.isPhoneLegal(getPhoneStr)) {
+                if (!Tools.isPhoneLegal(phoneStr)) {
                     toast(getString(R.string.wrong_number), 0);
                     break;
                 }
 
                 // The code is checked only for being non-empty; it is posted to the server as
                 // entered.
-                if (getCodeStr.length() == 0) {
+                if (codeStr.length() == 0) {
                     toast("请输入验证码", 0);
                     break;
                 }
-                postNext(getPhoneStr, getCodeStr);
+                postNext(phoneStr, codeStr);
                 break;
         }
     }
@@ -152,13 +152,13 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
      * Posts the number and the typed code. The reply arrives with what = 2 and is handled by
      * resultOldPhone.
      */
-    private void postNext(String getPhoneStr, String code) {
+    private void postNext(String phoneStr, String code) {
         Map<String, String> param = new ArrayMap<>();
         param.put("loginSessionKey", Constants.loginSessionKey);
         param.put("deviceId", Constants.DEVICE_ID);
         param.put("deviceUid", Constants.DEVICE_UID);
-        param.put("tel", getPhoneStr);
-        verifyPhoneStr = getPhoneStr;
+        param.put("tel", phoneStr);
+        verifyPhoneStr = phoneStr;
         param.put("client", "Android");
         param.put("action", "former");
         param.put("code", code);
@@ -267,14 +267,14 @@ public class EditPhoneOneActivity extends BaseActivity implements View.OnClickLi
             msg = "验证成功";
             centerToast(msg);
             // Uses the number sent in the verification request, not the field's current text.
-            getPhoneStr = verifyPhoneStr;
+            phoneStr = verifyPhoneStr;
             Intent intent = new Intent();
             intent.putExtra("from", 0);
             intent.setClass(EditPhoneOneActivity.this, EditPhoneTwoActivity.class);
             // Passes the server's checkCode and the verified number to step two. "from" 0 tells
             // the next screen where it was opened from.
             intent.putExtra("checkCode", resSendCode.getCheckCode());
-            intent.putExtra("phoneNumber", getPhoneStr);
+            intent.putExtra("phoneNumber", phoneStr);
             startActivity(intent);
         }
     }

@@ -169,11 +169,11 @@ public class EditPhoneTwoActivity extends BaseActivity implements View.OnClickLi
      * The old number goes as "tel" and the entered number as "targetTel". The reply arrives on
      * myHandler as what 2.
      */
-    private void postNext(String getPhoneStr, String code) {
+    private void postNext(String phoneStr, String code) {
         Map<String, String> param = new ArrayMap<String, String>();
         param.put("loginSessionKey", Constants.loginSessionKey);
         param.put("tel", oldPhoneNumber);
-        param.put("targetTel", getPhoneStr);
+        param.put("targetTel", phoneStr);
         param.put("code", codeStr);
         param.put("checkCode", checkCode);
         param.put("deviceId", Constants.DEVICE_ID);
