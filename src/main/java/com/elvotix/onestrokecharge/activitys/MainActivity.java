@@ -306,8 +306,8 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
 
     private static LoginResultListener loginResultListener;
 
-    public void setLoginResultListener(LoginResultListener setListener) {
-        loginResultListener = setListener;
+    public void setLoginResultListener(LoginResultListener listener) {
+        loginResultListener = listener;
     }
 
 
