@@ -259,7 +259,7 @@ public class BootActivity extends BaseActivity {
 			msgobj = (String) msg.obj;
 			if (!permissionList.isEmpty()) {
 				// 动态申请权限
-				ActivityCompat.requestPermissions(BootActivity.this, (String[]) permissionList.toArray(new
+				ActivityCompat.requestPermissions(BootActivity.this, permissionList.toArray(new
 						String[permissionList.size()]), 1025);
 			} else {
 				openMainActivity((String) msg.obj);

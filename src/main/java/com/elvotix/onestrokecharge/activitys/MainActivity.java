@@ -1085,7 +1085,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
         // keeps the margin that is already set. layoutParams is the live params object of
         // main_ll_content, so it applies on the next layout.
         if (index != PAGE_CHART) {
-            layoutParams.setMargins(0, (int) getResources().getDimensionPixelSize(R.dimen.title_height), 0, 0);
+            layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.title_height), 0, 0);
         }
         main2Binding.mainTitleBar.setPageIndex(index);
     }
@@ -2100,7 +2100,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
      */
     boolean repeatAlert() {
         long lastAlertTime = Constants.configUserData.getLastAlertTime();
-        int repeatNum = (int) Constants.configBootData.getRepeatAlertInterval();
+        int repeatNum = Constants.configBootData.getRepeatAlertInterval();
         boolean result = false;
         if (lastAlertTime == 0) {
             Constants.configUserData.setLastAlertTime(System.currentTimeMillis());
