@@ -199,7 +199,7 @@ public class AccountDetailActivity extends BaseActivity implements CallBackOnIte
 		Intent intent = new Intent();
 		intent.setClass(this, AddActivity.class);
 		intent.putExtra("data", detailData);
-		intent.putExtra("from", 3);
+		intent.putExtra("from", AddActivity.FROM_ACCOUNT_DETAIL);
 		// Request code 101 is what onActivityResult tests to detect a return from this edit
 		// screen.
 		startActivityForResult(intent, 101);

@@ -742,7 +742,7 @@ public class AddAccountInputActivity extends BaseActivity implements View.OnClic
 				});
 				intent = new Intent();
 				intent.setClass(AddAccountInputActivity.this, AddActivity.class);
-				intent.putExtra("from", 7);
+				intent.putExtra("from", AddActivity.addAccountSave);
 				startActivity(intent);
 				ActivityCollector.finishAll();
 				dissmDialog();

@@ -353,7 +353,7 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
         // as a parcelable under "data".
         Intent i = new Intent();
         i.setClass(context, AddActivity.class);
-        i.putExtra("from", 8);
+        i.putExtra("from", AddActivity.FROM_AUTO_TEMPLATE);
         startActivityForResult(i, 1);
     }
 

@@ -599,7 +599,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
             // "from" = 2 is sent only for the header entry, and a date only when given. Without
             // one, AddActivity's own default applies.
             if (isHead) {
-                intent.putExtra("from", 2);
+                intent.putExtra("from", AddActivity.FROM_HEAD);
             }
             if (date != null) {
                 intent.putExtra("date", date);
@@ -2168,7 +2168,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                         Intent i = new Intent();
                         i.setClass(context, AddActivity.class);
                         i.putExtra("data", editADD);
-                        i.putExtra("from", 1);
+                        i.putExtra("from", AddActivity.FROM_CHANGE_CATE);
                         startActivityForResult(i, CODE_ADD);
                         addAction("HomeCategoryEdit");
                         return;
