@@ -266,30 +266,30 @@ public class ReportActivity extends BaseActivity {
         }
 
         @Override
-        public int compare(ReportData mapping1, ReportData mapping2) {
-            double param1 = 0;
-            double param2 = 0;
+        public int compare(ReportData row1, ReportData row2) {
+            double value1 = 0;
+            double value2 = 0;
             switch (sortCate) {
                 case 1:
-                    param1 = mapping1.getMonth();
-                    param2 = mapping2.getMonth();
+                    value1 = row1.getMonth();
+                    value2 = row2.getMonth();
                     break;
                 case 2:
-                    param1 = mapping1.getPay();
-                    param2 = mapping2.getPay();
+                    value1 = row1.getPay();
+                    value2 = row2.getPay();
                     break;
                 case 3:
-                    param1 = mapping1.getIncome();
-                    param2 = mapping2.getIncome();
+                    value1 = row1.getIncome();
+                    value2 = row2.getIncome();
                     break;
                 case 4:
-                    param1 = mapping1.getBalance();
-                    param2 = mapping2.getBalance();
+                    value1 = row1.getBalance();
+                    value2 = row2.getBalance();
                     break;
             }
             // true sorts ascending and false sorts descending. With false, months 5 and 3 come out
             // as 5, 3.
-            return sortType ? new Double(param1).compareTo(param2) : new Double(param2).compareTo(param1);
+            return sortType ? new Double(value1).compareTo(value2) : new Double(value2).compareTo(value1);
         }
     }
 
