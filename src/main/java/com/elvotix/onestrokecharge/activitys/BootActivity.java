@@ -205,7 +205,7 @@ public class BootActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1025) {
 			downloadZIP();
-			openMainActivity(msgobj);
+			openMainActivity(openStatus);
 		}
 	}
 
@@ -250,13 +250,13 @@ public class BootActivity extends BaseActivity {
 		}
 	}
 
-	private String msgobj = "";
+	private String openStatus = "";
 	Handler openHandler = new Handler(Looper.getMainLooper()) {
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msgobj = (String) msg.obj;
+			openStatus = (String) msg.obj;
 			if (!permissionList.isEmpty()) {
 				// 动态申请权限
 				ActivityCompat.requestPermissions(BootActivity.this, permissionList.toArray(new
