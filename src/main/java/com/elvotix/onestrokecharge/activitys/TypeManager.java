@@ -128,33 +128,33 @@ public class TypeManager extends BaseActivity implements TypesAdapter.DelType {
                 }
                 final EditText et = new EditText(view.getContext());
                 // Limits typed input to 10 characters.
-                InputFilter[] i = {
+                InputFilter[] filters = {
                         new InputFilter.LengthFilter(10)
                 };
-                et.setFilters(i);
+                et.setFilters(filters);
                 MyAlertDialog.getInstance(3, "添加" + (isPay ? "支出" : "收入") + "新类别", "", new MyAlertDialog.AlertClickListener() {
                     @Override
                     public void OnClick(Dialog dialog, boolean isCancel, String name) {
                         logUtils.addAction("CategorySettingsAddConfirm");
-                        String init = name;
-                        init = init.trim();
+                        String cateName = name;
+                        cateName = cateName.trim();
                         // Removes every space, not only leading and trailing ones. For example, "a
                         // b" is validated and stored as "ab".
-                        init = init.replace(" ", "");
+                        cateName = cateName.replace(" ", "");
                         final String type_ = UUID.randomUUID().toString().toUpperCase();
                         if (type_ == null || type_.trim().length() == 0) {
                             Toast.makeText(context, "类别添加失败！", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
-                        if (init.trim().length() == 0) {
+                        if (cateName.trim().length() == 0) {
                             Toast.makeText(context, getResources().getString(R.string.cate_name_null), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // Emoji are stripped before saving. A name made only of emoji is
                             // rejected with cate_name_error rather than cate_name_null.
-                            String filter_init = Tools.filterEmoji(init);
-                            if (filter_init.trim().length() == 0) {
+                            String filteredName = Tools.filterEmoji(cateName);
+                            if (filteredName.trim().length() == 0) {
                                 Toast.makeText(context, getResources().getString(R.string.cate_name_error), Toast.LENGTH_SHORT).show();
                                 return;
                             } else { //判断输入内容是否重复
@@ -165,18 +165,18 @@ public class TypeManager extends BaseActivity implements TypesAdapter.DelType {
                                     CategoryData categoryData = entry.getValue();
                                     if (categoryData.getIsDelete() == 1) continue;
 
-                                    if (categoryData.getName().trim().equals(filter_init.trim()) && categoryData.getIsRevenue() == (isPay ? 0 : 1)) {
+                                    if (categoryData.getName().trim().equals(filteredName.trim()) && categoryData.getIsRevenue() == (isPay ? 0 : 1)) {
                                         Toast.makeText(context, getResources().getString(R.string.has_cate), Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 }
-                                init = filter_init;
+                                cateName = filteredName;
                             }
                         }
 
                         // The custom icons are used for every user-added category. The revenue
                         // flag is 0 for pay and 1 for income, matching getCates.
-                        CategoryData newCate = new CategoryData(R.drawable.cate_custom1, R.drawable.cate_custom2, (isPay ? 0 : 1), type_, init.trim().replace(" ", ""), 0, 0);
+                        CategoryData newCate = new CategoryData(R.drawable.cate_custom1, R.drawable.cate_custom2, (isPay ? 0 : 1), type_, cateName.trim().replace(" ", ""), 0, 0);
                         newCate.setDefault(false);
                         if (dbUtils.insertClassify(newCate, Constants.configUserData.getSelectBookData()) != 0) {
                             // Renumbers the current tab's list from 1 before the reload. The list
@@ -239,26 +239,26 @@ public class TypeManager extends BaseActivity implements TypesAdapter.DelType {
      */
     private void addType() {
         final EditText et = new EditText(this);
-        InputFilter[] i = {
+        InputFilter[] filters = {
                 new InputFilter.LengthFilter(10)
         };
-        et.setFilters(i);
+        et.setFilters(filters);
         MyAlertDialog.getInstance(3, "添加" + (isPay ? "支出" : "收入") + "新类别", "", new MyAlertDialog.AlertClickListener() {
             @Override
             public void OnClick(Dialog dialog, boolean isCancel, String name) {
-                String init = name.replace(" ", "");
+                String cateName = name.replace(" ", "");
                 String type_ = UUID.randomUUID().toString().toUpperCase();
                 if (type_ == null || type_.trim().length() == 0) {
                     Toast.makeText(context, "类别添加失败！", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (init.trim().length() == 0) {
+                if (cateName.trim().length() == 0) {
                     Toast.makeText(context, getResources().getString(R.string.cate_name_null), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    String filter_init = Tools.filterEmoji(init);
-                    if (filter_init.trim().length() == 0) {
+                    String filteredName = Tools.filterEmoji(cateName);
+                    if (filteredName.trim().length() == 0) {
                         Toast.makeText(context, getResources().getString(R.string.cate_name_error), Toast.LENGTH_SHORT).show();
                         return;
                     } else { //判断输入内容是否重复
@@ -266,16 +266,16 @@ public class TypeManager extends BaseActivity implements TypesAdapter.DelType {
                             CategoryData categoryData = entry.getValue();
                             if (categoryData.getIsDelete() == 1) continue;
 
-                            if (categoryData.getName().trim().equals(filter_init.trim()) && categoryData.getIsRevenue() == (isPay ? 0 : 1)) {
+                            if (categoryData.getName().trim().equals(filteredName.trim()) && categoryData.getIsRevenue() == (isPay ? 0 : 1)) {
                                 Toast.makeText(context, getResources().getString(R.string.has_cate), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
-                        init = filter_init;
+                        cateName = filteredName;
                     }
                 }
 
-                CategoryData newCate = new CategoryData(R.drawable.cate_custom1, R.drawable.cate_custom2, (isPay ? 0 : 1), type_, init.replace(" ", ""), 0, 0);
+                CategoryData newCate = new CategoryData(R.drawable.cate_custom1, R.drawable.cate_custom2, (isPay ? 0 : 1), type_, cateName.replace(" ", ""), 0, 0);
                 newCate.setDefault(false);
                 if (dbUtils.insertClassify(newCate, Constants.configUserData.getSelectBookData()) != 0) {
                     int sort = 1;
