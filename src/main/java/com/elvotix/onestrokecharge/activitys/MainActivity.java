@@ -2548,8 +2548,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                             // budget is cleared. Any other value becomes a budget object built
                             // from the book's fields.
                             if (bugetmonery.equals("0") || bugetmonery.equals("0.0") || bugetmonery.equals("0.00")) {
-                                BudgetDataNew budgetData1 = null;
-                                Constants.configUserData.setBudgetData(budgetData1);
+                                Constants.configUserData.setBudgetData(null);
                             } else {
                                 BudgetDataNew budgetData1 = new BudgetDataNew();
                                 budgetData1.setBookUid(bookData.getId());
@@ -2563,8 +2562,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
                             }
 
                         } else {
-                            BudgetDataNew budgetData2 = null;
-                            Constants.configUserData.setBudgetData(budgetData2);
+                            Constants.configUserData.setBudgetData(null);
                         }
                         // The selected book must be saved and re-selected in the database before
                         // the list is rebuilt and categories reloaded. The sync then pushes local
