@@ -179,22 +179,22 @@ public class AutomaticTemplateActivity extends BaseActivity implements View.OnCl
         txt_repetition_period.setTextColor(getResources().getColor(R.color.myfont_black1));
         // time_type "1" to "4" maps to positions 0 to 3. The repetition dialog writes position + 1
         // back, so both must keep the same order. Any other value leaves the label text unset.
-        int n = -1;
+        int periodPosition = -1;
         switch (data.getTime_type()) {
             case "1":
-                n = 0;
+                periodPosition = 0;
                 break;
             case "2":
-                n = 1;
+                periodPosition = 1;
                 break;
             case "3":
-                n = 2;
+                periodPosition = 2;
                 break;
             case "4":
-                n = 3;
+                periodPosition = 3;
                 break;
         }
-        switch (n) {
+        switch (periodPosition) {
             case 0:
                 txt_repetition_period.setText("每天一笔");
                 break;
