@@ -187,16 +187,16 @@ public class ReportActivity extends BaseActivity {
             double money = cursor.getDouble(cursor.getColumnIndex("money"));
             cursor.getString(cursor.getColumnIndex("type"));
             boolean isPay = cursor.getInt(cursor.getColumnIndex("isRevenue")) == 0;
-            int m = calendar.get(Calendar.MONTH);
-            maxMonth = maxMonth < m ? m : maxMonth;
-            minMonth = minMonth > m ? m : minMonth;
+            int month = calendar.get(Calendar.MONTH);
+            maxMonth = maxMonth < month ? month : maxMonth;
+            minMonth = minMonth > month ? month : minMonth;
 
             ReportData temp = new ReportData(0);
-            temp.setMonth(m);
+            temp.setMonth(month);
 
             //如果已经存在，直接修改原数据即可
-            if(data.indexOfKey(m)>-1){
-                temp = data.get(m);
+            if(data.indexOfKey(month)>-1){
+                temp = data.get(month);
             }
 
             if (isPay) {
@@ -206,7 +206,7 @@ public class ReportActivity extends BaseActivity {
                 temp.setIncome(temp.getIncome() + money);
                 in += money;
             }
-            data.put(m, temp);
+            data.put(month, temp);
         }
         cursor.close();
         // Months with no bills between the first and last month get an empty row, so the list has
