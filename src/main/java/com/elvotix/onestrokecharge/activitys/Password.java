@@ -298,15 +298,15 @@ public class Password extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            long temp = (long) msg.obj;
-            if (temp == 0) {//允许输入
+            long remainingSeconds = (long) msg.obj;
+            if (remainingSeconds == 0) {//允许输入
                 if (type == 1) {//验证密码
                     setTitle();
                 }
                 locusPassWordView.enableTouch();
             } else {//错误提示
                 // 125 remaining seconds shows as "2分5秒". Under a minute, only seconds are shown.
-                int minute = (int) temp / 60, second = (int) (temp % 60);
+                int minute = (int) remainingSeconds / 60, second = (int) (remainingSeconds % 60);
                 String time = second + "秒";
                 if (minute > 0) {
                     time = minute + "分" + time;
