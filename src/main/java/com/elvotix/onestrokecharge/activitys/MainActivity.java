@@ -806,9 +806,9 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
         // grant becomes the first result that differs from 0 (PERMISSION_GRANTED), so one denial
         // among several requested permissions counts as denied. An empty result array leaves grant
         // at granted.
-        for (int r : grantResults) {
-            if (grant != r) {
-                grant = r;
+        for (int grantResult : grantResults) {
+            if (grant != grantResult) {
+                grant = grantResult;
                 break;
             }
         }

@@ -350,9 +350,9 @@ public class UserInfoActivity extends BaseActivity {
         // Any denied permission ends silently. An empty result array, as with an interrupted
         // request, passes the loop and opens the picker.
         if (requestCode == 101) {//相册
-            for (int nRet : grantResults) {
+            for (int grantResult : grantResults) {
                 //有权限没有通过
-                if (nRet != PackageManager.PERMISSION_GRANTED) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
