@@ -802,7 +802,7 @@ public class MainActivity extends WebviewBaseActivity implements MyAccountBooksA
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grant = 0;
+        int grant = PackageManager.PERMISSION_GRANTED;
         // grant becomes the first result that differs from 0 (PERMISSION_GRANTED), so one denial
         // among several requested permissions counts as denied. An empty result array leaves grant
         // at granted.
