@@ -210,7 +210,7 @@ public class AccountDetailActivity extends BaseActivity implements CallBackOnIte
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 0 (cancelled) changes nothing. Any other code is forwarded with setResult so
 		// the caller can refresh too.
-		if(resultCode!=0){
+		if(resultCode!=RESULT_CANCELED){
 			// Only result 2 from the edit screen turns on image edit mode for the grid.
 			if(requestCode==101 && resultCode==2){
 				isEditImg = true;

@@ -334,7 +334,7 @@ public class Password extends BaseActivity {
     }
 
     void close() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.fingerPrintUiHelper.stopFingerPrintListen();
         finish();
     }
@@ -356,7 +356,7 @@ public class Password extends BaseActivity {
                     finish();
                 } else {
                     Toast.makeText(this, "识别失败", Toast.LENGTH_SHORT).show();
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;
@@ -378,11 +378,11 @@ public class Password extends BaseActivity {
             finish();
             result = true;
         } else if (this.isValidate) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
             result = true;
         } else if (this.type == 1 && event.getKeyCode() == KeyEvent.KEYCODE_BACK && !Tools.quit(keyCode, event)) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
             result = true;
         } else if (this.type == 1 && this.fingerprintOpen && keyCode == KeyEvent.KEYCODE_HOME) {

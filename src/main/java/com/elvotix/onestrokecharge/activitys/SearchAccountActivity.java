@@ -310,7 +310,7 @@ public class SearchAccountActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_CANCELED is 0, so RESULT_OK (-1) and custom codes both refresh.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             search();
         }
     }

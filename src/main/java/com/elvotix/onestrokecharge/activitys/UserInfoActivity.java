@@ -365,7 +365,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED) or a missing Intent ends handling for every request
         // code, including a cancelled crop.
-        if (resultCode == 0 || data == null) return;
+        if (resultCode == RESULT_CANCELED || data == null) return;
         // Results with this request code come from the picker opened by pickPicture, which returns
         // a list of selected paths under "intent_img_list_select". Only the first entry is read
         // because the picker is limited to one photo.
@@ -517,7 +517,7 @@ public class UserInfoActivity extends BaseActivity {
                                 CookieSyncManager.createInstance(UserInfoActivity.this);
                                 CookieManager.getInstance().removeAllCookie();
                                 dialog.dismiss();
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                             }
                         });
