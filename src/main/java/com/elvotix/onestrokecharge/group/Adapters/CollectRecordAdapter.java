@@ -20,7 +20,7 @@ public class CollectRecordAdapter extends RecyclerView.Adapter<CollectRecordAdap
     Context context;
     List<GroupBillData> datas;
     /**
-     * Type 3 gives the class-fee wording. Any other value gives the team-fund wording.
+     * Type 1 (class_id 1, the class-fee book) gives the class-fee wording. Any other value gives the team-fund wording.
      */
     int type;
 
