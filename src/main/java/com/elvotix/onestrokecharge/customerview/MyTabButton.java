@@ -49,7 +49,7 @@ public class MyTabButton extends LinearLayout {
         textView=(TextView) rootView.findViewById(R.id.mytb_txt);
         imageView=(ImageView) rootView.findViewById(R.id.mytb_img);
         frameLayout=(FrameLayout) rootView.findViewById(R.id.mytb_fl);
-        line=(View)rootView.findViewById(R.id.mytb_line);
+        line=rootView.findViewById(R.id.mytb_line);
 
         //属性下标：0-选中状态，1-图标，2-文字
         CharSequence text=typedArray.getText(2);

@@ -1483,7 +1483,7 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
         if (!trendDatas.containsKey(cate)) {
             result = true;
         } else if (trendDatas.get(cate) instanceof Long[]) {
-            dates = (Long[]) trendDatas.get(cate);
+            dates = trendDatas.get(cate);
             switch (dateType) {
                 case DATE_WEEK:
                     if (dates[0] != null) {

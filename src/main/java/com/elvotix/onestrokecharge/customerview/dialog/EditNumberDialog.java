@@ -79,7 +79,7 @@ public class EditNumberDialog extends DialogFragment {
         android.view.WindowManager.LayoutParams layoutParams = window.getAttributes(); // 控件大小
         // Width is the screen width less 60dp converted by Tools.dip2px. For example, if that
         // converts to 180px, a 1080px screen gives a 900px dialog.
-        layoutParams.width = (int) dialog.getContext().getResources().getDisplayMetrics().widthPixels
+        layoutParams.width = dialog.getContext().getResources().getDisplayMetrics().widthPixels
                 - Tools.dip2px(dialog.getContext(), 60);
 
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

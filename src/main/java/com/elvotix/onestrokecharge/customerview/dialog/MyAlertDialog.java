@@ -199,7 +199,7 @@ public class MyAlertDialog extends DialogFragment {
         llGender = (LinearLayout) window.findViewById(R.id.alert_ll_gender);
         rb2 = (RadioButton) window.findViewById(R.id.alert_rd2);
         rb3 = (RadioButton) window.findViewById(R.id.alert_rd3);
-        verticalLine = (View) window.findViewById(R.id.alert_vertical_line);
+        verticalLine = window.findViewById(R.id.alert_vertical_line);
 
         tvOK = (TextView) window.findViewById(R.id.alert_tv_ok);
         tvCancel = (TextView) window.findViewById(R.id.alert_tv_cancel);

@@ -90,7 +90,7 @@ public class GroupImageItemAdapter extends RecyclerView.Adapter<GroupImageItemAd
             iid = data.get(position);
             ivIcon = (ImageView) itemView.findViewById(R.id.group_my_imgitem_iv_icon);
             ivCheckBox = (ImageView) itemView.findViewById(R.id.group_my_imgitem_iv_checkbox);
-            tvTitle = (TextView) (TextView) itemView.findViewById(R.id.group_my_imgitem_tv_title);
+            tvTitle = (TextView) itemView.findViewById(R.id.group_my_imgitem_tv_title);
             tvContext = (TextView) itemView.findViewById(R.id.group_my_imgitem_tv_context);
             editText = (EditText) itemView.findViewById(R.id.group_my_imgitem_et_input);
             ivCheckBox.setOnClickListener(new NoDoubleClickListener() {
