@@ -1516,9 +1516,9 @@ public class Chart extends BaseFragment implements RecyclerRankingAdapter.OnItem
                 // First alert for this category: only the slot of the current mode gets a real
                 // time, and the other slot stays 0.
                 dates = new Long[]{0L, 0L};
-                if (dateType == 1) {
+                if (dateType == DATE_WEEK) {
                     dates[0] = System.currentTimeMillis();
-                } else if (dateType == 2) {
+                } else if (dateType == DATE_MONTH) {
                     dates[1] = System.currentTimeMillis();
                 }
             }
