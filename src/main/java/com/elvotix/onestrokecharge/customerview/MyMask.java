@@ -56,7 +56,7 @@ public class MyMask extends FrameLayout implements View.OnClickListener {
     LinearLayout llRemark;
     View alertView;
 
-    int type = 1;
+    int type = TYPE_REMARK;
 
     boolean isShow = false;
     MyMask myMask;
@@ -277,7 +277,7 @@ public class MyMask extends FrameLayout implements View.OnClickListener {
             rectF = new RectF();
             etRemark.clearFocus();
             closedIME();
-        } else if (type == 1) {
+        } else if (type == TYPE_REMARK) {
             InputMethodManager imm = (InputMethodManager)
                     context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(etRemark, 0);
