@@ -156,17 +156,17 @@ public class GroupImageItemAdapter extends RecyclerView.Adapter<GroupImageItemAd
             ivCheckBox.setVisibility(View.GONE);
             (tvContext).setVisibility(View.GONE);
             switch (iid.getType()) {
-                case 0:
+                case GroupImageItemData.TYPE_CHECKBOX:
                     //复选框类型
                     ivCheckBox.setVisibility(View.VISIBLE);
                     isChecked = iid.isChecked();
                     setCheckBox();
                     break;
-                case 1:
+                case GroupImageItemData.TYPE_TXT:
                     //正常文本显示
                     (tvContext).setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case GroupImageItemData.TYPE_EDIT:
                     //编辑框 隐藏
                     ivCheckBox.setVisibility(View.VISIBLE);
                     ivCheckBox.setImageResource(R.drawable.ic_group_edit);
