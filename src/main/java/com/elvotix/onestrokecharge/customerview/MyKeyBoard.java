@@ -269,7 +269,7 @@ public class MyKeyBoard extends GridLayout implements View.OnClickListener {
                     try {
                         //假设不能转换为数字，那么应该就可以编辑了
                         double number = Double.parseDouble(input);
-                        onClickCallBack.CallBack(0, null);
+                        onClickCallBack.CallBack(CALLBACK_FINISH, null);
                     } catch (Exception e) {
 
                     }
