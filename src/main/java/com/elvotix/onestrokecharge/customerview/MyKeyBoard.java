@@ -502,7 +502,7 @@ public class MyKeyBoard extends GridLayout implements View.OnClickListener {
             setDateWithRemedy();
             // Picking a date other than today pins it through isSetDate. Picking today leaves
             // isSetDate as it was.
-            MyDatePickerDialog.getInstance(1, date, new CallBackListener() {
+            MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_ALL_TIME, date, new CallBackListener() {
                 @Override
                 public void CallBack(int code, Object object) {
                     if (object != null) {

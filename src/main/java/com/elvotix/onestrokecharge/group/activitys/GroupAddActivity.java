@@ -650,7 +650,7 @@ public class GroupAddActivity extends BaseActivity {
         llDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyDatePickerDialog datePickerDialog = MyDatePickerDialog.getInstance(1, dateTime, new CallBackListener() {
+                MyDatePickerDialog datePickerDialog = MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_ALL_TIME, dateTime, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object object) {
                         dateTime = (int[]) object;

@@ -149,7 +149,7 @@ public class GroupReportActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 // The callback must update the text before calling getData, because getData reads
                 // the dates from tvStart/tvEnd and not from the arrays.
-                MyDatePickerDialog.getInstance(5, dateStart, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateStart, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object data) {
                         dateStart = (int[]) data;
@@ -164,7 +164,7 @@ public class GroupReportActivity extends BaseActivity {
         flEnd.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                MyDatePickerDialog.getInstance(5, dateEnd, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateEnd, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object data) {
                         dateEnd = (int[]) data;

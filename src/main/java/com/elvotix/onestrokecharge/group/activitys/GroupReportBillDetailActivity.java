@@ -93,7 +93,7 @@ public class GroupReportBillDetailActivity extends AppCompatActivity {
             public void onNoDoubleClick(View v) {
                 // Dates are stored and shown before the request, because getBillData reads them
                 // from the text views.
-                MyDatePickerDialog.getInstance(5, dateStart, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateStart, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object data) {
                         dateStart = (int[]) data;
@@ -108,7 +108,7 @@ public class GroupReportBillDetailActivity extends AppCompatActivity {
         flEnd.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                MyDatePickerDialog.getInstance(5, dateEnd, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateEnd, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object data) {
                         dateEnd = (int[]) data;

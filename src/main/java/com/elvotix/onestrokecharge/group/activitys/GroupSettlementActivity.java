@@ -279,7 +279,7 @@ public class GroupSettlementActivity extends BaseActivity {
             public void onNoDoubleClick(View view) {
                 // The picker is seeded with the current array, so reopening it starts from the
                 // last chosen date.
-                MyDatePickerDialog.getInstance(5, dateStart, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateStart, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object object) {
                         dateStart = (int[]) object;
@@ -294,7 +294,7 @@ public class GroupSettlementActivity extends BaseActivity {
         flEnd.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                MyDatePickerDialog.getInstance(5, dateEnd, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateEnd, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object object) {
                         dateEnd = (int[]) object;

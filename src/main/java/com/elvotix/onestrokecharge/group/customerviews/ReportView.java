@@ -168,7 +168,7 @@ public class ReportView extends LinearLayout {
         flStart.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                MyDatePickerDialog.getInstance(5, dateStart, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateStart, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object object) {
                         // setDateText reads this array as three ints: year, month, day.
@@ -184,7 +184,7 @@ public class ReportView extends LinearLayout {
         flEnd.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                MyDatePickerDialog.getInstance(5, dateEnd, new CallBackListener() {
+                MyDatePickerDialog.getInstance(MyDatePickerDialog.TYPE_YEAR_MONTH_DAY, dateEnd, new CallBackListener() {
                     @Override
                     public void CallBack(int code, Object object) {
                         dateEnd = (int[]) object;
