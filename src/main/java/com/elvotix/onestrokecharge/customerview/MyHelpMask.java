@@ -178,9 +178,9 @@ public class MyHelpMask extends FrameLayout {
             help_iv_triangle_bottom.setVisibility(VISIBLE);
             ivTriangle.setVisibility(GONE);
             int[] localtion = Tools.getViewLocation(activity, view);
-            int h1 = view.getMeasuredWidth();
-            int h2 = view.getMeasuredHeight();
-            int[] size = {h1, h2};
+            int width = view.getMeasuredWidth();
+            int height = view.getMeasuredHeight();
+            int[] size = {width, height};
             Rect rect = new Rect(localtion[0], localtion[1], localtion[0] + size[0], localtion[1] + size[1]);
             if (rectSize == null) {
                 rectSize = rect;
@@ -222,9 +222,9 @@ public class MyHelpMask extends FrameLayout {
             type = 3;
             help_iv_triangle_bottom.setVisibility(GONE);
             int[] localtion = Tools.getViewLocation(activity, view);
-            int h1 = view.getMeasuredWidth();
-            int h2 = view.getMeasuredHeight();
-            int[] size = {h1, h2};
+            int width = view.getMeasuredWidth();
+            int height = view.getMeasuredHeight();
+            int[] size = {width, height};
             Rect rect = new Rect(localtion[0], localtion[1], localtion[0] + size[0], localtion[1] + size[1]);
             if (rectSize == null) {
                 rectSize = rect;
