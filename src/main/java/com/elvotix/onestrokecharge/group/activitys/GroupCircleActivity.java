@@ -381,11 +381,11 @@ public class GroupCircleActivity extends BaseActivity {
         WindowManager manager=getWindowManager();
         DisplayMetrics outMetrics=new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
-        int addar=Tools.dip2px(this,100);
+        int reserve=Tools.dip2px(this,100);
         // Caps the header row so the avatars plus a 100 dp reserve fit on screen. At 3 px per dp,
         // with avatarSize 130 and 6 avatars, 780 + 300 > 1080, so the row becomes 780 px wide.
-        if (avatarSize*avatarNum+addar>outMetrics.widthPixels){
-            llHeads.getLayoutParams().width=outMetrics.widthPixels-addar;
+        if (avatarSize*avatarNum+reserve>outMetrics.widthPixels){
+            llHeads.getLayoutParams().width=outMetrics.widthPixels-reserve;
         }
     }
 
