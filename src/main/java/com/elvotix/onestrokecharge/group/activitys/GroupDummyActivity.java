@@ -267,14 +267,14 @@ public class GroupDummyActivity extends BaseActivity {
      * field still says "Tom", phone "" and the field empty gives a disabled button.
      */
     void changeValue() {
-        boolean b = false;
+        boolean changed = false;
         if (!this.name.equals(etName.getText().toString())) {
-            b = true;
+            changed = true;
         }
         if (!this.phone.equals(etPhone.getText().toString())) {
-            b = true;
+            changed = true;
         }
-        if (b) {
+        if (changed) {
             btnSave.setEnabled(true);
         } else {
             btnSave.setEnabled(false);
