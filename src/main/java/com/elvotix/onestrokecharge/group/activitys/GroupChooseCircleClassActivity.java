@@ -106,22 +106,22 @@ public class GroupChooseCircleClassActivity extends BaseActivity {
                 // Result code 1 tells the caller that a book was created.
                 setResult(1);
                 // The log label depends on the class id; ids outside 1 to 4 log an empty string.
-                String p = "";
+                String label = "";
                 switch (cd.getClass_id()) {
                     case 1:
-                        p = "班费";
+                        label = "班费";
                         break;
                     case 2:
-                        p = "团建";
+                        label = "团建";
                         break;
                     case 3:
-                        p = "旅游";
+                        label = "旅游";
                         break;
                     case 4:
-                        p = "聚会";
+                        label = "聚会";
                         break;
                 }
-                Tools.sendLog(App.getContext(), "MBCreateLoopViewController", "CreateLoopAccount", p);
+                Tools.sendLog(App.getContext(), "MBCreateLoopViewController", "CreateLoopAccount", label);
                 finish();
             } else if (msg.what == 2) {
                 String text = "添加失败";
