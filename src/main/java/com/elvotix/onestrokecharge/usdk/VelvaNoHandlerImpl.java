@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.velvano.jssdk.HandlerCallback;
 import com.velvano.jssdk.UDKManager;
+import com.velvano.jssdk.common.consts.StatusCode;
 import com.velvano.jssdk.common.util.JsonUtils;
 import com.velvano.jssdk.model.AjaxInfo;
 import com.velvano.jssdk.model.CreateNewWebviewInfo;
@@ -390,13 +391,13 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
     private void handleError(com.velvano.jssdk.jsbridge.entity.Message message, Exception e) {
         JsonObject rep = new JsonObject();
         if (e instanceof UnknownHostException) {
-            rep.addProperty("code", 4001);
+            rep.addProperty("code", StatusCode.NETWORK_ERROR);
             rep.addProperty("errMsg", e.getMessage() + "");
         } else if (e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {
-            rep.addProperty("code", 4003);
+            rep.addProperty("code", StatusCode.TIMEOUT);
             rep.addProperty("errMsg", e.getMessage() + "");
         } else {
-            rep.addProperty("code", 4004);
+            rep.addProperty("code", StatusCode.UNKNOWN_ERROR);
             rep.addProperty("errMsg", e.getMessage() + "");
         }
         mUDKManager.response(message, rep);
