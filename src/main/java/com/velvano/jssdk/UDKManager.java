@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
 
+import com.velvano.jssdk.common.consts.StatusCode;
 import com.velvano.jssdk.common.util.JsonUtils;
 import com.velvano.jssdk.common.util.UDKUtils;
 import com.velvano.jssdk.handler.base.ConfigHandler;
@@ -195,21 +196,21 @@ public class UDKManager {
         if(isContainMethod("onRTAction")) {
             // This is the same fixed BaseInfo payload as onPullDownRefresh and onReachBottom. The
             // page only learns that the event happened.
-            BaseInfo baseInfor = new BaseInfo(1000, "OK");
+            BaseInfo baseInfor = new BaseInfo(StatusCode.OK, "OK");
             mJsBridge.callHandler("onRTAction", mGson.toJsonTree(baseInfor).getAsJsonObject(), null);
         }
     }
 
     public void onPullDownRefresh() {
         if(isContainMethod("onPullDownRefresh")) {
-            BaseInfo baseInfor = new BaseInfo(1000, "OK");
+            BaseInfo baseInfor = new BaseInfo(StatusCode.OK, "OK");
             mJsBridge.callHandler("onPullDownRefresh", mGson.toJsonTree(baseInfor).getAsJsonObject(), null);
         }
     }
 
     public void onReachBottom() {
         if(isContainMethod("onReachBottom")) {
-            BaseInfo baseInfor = new BaseInfo(1000, "OK");
+            BaseInfo baseInfor = new BaseInfo(StatusCode.OK, "OK");
             mJsBridge.callHandler("onReachBottom", mGson.toJsonTree(baseInfor).getAsJsonObject(), null);
         }
     }
