@@ -1,5 +1,6 @@
 package com.velvano.jssdk.handler.audio;
 
+import com.velvano.jssdk.common.consts.StatusCode;
 import com.velvano.jssdk.common.util.JsonUtils;
 import com.velvano.jssdk.jsbridge.entity.Message;
 import com.velvano.jssdk.jsbridge.handler.BaseJsHandler;
@@ -14,7 +15,7 @@ public class PlayVoiceHandler extends BaseJsHandler {
 		// An empty localId is rejected with code 4006 before the callback runs. A missing key is
 		// not covered by this check and must still be sent.
 		if (localId.isEmpty()) {
-			mUxueManager.response(message, JsonUtils.makeErrorJsonObject(4006, "localId is empty"));
+			mUxueManager.response(message, JsonUtils.makeErrorJsonObject(StatusCode.EMPTY_MEDIA_FILE, "localId is empty"));
 		} else {
 			JsonElement currentTimeElement = message.data.get("currentTime");
 			// currentTime is optional; when absent, playback is requested from 0.
