@@ -259,7 +259,7 @@ public class UDKDevice {
         final float scale = dm.scaledDensity;
         // No rounding is applied, and the result stays a float. For example, 30px at scaledDensity
         // 2.0 gives 15.0.
-        return (float) (pxValue / scale);
+        return pxValue / scale;
     }
 
 }
