@@ -24,7 +24,7 @@ public class ForcedUpdateNetWork {
      * A Handler built without a Looper binds to the constructing thread's Looper, so this object
      * must be created on a thread that has one.
      */
-    Handler handss = new Handler() {
+    Handler autoUpdateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -77,15 +77,15 @@ public class ForcedUpdateNetWork {
             }
         }
 
-        Map<String, String> mapQQ = new TreeMap<String, String>();
-        mapQQ.put("client", "Android");
-        mapQQ.put("deviceUid", Constants.DEVICE_UID);
+        Map<String, String> params = new TreeMap<String, String>();
+        params.put("client", "Android");
+        params.put("deviceUid", Constants.DEVICE_UID);
         if (!StringUtils.isEmpty(config.getLoginSessionKey())) {
-            mapQQ.put("loginSessionKey", config.getLoginSessionKey());
+            params.put("loginSessionKey", config.getLoginSessionKey());
         }
-        mapQQ.put("versionNumber", Constants.appVerCode+"");
-        // The response is delivered to handss.
-        HttpUtils.asyncGet30SBK("Default/AutoUpdate", mapQQ, handss, 1);
+        params.put("versionNumber", Constants.appVerCode+"");
+        // The response is delivered to autoUpdateHandler.
+        HttpUtils.asyncGet30SBK("Default/AutoUpdate", params, autoUpdateHandler, 1);
 
     }
 
