@@ -6,17 +6,17 @@ public class MyLog {
     /**
      * Gates all output. When false, i and e log nothing.
      */
-    public static boolean isflagd = true;
+    public static boolean enabled = true;
 
     /**
-     * A static setter for isflagd, not a constructor.
+     * A static setter for enabled, not a constructor.
      */
-    public static void MyLog(boolean isflag) {
-        MyLog.isflagd = isflag;
+    public static void MyLog(boolean enabled) {
+        MyLog.enabled = enabled;
     }
 
     public static void i(String TAG, String msg) {
-        if (isflagd == true) {
+        if (enabled == true) {
             // A null TAG falls back to a fixed tag.
             if (TAG == null) {
                 Log.i("log_i", msg);
@@ -27,7 +27,7 @@ public class MyLog {
     }
 
     public static void e(String TAG, String msg) {
-        if (isflagd == true) {
+        if (enabled == true) {
             if (TAG == null) {
                 Log.e("log_e", msg);
             } else {
