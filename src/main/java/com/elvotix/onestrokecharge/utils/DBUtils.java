@@ -339,10 +339,10 @@ public class DBUtils {
      * each two-character replacement never shifts a position still waiting to be processed. For
      * example, "a'b'" becomes "a''b''".
      */
-    String replaceQuote(String rk) {
-        StringBuilder sb = new StringBuilder(rk);
+    String replaceQuote(String text) {
+        StringBuilder sb = new StringBuilder(text);
         List<Integer> indexs = new ArrayList<>();
-        for (int i = rk.length() - 1; i >= 0; i--) {
+        for (int i = text.length() - 1; i >= 0; i--) {
             if (sb.charAt(i) == '\'') {
                 indexs.add(i);
             }
@@ -385,11 +385,11 @@ public class DBUtils {
         List<String> args = new ArrayList<>();
         // The text matches as a substring of either the category name or the bill remark. Any % or
         // _ the user types still acts as a LIKE wildcard.
-        String s = "%" + remark + "%";
+        String likePattern = "%" + remark + "%";
         StringBuilder sql = new StringBuilder("select * from bill where actionType<>'del' and (type in (select uid from classify where name like ?");
-        args.add(s);
+        args.add(likePattern);
         sql.append(") or remark like ?");
-        args.add(s);
+        args.add(likePattern);
         sql.append(") and ");
         if (spd != null) {
             if (spd.isBetween()) {
@@ -1066,13 +1066,13 @@ public class DBUtils {
         // Matches on name and side across all books.
         String sql = "select * from classify where name=? and isRevenue=?";
         Cursor cursor = database.rawQuery(sql, new String[]{name, isRevenue + ""});
-        boolean b = true;
+        boolean exists = true;
         if (cursor.getCount() == 0) {
-            b = false;
+            exists = false;
         } else {
             cursor.close();
         }
-        return b;
+        return exists;
     }
     public long insertClassify(CategoryData cd,BookData bookData) {
         ContentValues contentValues = new ContentValues();
@@ -1132,13 +1132,13 @@ public class DBUtils {
         // A bill of this type in any book, including bills marked 'del', blocks the deletion.
         String sql = "select * from bill where type=? limit 1";
         Cursor cursor=database.rawQuery(sql,new String[]{type});
-        boolean b=true;
+        boolean canDelete=true;
         if(cursor.getCount()>0){
-            b=false;
+            canDelete=false;
         }else{
             cursor.close();
         }
-        return b;
+        return canDelete;
     }
 
     public boolean deletClassify(CategoryData cd,String bookId) {
@@ -1439,15 +1439,15 @@ public class DBUtils {
         // Returns the number of rows updated or the new rowid.
         String sql = "select * from book where id=? and actionType !=\'del\'";
         Cursor cursor = database.rawQuery(sql,new String[]{bookData.getId()});
-        long l ;
+        long result ;
         if(cursor.moveToFirst()){
             contentValues.put("version","0");
-            l = database.update("book",contentValues,"id=?",new String[]{bookData.getId()});
+            result = database.update("book",contentValues,"id=?",new String[]{bookData.getId()});
         }else{
-            l = database.replace("book", null, contentValues);
+            result = database.replace("book", null, contentValues);
         }
 
-        return l;
+        return result;
     }
 
     public void updateBook(BookData bookData) {
