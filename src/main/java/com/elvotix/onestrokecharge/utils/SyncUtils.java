@@ -870,15 +870,15 @@ public class SyncUtils {
      */
     public String getSyncTime(String format) {
         Long timeNumber = getSyncTimeLong();
-        String s ;
+        String syncTime ;
         // A last sync time of 0 means never synced and gives "".
         if (timeNumber == 0) {
-            s = "";
+            syncTime = "";
         } else {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-            s = simpleDateFormat.format(new Date(timeNumber));
+            syncTime = simpleDateFormat.format(new Date(timeNumber));
         }
-        return s;
+        return syncTime;
     }
 
     //=============================================================
