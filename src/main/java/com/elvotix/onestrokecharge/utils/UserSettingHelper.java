@@ -198,8 +198,8 @@ public class UserSettingHelper {
         calendarLast.setTimeInMillis(Constants.configUserData.getConsecutiveLasetOpen());
 
         // 计算持续记账的天数
-        long cha = (Tools.getRoughTime(calendarLast) - Tools.getRoughTime(calendarStart)) / 1000 / 86400;
-        sad.setSeveralNumber((int) cha);
+        long dayCount = (Tools.getRoughTime(calendarLast) - Tools.getRoughTime(calendarStart)) / 1000 / 86400;
+        sad.setSeveralNumber((int) dayCount);
 
         settingInfo.setCons_accout_days(Tools.obj2Json(sad));
 
