@@ -444,8 +444,8 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
                 if (!TextUtils.isEmpty(info.getUrl())) {
                     IntentManager.startWebviewActivity(mBaseActivity, info.getTitle(), info.getUrl(), 2);
                 } else if (!TextUtils.isEmpty(info.getAction())) {
-                    String u = IntentManager.getHtmlResUrlByType(info.getType());
-                    IntentManager.startWebviewActivity(mBaseActivity, info.getTitle(), u + "?action=" + info.getAction() + info.getArgs(), 2);
+                    String htmlResUrl = IntentManager.getHtmlResUrlByType(info.getType());
+                    IntentManager.startWebviewActivity(mBaseActivity, info.getTitle(), htmlResUrl + "?action=" + info.getAction() + info.getArgs(), 2);
                 }
             }
         } catch (Exception e) {
