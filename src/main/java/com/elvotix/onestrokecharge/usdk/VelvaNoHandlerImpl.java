@@ -419,9 +419,9 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
                 if (url.contains("news.example/")) {
                     if (url.contains("?")) {
                         int end = url.indexOf("/?") >= 0 ? url.indexOf("/?") : url.indexOf("?");
-                        String params1 = url.substring(url.indexOf("page/") + 5, end);
-                        String params2 = url.substring(url.indexOf("?") + 1, url.length());
-                        url = IntentManager.getHtmlResUrlByType() + "?action=" + params1.replace("/", "_") + "&" + params2;
+                        String pagePath = url.substring(url.indexOf("page/") + 5, end);
+                        String query = url.substring(url.indexOf("?") + 1, url.length());
+                        url = IntentManager.getHtmlResUrlByType() + "?action=" + pagePath.replace("/", "_") + "&" + query;
                     } else {
                         url = url.substring(url.indexOf("page/") + 5, url.length() - 1);
                         if (url.contains("/")) {
