@@ -156,12 +156,12 @@ public class ShareUtils {
             if (icon != null && icon.length() != 0) {
                 thumbBmp= CommandUtils.getImage(icon);
 
-	            int with=thumbBmp.getWidth();
-	            int heigh=thumbBmp.getHeight();
+	            int width=thumbBmp.getWidth();
+	            int height=thumbBmp.getHeight();
 		        // Shrinks the thumbnail to a tenth on each side, e.g. 1000 × 800 becomes 100 × 80.
 		        // A side under 10 px scales to 0, which throws; thumbBmp then still holds the
 		        // unscaled image.
-		        thumbBmp=Bitmap.createScaledBitmap(thumbBmp,with/10,heigh/10,true);
+		        thumbBmp=Bitmap.createScaledBitmap(thumbBmp,width/10,height/10,true);
             } else {
                 thumbBmp = BitmapFactory.decodeResource(webviewActivity.getResources(), R.drawable.icon_my);
             }
