@@ -170,16 +170,16 @@ public class Utils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    //设置为普通式对话框
         dialog.setContentView(resource);
         dialog.setCanceledOnTouchOutside(bOutClose);//触摸外部是否关闭
-        Window widow = dialog.getWindow();
-        widow.setBackgroundDrawable(new ColorDrawable(0));//设置对话框背景透明
-        WindowManager.LayoutParams lp = widow.getAttributes();
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));//设置对话框背景透明
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.y = locY; // 新位置Y坐标   距离屏幕距离
         lp.gravity = gravity;
-        widow.setWindowAnimations(R.style.DialogBottom);  //添加动画
+        window.setWindowAnimations(R.style.DialogBottom);  //添加动画
         dialog.getWindow().setDimAmount(alpha);//实现矇层效果
-        widow.setAttributes(lp);
+        window.setAttributes(lp);
 
         return dialog;
     }
