@@ -112,7 +112,7 @@ public class MainActivityHomeTest {
         dbUtils.createDefaultBook();
         for (int i = 1; i <= 19; i++) {
             BookData book = new BookData();
-            book.setId("B" + i);
+            book.setId("LIMIT" + i);
             book.setName("账本" + i);
             book.setActionType("add");
             book.setBookType(1);
@@ -122,12 +122,16 @@ public class MainActivityHomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
         idle();
 
-        main.findViewById(R.id.img_show_drawLayout).performClick();
-        slide(main);
-        RecyclerView books = (RecyclerView) main.findViewById(R.id.rv_account_book);
-        books.scrollToPosition(books.getAdapter().getItemCount() - 1);
-        idle();
-        book(main, "账本19");
+        try {
+            main.findViewById(R.id.img_show_drawLayout).performClick();
+            slide(main);
+            RecyclerView books = (RecyclerView) main.findViewById(R.id.rv_account_book);
+            books.scrollToPosition(books.getAdapter().getItemCount() - 1);
+            idle();
+            book(main, "账本19");
+        } finally { // the other drawer test must find its book on screen
+            DBUtils.database.delete("book", "id like ?", new String[]{"LIMIT%"});
+        }
     }
 
     @Test
