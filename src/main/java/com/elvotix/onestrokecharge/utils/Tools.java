@@ -19,6 +19,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -558,6 +559,24 @@ public class Tools {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Registers listener on view's tree observer while view is attached, and removes it on detach,
+     * so a discarded view holder leaves no listener behind in the window's observer.
+     */
+    public static void addLayoutListenerWhileAttached(View view, final ViewTreeObserver.OnGlobalLayoutListener listener) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+            }
+        });
     }
 
     /**

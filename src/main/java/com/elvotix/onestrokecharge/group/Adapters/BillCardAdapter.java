@@ -101,7 +101,7 @@ public void setCallBackListener(CallBackListener callBackListener){
             // on every layout pass. Because of the inequality check, setLayoutParams, which
             // requests a new layout, is called only when the height really changes, so the passes
             // settle.
-            final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            Tools.addLayoutListenerWhileAttached(itemView, new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int height=(int)(ivBG.getMeasuredWidth()*0.334f);
@@ -110,17 +110,6 @@ public void setCallBackListener(CallBackListener callBackListener){
                         ps.height=height;
                         ivBG.setLayoutParams(ps);
                     }
-                }
-            };
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                 }
             });
         }

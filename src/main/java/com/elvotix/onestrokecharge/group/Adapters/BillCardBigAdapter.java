@@ -98,7 +98,7 @@ public class BillCardBigAdapter extends RecyclerView.Adapter<BillCardBigAdapter.
             // Same width-driven sizing as the small card, but with a ratio of 0.4, e.g. 1000 px
             // wide gives 400 px high. setLayoutParams is called only on change, so the layout
             // passes settle.
-            final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            Tools.addLayoutListenerWhileAttached(itemView, new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int height=(int)(ivBG.getMeasuredWidth()*0.4f);
@@ -107,17 +107,6 @@ public class BillCardBigAdapter extends RecyclerView.Adapter<BillCardBigAdapter.
                         ps.height=height;
                         ivBG.setLayoutParams(ps);
                     }
-                }
-            };
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                 }
             });
         }

@@ -15,6 +15,7 @@ import com.elvotix.onestrokecharge.group.entitys.GroupClassData;
 import com.elvotix.onestrokecharge.group.utils.GroupConstants;
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
 import com.elvotix.onestrokecharge.utils.NoDoubleClickListener;
+import com.elvotix.onestrokecharge.utils.Tools;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
             // Keeps the icon square by setting its height to its measured width, e.g. 120 × 90
             // becomes 120 × 120. The check means the layout params are reset only while the sides
             // differ, so the repeated layout passes stop.
-            final ViewTreeObserver.OnGlobalLayoutListener squareListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            Tools.addLayoutListenerWhileAttached(itemView, new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (ivIcon.getMeasuredWidth()!=ivIcon.getMeasuredHeight()) {
@@ -85,17 +86,6 @@ public class ChooseCircleAdapter extends RecyclerView.Adapter<ChooseCircleAdapte
                         params.height = ivIcon.getMeasuredWidth();
                         ivIcon.setLayoutParams(params);
                     }
-                }
-            };
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
                 }
             });
         }

@@ -19,6 +19,7 @@ import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.entitys.ImageUploadData;
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
 import com.elvotix.onestrokecharge.utils.GlideApp;
+import com.elvotix.onestrokecharge.utils.Tools;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImagesView
             pb = (ProgressBar) itemView.findViewById(R.id.group_item_imgs_pb);
 
             // keep the image square: height follows the measured width
-            final ViewTreeObserver.OnGlobalLayoutListener squareListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            Tools.addLayoutListenerWhileAttached(ivImg, new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     ViewGroup.LayoutParams layoutParams = ivImg.getLayoutParams();
@@ -100,17 +101,6 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImagesView
                         layoutParams.height = ivImg.getMeasuredWidth();
                         ivImg.setLayoutParams(layoutParams);
                     }
-                }
-            };
-            ivImg.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
                 }
             });
         }

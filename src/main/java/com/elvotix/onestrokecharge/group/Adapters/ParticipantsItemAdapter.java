@@ -17,6 +17,7 @@ import com.elvotix.onestrokecharge.group.entitys.MemberData;
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
 import com.elvotix.onestrokecharge.utils.GlideApp;
 import com.elvotix.onestrokecharge.utils.NoDoubleClickListener;
+import com.elvotix.onestrokecharge.utils.Tools;
 
 import java.util.List;
 
@@ -107,8 +108,7 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
     class MemberManagerViewHolder extends RecyclerView.ViewHolder {
         public MemberManagerViewHolder(View itemView) {
             super(itemView);
-            final ViewTreeObserver.OnGlobalLayoutListener squareListener =
-                    new ViewTreeObserver.OnGlobalLayoutListener() {
+            Tools.addLayoutListenerWhileAttached(itemView, new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
                         public void onGlobalLayout() {
@@ -125,18 +125,7 @@ public class ParticipantsItemAdapter extends RecyclerView.Adapter<ParticipantsIt
                                 size = layoutParams.height;
                             }
                         }
-                    };
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.getViewTreeObserver().addOnGlobalLayoutListener(squareListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    v.getViewTreeObserver().removeGlobalOnLayoutListener(squareListener);
-                }
-            });
+                    });
         }
 
         MemberData md;
