@@ -188,9 +188,6 @@ public class Discovery extends BaseFragment {
             // If no ad settings are stored, or their discover value is "0", the page goes straight
             // to the adapter. Page 0 replaces the list and later pages append.
             if (entity == null || entity.getPosition() == null || entity.getPosition().getDiscover().equals("0")) {//请求不到
-                if (null != mPtrFrame && mPtrFrame.isRefreshing()) {
-                    mPtrFrame.refreshComplete();
-                }
                 if (page > 0) {
                     discoveryAdapter.addList(listData);
                 } else if (page == 0) {
@@ -298,9 +295,6 @@ public class Discovery extends BaseFragment {
                 discoveryAdapter.addList(listData);
             } else if (page == 0) {
                 discoveryAdapter.setList(listData);
-            }
-            if (null != mPtrFrame && mPtrFrame.isRefreshing()) {
-                mPtrFrame.refreshComplete();
             }
         } else {//请求不到
             if (page > 0) {
