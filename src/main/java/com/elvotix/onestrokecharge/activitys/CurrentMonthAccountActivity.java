@@ -34,8 +34,8 @@ import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.adapters.CurrentMonthAccountDetailAdapter;
 import com.elvotix.onestrokecharge.customerview.dialog.MyDatePickerDialog;
 import com.elvotix.onestrokecharge.customerview.hellocharts.model.PointValue;
-import lecho.lib.hellocharts.model.Line;
-import lecho.lib.hellocharts.model.LineChartData;
+import com.elvotix.onestrokecharge.customerview.hellocharts.model.Line;
+import com.elvotix.onestrokecharge.customerview.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.view.LineChartView;
 import com.elvotix.onestrokecharge.entitys.AccountDetailData;
 import com.elvotix.onestrokecharge.entitys.CategoryData;
@@ -439,13 +439,13 @@ public class CurrentMonthAccountActivity extends BaseTitleActivity implements On
         setData(pieListIncome, allIncom, false);
         if (isGetLinesData == 0) {
             List<PointValue> pointValues = new ArrayList<PointValue>();
-            List<lecho.lib.hellocharts.model.PointValue> linePoints = new ArrayList<lecho.lib.hellocharts.model.PointValue>();
+            List<PointValue> linePoints = new ArrayList<PointValue>();
             // Keys 0 to 30 cover days 1 to 31. Days without an expense get a point flagged as
             // having no value rather than a real zero.
             for (int x = 0; x < 31; x++) {
                 if (lineChartData.indexOfKey(x) > -1) {
                     pointValues.add(new PointValue(x, lineChartData.get(x).floatValue()));
-                    linePoints.add(new lecho.lib.hellocharts.model.PointValue(x, lineChartData.get(x).floatValue()));
+                    linePoints.add(pointValues.get(x));
                 } else {
                     PointValue pointValue = new PointValue(x, 0);
                     pointValue.setHasValue(false);
@@ -454,7 +454,7 @@ public class CurrentMonthAccountActivity extends BaseTitleActivity implements On
             }
             List<Line> lines = new ArrayList<Line>();
             lines.add(new Line(linePoints));
-            lineChart.setLineChartData(new LineChartData(lines));
+            lineChart.setLineChartData(new LineChartData().setLines(lines));
 
         }
 
