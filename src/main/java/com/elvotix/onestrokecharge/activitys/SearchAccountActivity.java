@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Pattern;
 
 /**
  * Search screen for bills. It matches the typed keyword plus the time and category filters, lists
@@ -455,13 +453,7 @@ public class SearchAccountActivity extends BaseActivity {
                 if (word.length() > 0) {
                     // Wraps every literal occurrence of the keyword in a red font tag for display,
                     // with the remark's text HTML-escaped. The stored remark is left unchanged.
-                    String[] parts = data.getRemark().split(Pattern.quote(word), -1);
-                    StringBuilder searchRemark = new StringBuilder(TextUtils.htmlEncode(parts[0]));
-                    for (int i = 1; i < parts.length; i++) {
-                        searchRemark.append("<font color='#FF6363'>").append(TextUtils.htmlEncode(word))
-                                .append("</font>").append(TextUtils.htmlEncode(parts[i]));
-                    }
-                    data.setSearchRemark(searchRemark.toString());
+                    data.setSearchRemark(Tools.highlightHtml(data.getRemark(), word));
                 }
                 if (data.isPay()) {
                     allPay += data.getMoney();

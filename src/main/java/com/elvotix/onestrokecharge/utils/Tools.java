@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -559,6 +560,22 @@ public class Tools {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Escapes text for Html.fromHtml and wraps every literal occurrence of word in a red font tag.
+     */
+    public static String highlightHtml(String text, String word) {
+        StringBuilder out = new StringBuilder();
+        int start = 0;
+        int idx;
+        while (!word.isEmpty() && (idx = text.indexOf(word, start)) >= 0) {
+            out.append(TextUtils.htmlEncode(text.substring(start, idx)))
+                    .append("<font color='#FF6363'>").append(TextUtils.htmlEncode(word)).append("</font>");
+            start = idx + word.length();
+        }
+        out.append(TextUtils.htmlEncode(text.substring(start)));
+        return out.toString();
     }
 
     /**

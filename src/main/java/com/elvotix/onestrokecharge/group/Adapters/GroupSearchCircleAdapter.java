@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.group.entitys.CircleData;
 import com.elvotix.onestrokecharge.group.entitys.GroupUserInfo;
+import com.elvotix.onestrokecharge.utils.Tools;
 
 import java.util.List;
 
@@ -50,19 +50,6 @@ public class GroupSearchCircleAdapter extends RecyclerView.Adapter<GroupSearchCi
         return datas.size();
     }
 
-    private String highlight(String text) {
-        StringBuilder out = new StringBuilder();
-        int start = 0;
-        int idx;
-        while (!word.isEmpty() && (idx = text.indexOf(word, start)) >= 0) {
-            out.append(TextUtils.htmlEncode(text.substring(start, idx)))
-                    .append("<font color='#FF6363'>").append(TextUtils.htmlEncode(word)).append("</font>");
-            start = idx + word.length();
-        }
-        out.append(TextUtils.htmlEncode(text.substring(start)));
-        return out.toString();
-    }
-
 
     class SearchCircleViewHolder extends RecyclerView.ViewHolder {
 
@@ -82,7 +69,7 @@ public class GroupSearchCircleAdapter extends RecyclerView.Adapter<GroupSearchCi
             tvUsers = (TextView) itemView.findViewById(R.id.group_item_search_tv_content);
             // String.replace wraps every match, not just the first, so "abab" searched for "ab"
             // highlights both.
-            Spanned name = Html.fromHtml(highlight(cd.getName()));
+            Spanned name = Html.fromHtml(Tools.highlightHtml(cd.getName(), word));
 
             tvCircleName.setText(name);
 
@@ -91,7 +78,7 @@ public class GroupSearchCircleAdapter extends RecyclerView.Adapter<GroupSearchCi
             // Nicknames are joined with commas. Members "A" and "B" end up as "包含:A,B" once the
             // trailing comma is removed below.
             for (GroupUserInfo temp : cd.getUserlist()) {
-                String userName = highlight(temp.getNickname());
+                String userName = Tools.highlightHtml(temp.getNickname(), word);
                 sb.append(userName).append(",");
             }
             // A circle with no members hides the members line instead of showing only the prefix.
