@@ -8,11 +8,10 @@ import android.os.Looper;
 
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
 import com.elvotix.onestrokecharge.utils.Constants;
+import com.elvotix.onestrokecharge.utils.Tools;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipEntry;
@@ -42,14 +41,6 @@ public class DownloadZipService extends Service {
 
     public void setUpdateProgressListner(CallBackListener updateProgressListner) {
         this.updateProgressListner = updateProgressListner;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private void download(final String zipUrl) {
@@ -96,8 +87,8 @@ public class DownloadZipService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(out);
-                    closeQuietly(zin);
+                    Tools.closeQuietly(out);
+                    Tools.closeQuietly(zin);
                     if (conn != null) {
                         conn.disconnect();
                     }

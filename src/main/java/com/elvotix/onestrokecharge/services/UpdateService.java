@@ -9,11 +9,10 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.elvotix.onestrokecharge.listeners.CallBackListener;
+import com.elvotix.onestrokecharge.utils.Tools;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,24 +77,14 @@ public class UpdateService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(out);
-                    closeQuietly(in);
+                    Tools.closeQuietly(out);
+                    Tools.closeQuietly(in);
                     if (conn != null) {
                         conn.disconnect();
                     }
                 }
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private void postProgress(final int progress) {
