@@ -37,23 +37,13 @@ public class BudgetSettingActivityTest {
         new DBUtils().createDefaultBook();
         BudgetSettingActivity budget = Robolectric.buildActivity(BudgetSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = (RecyclerView) budget.findViewById(R.id.budget_setting_rv);
-        rows.getChildAt(0).findViewById(R.id.item_setting_myjp).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit_num_et)).setText("3000");
-        dialog.findViewById(R.id.dialog_edit_num_tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = enter3000(budget);
         assertTrue(StartTest.texts(rows).contains("3000元"));
         budget.findViewById(R.id.budget_setting_btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, shadowOf(budget).getResultCode());
-        Cursor book = DBUtils.database.rawQuery("select budgetMoney from book where id=?",
-                new String[]{Constants.configUserData.getSelectBookData().getId()});
-        assertTrue(book.moveToFirst());
-        assertEquals(3000, book.getDouble(0), 0);
-        book.close();
+        assertBookBudget3000();
     }
 
     /** With no budget yet, tapping delete and then saving 3000 keeps the new budget in the book. */
@@ -65,6 +55,15 @@ public class BudgetSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         budget.findViewById(R.id.budget_setting_iv_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        enter3000(budget);
+        budget.findViewById(R.id.budget_setting_btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertBookBudget3000();
+    }
+
+    /** Types 3000 into the first row's amount dialog and confirms it. */
+    private static RecyclerView enter3000(BudgetSettingActivity budget) {
         RecyclerView rows = (RecyclerView) budget.findViewById(R.id.budget_setting_rv);
         rows.getChildAt(0).findViewById(R.id.item_setting_myjp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,9 +71,10 @@ public class BudgetSettingActivityTest {
         ((EditText) dialog.findViewById(R.id.dialog_edit_num_et)).setText("3000");
         dialog.findViewById(R.id.dialog_edit_num_tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        budget.findViewById(R.id.budget_setting_btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return rows;
+    }
 
+    private static void assertBookBudget3000() {
         Cursor book = DBUtils.database.rawQuery("select budgetMoney from book where id=?",
                 new String[]{Constants.configUserData.getSelectBookData().getId()});
         assertTrue(book.moveToFirst());
