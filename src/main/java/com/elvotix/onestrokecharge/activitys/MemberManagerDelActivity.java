@@ -27,6 +27,7 @@ import com.elvotix.onestrokecharge.utils.Tools;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -277,11 +278,12 @@ public class MemberManagerDelActivity extends BaseActivity implements View.OnCli
         if (resultData.getDataAsJsonObject().has("actionSuccessData")) {
             String[] ss = gson.fromJson(resultData.getDataAsJsonObject().get("actionSuccessData"), String[].class);
             centerToast("已删除");
+            // positionList holds positions recorded when each item was checked. Removing the
+            // highest first keeps the lower ones in place.
+            Collections.sort(positionList, Collections.reverseOrder());
             for (int i = 0; i < positionList.size(); i++) {
                 // 根据position找到集合
                 int position = positionList.get(i);
-                // positionList holds positions recorded when each item was checked; each remove
-                // shifts later indexes down by one.
                 userInfoList.remove(position);
                 // 刷新适配器
                 manageAdapter.updateData(userInfoList);
@@ -293,6 +295,7 @@ public class MemberManagerDelActivity extends BaseActivity implements View.OnCli
                 }
 
             }
+            positionList.clear();
         } else {
             //失败处理
             if (resultData.getMessage() != null && resultData.getMessage().length() != 0) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
+import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.customerview.SwitchButton;
 import com.elvotix.onestrokecharge.utils.Constants;
 import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.elvotix.onestrokecharge.utils.LoginUtils;
 import com.elvotix.onestrokecharge.utils.SyncUtils;
 import com.elvotix.onestrokecharge.utils.Tools;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -82,5 +86,46 @@ public class MemberManagerActivityTest {
         MemberManagerActivity again = Robolectric.buildActivity(MemberManagerActivity.class).setup().get();
         TestBackend.waitFor(() -> StartTest.texts(again.findViewById(R.id.recyc_showMemberManager)).contains("用户0004"));
         assertEquals(false, ((SwitchButton) again.findViewById(R.id.switch_all_account)).isChecked());
+    }
+
+    /**
+     * The owner ticks two members, the earlier one first, and removes them; then removes the one
+     * left on the same screen.
+     */
+    @Test
+    public void checkedMembersAreRemoved() throws Exception {
+        new LoginUtils().setUserInfo(App.getContext(), TestBackend.login("13800000013"));
+        new DBUtils().createDefaultBook();
+        final boolean[] synced = {false};
+        SyncUtils.getInstance().postAll((code, data) -> synced[0] = code == 1);
+        TestBackend.waitFor(() -> synced[0]);
+        new DBUtils().querySelectBook();
+        String owner = Constants.loginSessionKey;
+        for (String phone : new String[]{"13800000014", "13800000015", "13800000016"}) {
+            TestBackend.login(phone);
+            TestBackend.join(Constants.configUserData.getSelectBookData().getServerId());
+        }
+        Constants.loginSessionKey = owner;
+        MemberManagerActivity screen = Robolectric.buildActivity(MemberManagerActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyc_showMemberManager);
+        TestBackend.waitFor(() -> StartTest.texts(grid).contains("用户0016"));
+        grid.getChildAt(grid.getAdapter().getItemCount() - 1).performClick();
+
+        MemberManagerDelActivity del = Robolectric.buildActivity(MemberManagerDelActivity.class,
+                TestBackend.started(screen, MemberManagerDelActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) del.findViewById(R.id.recycler_member_manage_del);
+        String kept = StartTest.texts(list.getChildAt(2));
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.img_isDel)).performClick();
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.img_isDel)).performClick();
+        del.findViewById(R.id.txt_del).performClick();
+        TestBackend.waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(kept, StartTest.texts(list.getChildAt(0)));
+
+        ShadowToast.reset();
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.img_isDel)).performClick();
+        del.findViewById(R.id.txt_del).performClick();
+        TestBackend.waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, del.findViewById(R.id.txt_notData).getVisibility());
     }
 }
