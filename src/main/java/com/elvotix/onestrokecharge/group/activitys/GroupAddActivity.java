@@ -297,6 +297,8 @@ public class GroupAddActivity extends BaseActivity {
                 GroupBillData temp = bd.getPayArr().get(0);
                 payer.setId(temp.getUser_id());
                 payer.setName(temp.getNickname());
+            } else if (bd.getIs_deduct() == 1) {
+                payer.setName(getString(R.string.paymode_from_receipts));
             }
             tvTotal.setText(Tools.showMoney(bd.getValue()));
             for (GroupBillData temp : bd.getConsumeArr()) {
@@ -317,8 +319,9 @@ public class GroupAddActivity extends BaseActivity {
             }
             paymode = GroupConstants.groupConfig.getPayMode();
         }
-        // With no payer from the bill, the current user is the default payer.
-        if (payer.getId() == 0) {
+        // With no payer from the bill, the current user is the default payer. A bill paid from
+        // the receipts keeps payer id 0, so it is saved as a deduct bill again.
+        if (payer.getId() == 0 && bd.getIs_deduct() != 1) {
             payer.setId(Constants.configUserData.getUserId());
             payer.setName(Constants.configUserData.getUserInfo().getNickname());
         }
@@ -792,8 +795,9 @@ public class GroupAddActivity extends BaseActivity {
                     // again.
                     boolean isFirst = selectIds.size() == 0;
                     for (GroupUserInfo temp : data) {
-                        // Falls back to the circle creator only while no payer has been chosen.
-                        if (payer.getId() == 0) {
+                        // Falls back to the circle creator only while no payer has been chosen
+                        // and the bill is not paid from the receipts.
+                        if (payer.getId() == 0 && bd.getIs_deduct() != 1) {
                             if (cd.getCreate_user_id() == temp.getUser_id()) {
                                 payer.setId(temp.getUser_id());
                                 payer.setName(temp.getNickname());

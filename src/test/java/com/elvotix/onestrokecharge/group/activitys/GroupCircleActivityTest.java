@@ -102,6 +102,30 @@ public class GroupCircleActivityTest extends GroupTestBase {
         assertEquals(0, call("c=V2_Together_Group&a=chargeList", "accountId", "" + cd.getAccount_id()).getDataChild().getAsJsonArray().size());
     }
 
+    /** A bill paid from the receipts is edited from its detail; it is still paid from the receipts. */
+    @Test
+    public void editedDeductBillStaysDeduct() throws Exception {
+        int me = login("13900000022");
+        CircleData cd = circle("班级活动", 4);
+        call("c=V1_Together_Charge&a=post", "accountId", "" + cd.getAccount_id(), "value", "30", "cateId", "202", "cateFid", "2",
+                "payType", "5", "consume", "[{\"user_id\":" + me + ",\"value\":30}]", "isDeduct", "1", "payer", "[{\"user_id\":" + me + ",\"value\":30}]",
+                "chargeTime", "" + System.currentTimeMillis() / 1000, "remark", "", "img", "[]");
+        GroupBillData bd = new Gson().fromJson(call("c=V2_Together_Group&a=chargeList", "accountId", "" + cd.getAccount_id())
+                .getDataChild().getAsJsonArray().get(0), GroupBillData.class);
+        Intent intent = new Intent(App.getContext(), GroupBillDetailActivity.class).putExtra("data", cd).putExtra("billData", bd);
+        GroupBillDetailActivity shown = Robolectric.buildActivity(GroupBillDetailActivity.class, intent).setup().get();
+        shown.findViewById(R.id.group_bill_detail_btn_edit).performClick();
+        final GroupAddActivity edit = Robolectric.buildActivity(GroupAddActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+        idle(() -> ((RecyclerView) edit.findViewById(R.id.group_add_rv_member)).getAdapter() != null
+                && ((RecyclerView) edit.findViewById(R.id.group_add_rv_cate)).getAdapter() != null);
+        ((EditText) edit.findViewById(R.id.group_add_et_remark)).setText("改过");
+        edit.findViewById(R.id.group_add_btn_save).performClick();
+        idle(edit::isFinishing);
+        JsonObject saved = call("c=V2_Together_Group&a=chargeList", "accountId", "" + cd.getAccount_id()).getDataChild().getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("改过", saved.get("remark").getAsString());
+        assertEquals(1, saved.get("is_deduct").getAsInt());
+    }
+
     /** J12: the owner collects class fees; the class circle shows collected, spent and left. */
     @Test
     public void collectedFundsShowOnClassCircle() throws Exception {
