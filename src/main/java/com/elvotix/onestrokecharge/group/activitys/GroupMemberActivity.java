@@ -67,6 +67,7 @@ public class GroupMemberActivity extends BaseActivity {
         //获取传过来的数据
         if (getIntent().hasExtra("data")) {
             cd = (CircleData) getIntent().getSerializableExtra("data");
+            isDel = getIntent().getBooleanExtra("isOwner", isDel);
             initGroupUserInfo(cd.getUserlist());
             adapter = new MemberItemAdapter(this, dataList);
             adapter.setCreateUserId(cd.getCreate_user_id());
