@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
@@ -159,10 +160,10 @@ public class GroupTools {
         parms.put("inviteUserName",Constants.configUserData.getUserInfo().getNickname());
 
         // HashMap order is unspecified, so key order in the path can vary. Every entry gets a
-        // leading "&", giving e.g. "/pages/index/index?&pageInfo=details&chargeId=5". Values go in
-        // as they are, with no URL encoding.
+        // leading "&", giving e.g. "/pages/index/index?&pageInfo=details&chargeId=5". Values are
+        // URL-encoded, so a name with "&" or "=" stays one value.
         for (Map.Entry<String, String> entry : parms.entrySet()) {
-            builder.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+            builder.append("&").append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
         }
 
         miniProgramObj.path = builder.toString();                   //小程序页面路径

@@ -125,20 +125,20 @@ public class GroupOptionActivityTest extends GroupTestBase {
     @Test
     public void inviteAndRemoveMember() throws Exception {
         List<BaseReq> sent = weChat();
-        CircleData cd = shared("同学会", "13900000061", "13900000062");
+        CircleData cd = shared("同学&会", "13900000061", "13900000062");
         GroupOptionActivity options = start(GroupOptionActivity.class, cd, true);
         row((RecyclerView) options.findViewById(R.id.group_options_rv_member), 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.group_dialog_member_addmode_ll_wx).performClick();
         assertEquals(1, sent.size());
         String path = sharedPath(sent);
-        assertTrue(path, path.contains("accountId=" + cd.getAccount_id()));
+        assertTrue(path, path.contains("accountId=" + cd.getAccount_id()) && path.contains("accountName=%E5%90%8C%E5%AD%A6%26%E4%BC%9A"));
 
         final GroupMemberActivity members = start(GroupMemberActivity.class, cd, true);
         row((RecyclerView) members.findViewById(R.id.group_member_rv), 1).performClick();
         confirm();
         idle(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, listed("同学会").getUserlist().size());
+        assertEquals(1, listed("同学&会").getUserlist().size());
     }
 
     /** J11: the owner adds a virtual member by name; it joins the circle as a dummy. */
@@ -158,5 +158,13 @@ public class GroupOptionActivityTest extends GroupTestBase {
         idle(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, listed("读书会").getUserlist().size());
         assertEquals("小红", listed("读书会").getUserlist().get(1).getNickname());
+
+        // a member who does not own the circle opens the dummy to edit it
+        long book = listed("读书会").getAccount_id();
+        login("13900000102");
+        call("c=V1_Together_Group&a=join", "accountId", "" + book);
+        GroupMemberActivity members = start(GroupMemberActivity.class, listed("读书会"), false);
+        row((RecyclerView) members.findViewById(R.id.group_member_rv), 1).performClick();
+        assertEquals(GroupDummyActivity.class.getName(), shadowOf(members).getNextStartedActivity().getComponent().getClassName());
     }
 }
