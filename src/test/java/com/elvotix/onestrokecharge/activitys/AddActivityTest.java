@@ -1,17 +1,22 @@
 package com.elvotix.onestrokecharge.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvotix.onestrokecharge.App;
 import com.elvotix.onestrokecharge.R;
 import com.elvotix.onestrokecharge.utils.DBUtils;
+import com.elvotix.onestrokecharge.utils.LoginUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import backend.BackendStub;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddActivityTest {
@@ -86,5 +93,36 @@ public class AddActivityTest {
         assertTrue(rent.moveToFirst());
         assertEquals(1000000.75, rent.getDouble(0), 0);
         rent.close();
+    }
+
+    /** A signed-in user's bill earns the charge reward; its coin overlay closes by itself. */
+    @Test
+    public void rewardOverlayClosesAfterSignedInBill() throws Exception {
+        new DBUtils().createDefaultBook();
+        new LoginUtils().setUserInfo(App.getContext(), TestBackend.login("13700000031"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openAlert", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_write1).performClick();
+        Intent request = TestBackend.started(main, AddActivity.class);
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) add.findViewById(R.id.add_rv_cate_grid)).getChildAt(0).performClick();
+        add.findViewById(R.id.keyb_btn_8).performClick();
+        add.findViewById(R.id.keyb_btn_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        Dialog[] overlay = new Dialog[1];
+        TestBackend.waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.findViewById(R.id.icon_drop_img) != null) {
+                    overlay[0] = shown;
+                }
+            }
+            return overlay[0] != null;
+        });
+        assertEquals(5, TestBackend.coins("13700000031"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlay[0].isShowing());
     }
 }

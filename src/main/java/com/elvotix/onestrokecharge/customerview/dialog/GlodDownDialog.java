@@ -3,6 +3,7 @@ package com.elvotix.onestrokecharge.customerview.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.elvotix.onestrokecharge.utils.Tools;
 
 /**
  * Full-screen transparent overlay that plays a coin drop for a point reward. It closes itself when
- * the drop animation ends.
+ * the drop animation ends, or at once for a reward below 100, which has no animation.
  */
 public class GlodDownDialog  extends DialogFragment {
 
@@ -63,7 +64,7 @@ public class GlodDownDialog  extends DialogFragment {
         // Only 100, 200, 300 and 500 have images; any other value of 100 or more shows the 100
         // image.
         int draw=R.drawable.glob_num100;
-        // Below 100 no sound or animation runs, so the self-dismiss listener is never attached.
+        // Below 100 no sound or animation runs, and the overlay closes as soon as it shows.
         if(point>=100){
 
             if(point==100){
@@ -126,6 +127,13 @@ public class GlodDownDialog  extends DialogFragment {
                 public void onAnimationEnd(Animation arg0) {
                     // Closing depends on the translate animation ending; it shares the 1500 ms
                     // duration with the fade and rotation.
+                    dialog.dismiss();
+                }
+            });
+        }else {
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface arg0) {
                     dialog.dismiss();
                 }
             });
