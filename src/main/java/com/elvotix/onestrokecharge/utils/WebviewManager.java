@@ -338,8 +338,8 @@ public class WebviewManager implements DownloadListener, OnTitleClickListener {
         settings.setDomStorageEnabled(true);
         settings.setTextZoom(100);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     /* (non-Javadoc)
