@@ -401,11 +401,11 @@ public class WebviewActivity extends WebviewBaseActivity {
                 //延时2.5秒开始刷新进度
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        IS_PROGRESS = 1;
                         startAddProgress();
                     }
                 }, 2500);
-                // This is set after the post, so the delayed call only advances if something, such
-                // as onBackPressed, has put the state back to 0 within 2.5 seconds.
+                // Scrolls are ignored until the delayed call starts the next chunk.
                 IS_PROGRESS = 2;
                 MyLog.i("progressbar", "已经进度完成了");
             } else {
