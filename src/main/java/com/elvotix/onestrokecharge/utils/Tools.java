@@ -67,7 +67,7 @@ import java.util.regex.Pattern;
  */
 public class Tools {
     /** 统计日志上报地址，与 LogUtils 相同 */
-    static final String STAT_URL = "http://stat.onestroke.example/logstores/ybjzaction_ops/track?APIVersion=0.6.0";
+    static final String STAT_URL = "https://stat.onestroke.example/logstores/ybjzaction_ops/track?APIVersion=0.6.0";
     /** 七牛图片的访问地址 */
     static final String IMAGE_URL = "http://images.photos.example/";
     static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
