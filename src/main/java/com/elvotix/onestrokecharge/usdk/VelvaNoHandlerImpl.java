@@ -77,6 +77,7 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
 
     public VelvaNoHandlerImpl(WebviewFragment mFragment) {
         this.webviewFragment = mFragment;
+        mBaseActivity = (WebviewBaseActivity) mFragment.getActivity();
         this.isActivity = false;
     }
 
@@ -473,7 +474,7 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
 
     @Override
     public boolean batchDownLoadVod() {
-        Toast.makeText(webviewActivity, "点击了", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mBaseActivity, "点击了", Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -525,7 +526,7 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
     @Override
     public boolean videoSdk(com.velvano.jssdk.jsbridge.entity.Message message) {
         if (message != null && message.data != null) {
-            loadingDialog = new LoadingDialog(webviewActivity);
+            loadingDialog = new LoadingDialog(mBaseActivity);
             loadingDialog.show();
             adMobiSDKUtils = new ADMobiSDKUtils();
             adHandler.sendEmptyMessage(1);
@@ -588,7 +589,7 @@ public class VelvaNoHandlerImpl extends HandlerCallback {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            adMobiSDKUtils.loadVideo(webviewActivity);
+            adMobiSDKUtils.loadVideo(mBaseActivity);
         }
     };
 
