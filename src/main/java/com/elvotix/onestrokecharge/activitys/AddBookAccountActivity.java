@@ -98,8 +98,7 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
             bookType = intent.getIntExtra("bookType", 0);
             addBookAccountAdapter.updataType(bookType - 1);
 
-            // The id from the intent is kept on bookData, but saving in the dialog always replaces
-            // it with a new one.
+            // The id from the intent is kept on bookData, so saving updates this book.
             bookData.setId(id);
         }
         logUtils.setController("AccountsSetUpPage");
@@ -169,8 +168,10 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
                 bookData.setName(res);
                 strAccountBooksName = res;
                 bookData.setBookType(bookType);
-                // A new upper-case random UUID is made on every save.
-                bookData.setId(UUID.randomUUID().toString().toUpperCase());
+                // A new book gets a new upper-case random UUID; an edited book keeps its id.
+                if (activityType.equals("addBook")) {
+                    bookData.setId(UUID.randomUUID().toString().toUpperCase());
+                }
                 // The book row and its default categories are committed together.
                 // setTransactionSuccessful must run before endTransaction, or both are rolled
                 // back.
@@ -186,12 +187,19 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
                 bookData.setCreateDate(createDate);
                 // The new book is marked as the selected one.
                 bookData.setBookSelectState(1);
-                dbUtils.addBook(bookData);
-                // Cached categories are emptied before the new book's default categories are
-                // written.
-                Constants.CategoryDatas.clear();
-                Command command = new Command();
-                command.insertOriginalCateType(bookData);
+                if (activityType.equals("addBook")) {
+                    dbUtils.addBook(bookData);
+                    // Cached categories are emptied before the new book's default categories are
+                    // written.
+                    Constants.CategoryDatas.clear();
+                    Command command = new Command();
+                    command.insertOriginalCateType(bookData);
+                } else {
+                    // As MainActivity's rename: updateBook turns "add" into the stored row's
+                    // action type, and the book keeps its categories.
+                    bookData.setActionType("add");
+                    dbUtils.updateBook(bookData);
+                }
                 DBUtils.database.setTransactionSuccessful();
                 DBUtils.database.endTransaction();
 

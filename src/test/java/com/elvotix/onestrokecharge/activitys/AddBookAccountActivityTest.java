@@ -32,7 +32,7 @@ public class AddBookAccountActivityTest {
         BackendStub.start();
     }
 
-    /** Pick "家庭生活", name it "我家": the book is stored with type 2 and its default categories. */
+    /** Pick "家庭生活", name it "我家": the book is stored with type 2 and its default categories; an edit renames it in place. */
     @Test
     public void newBookHasItsDefaultCategories() {
         new DBUtils().createDefaultBook();
@@ -59,5 +59,21 @@ public class AddBookAccountActivityTest {
         cates.moveToFirst();
         assertTrue(cates.getInt(0) > 0 && cates.getInt(1) > 0);
         cates.close();
+
+        // opened to edit that book, the screen saves the new name and type on it
+        open = new Intent().putExtra("activityType", "editBook").putExtra("id", id).putExtra("accountBookName", "我家").putExtra("bookType", 2);
+        books = Robolectric.buildActivity(AddBookAccountActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) books.findViewById(R.id.recyc_add_books_account)).getChildAt(0).findViewById(R.id.rl_itemView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_content)).setText("我的家");
+        dialog.findViewById(R.id.dialog_txt_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        book = DBUtils.database.rawQuery("select id, name, bookType from book where name like '我%'", null);
+        assertEquals(1, book.getCount());
+        book.moveToFirst();
+        assertEquals(id + " 我的家 1", book.getString(0) + " " + book.getString(1) + " " + book.getInt(2));
+        book.close();
     }
 }
