@@ -44,6 +44,21 @@ public class MemberManagerActivityTest {
         BackendStub.start();
     }
 
+    /** The signed-in owner's default book, synced, which the other phones join; the owner stays signed in. */
+    static void sharedBook(String... memberPhones) throws InterruptedException {
+        new DBUtils().createDefaultBook();
+        final boolean[] synced = {false};
+        SyncUtils.getInstance().postAll((code, data) -> synced[0] = code == 1);
+        TestBackend.waitFor(() -> synced[0]);
+        new DBUtils().querySelectBook();
+        String owner = Constants.loginSessionKey;
+        for (String phone : memberPhones) {
+            TestBackend.login(phone);
+            TestBackend.join(Constants.configUserData.getSelectBookData().getServerId());
+        }
+        Constants.loginSessionKey = owner;
+    }
+
     /**
      * The owner sees who joined the shared book, can invite more (a WeChat card with its image,
      * which passes the SDK's own checks), and lets all members record.
@@ -51,15 +66,7 @@ public class MemberManagerActivityTest {
     @Test
     public void membersAreListedAndMayAllRecord() throws Exception {
         TestBackend.login("13800000003");
-        new DBUtils().createDefaultBook();
-        final boolean[] synced = {false};
-        SyncUtils.getInstance().postAll((code, data) -> synced[0] = code == 1);
-        TestBackend.waitFor(() -> synced[0]);
-        new DBUtils().querySelectBook();
-        String owner = Constants.loginSessionKey;
-        TestBackend.login("13800000004");
-        TestBackend.join(Constants.configUserData.getSelectBookData().getServerId());
-        Constants.loginSessionKey = owner;
+        sharedBook("13800000004");
 
         MemberManagerActivity screen = Robolectric.buildActivity(MemberManagerActivity.class).setup().get();
         View grid = screen.findViewById(R.id.recyc_showMemberManager);
@@ -95,17 +102,7 @@ public class MemberManagerActivityTest {
     @Test
     public void checkedMembersAreRemoved() throws Exception {
         new LoginUtils().setUserInfo(App.getContext(), TestBackend.login("13800000013"));
-        new DBUtils().createDefaultBook();
-        final boolean[] synced = {false};
-        SyncUtils.getInstance().postAll((code, data) -> synced[0] = code == 1);
-        TestBackend.waitFor(() -> synced[0]);
-        new DBUtils().querySelectBook();
-        String owner = Constants.loginSessionKey;
-        for (String phone : new String[]{"13800000014", "13800000015", "13800000016"}) {
-            TestBackend.login(phone);
-            TestBackend.join(Constants.configUserData.getSelectBookData().getServerId());
-        }
-        Constants.loginSessionKey = owner;
+        sharedBook("13800000014", "13800000015", "13800000016");
         MemberManagerActivity screen = Robolectric.buildActivity(MemberManagerActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyc_showMemberManager);
         TestBackend.waitFor(() -> StartTest.texts(grid).contains("用户0016"));
