@@ -168,10 +168,6 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
                 bookData.setName(res);
                 strAccountBooksName = res;
                 bookData.setBookType(bookType);
-                // A new book gets a new upper-case random UUID; an edited book keeps its id.
-                if (activityType.equals("addBook")) {
-                    bookData.setId(UUID.randomUUID().toString().toUpperCase());
-                }
                 // The book row and its default categories are committed together.
                 // setTransactionSuccessful must run before endTransaction, or both are rolled
                 // back.
@@ -188,6 +184,8 @@ public class AddBookAccountActivity extends BaseActivity implements View.OnClick
                 // The new book is marked as the selected one.
                 bookData.setBookSelectState(1);
                 if (activityType.equals("addBook")) {
+                    // A new book gets a new upper-case random UUID; an edited book keeps its id.
+                    bookData.setId(UUID.randomUUID().toString().toUpperCase());
                     dbUtils.addBook(bookData);
                     // Cached categories are emptied before the new book's default categories are
                     // written.
