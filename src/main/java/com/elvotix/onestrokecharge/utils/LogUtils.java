@@ -158,7 +158,7 @@ public class LogUtils {
         }
 
         // No callback is passed, so the result of the request is not handled.
-        HttpUtils.okHttpAsyncGet("https://stat.onestroke.example/logstores/ybjzaction_ops/track?" + "APIVersion=0.6.0" + param, null);
+        HttpUtils.okHttpAsyncGet(Tools.STAT_URL + param, null);
     }
 
 }

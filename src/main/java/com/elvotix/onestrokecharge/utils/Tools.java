@@ -66,7 +66,7 @@ import java.util.regex.Pattern;
  * 公共工具方法：服务器返回数据解析、金额与日期格式化、分类加载、统计日志、微信等
  */
 public class Tools {
-    /** 统计日志上报地址，与 LogUtils 相同 */
+    /** 统计日志上报地址，LogUtils.sendLog 也用它 */
     static final String STAT_URL = "https://stat.onestroke.example/logstores/ybjzaction_ops/track?APIVersion=0.6.0";
     /** 七牛图片的访问地址 */
     static final String IMAGE_URL = "http://images.photos.example/";
